@@ -1,0 +1,53 @@
+package com.soltevel.bean;
+
+import android.annotation.SuppressLint;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SchoolBusInnerInfo {
+
+	@SuppressLint("SimpleDateFormat") 
+	private static SimpleDateFormat format1 = new SimpleDateFormat("M月d日 HH:mm");
+	
+	private String busNO;
+	
+	
+	private String ctime;
+	
+	
+	private String picpath;// "上传图片路径"
+	
+	/**
+	 * 获取司机上传图片更新时间
+	 */
+	public String getBusUpdatetime() {
+		String l="";
+		try {
+			// ctime holds seconds, and appending "000" turns it into milliseconds: "1500000000"
+			// becomes 1500000000000. An empty or non-numeric ctime is caught and yields "".
+			Date d = new Date(Long.parseLong(ctime+"000"));
+			 l = format1.format(d);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		return l;
+	}
+
+	public String getPicpath() {
+		return picpath;
+	}
+	public SchoolBusInnerInfo(JSONObject json) throws JSONException{
+		picpath = json.optString("picpath", "");
+		ctime = json.optString("ctime", "");
+		busNO = json.optString("buscode", "");
+	}
+	public String getBusNO() {
+		return busNO;
+	}
+
+	
+}

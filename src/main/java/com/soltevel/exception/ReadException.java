@@ -1,0 +1,8 @@
+package com.soltevel.exception;
+
+/**
+ * Checked exception with no fields and only the default constructor.
+ */
+public class ReadException extends Exception {
+
+}

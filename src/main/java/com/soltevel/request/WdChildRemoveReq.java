@@ -1,0 +1,45 @@
+package com.soltevel.request;
+
+import com.soltevel.app.AppManager;
+import com.soltevel.bean.NameValueParams;
+import com.soltevel.request.action.OnFailSessionObserver2;
+import com.soltevel.request.action.OnLoadObserver2;
+import com.soltevel.request.action.OnParseObserver2;
+import com.soltevel.request.base.MultiLoader;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Removal call for the current uid. The constructor calls startRequest(), so creating an instance
+ * issues it.
+ */
+public class WdChildRemoveReq extends MultiLoader<Object> {
+    public static final int HASH_CODE = -310892533;
+
+    public WdChildRemoveReq(OnParseObserver2<? super Object> parser,
+                            OnLoadObserver2 load, OnFailSessionObserver2 failsession) {
+        super(failsession, load, parser);
+
+        startRequest();
+    }
+
+    @Override
+    protected Object parseBody(JSONObject body) throws JSONException {
+        return null;
+    }
+
+    @Override
+    protected void setParams(List<NameValueParams> params) {
+        NameValueParams param = new NameValueParams("uid",
+                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+        params.add(param);
+    }
+
+    @Override
+    protected String getApi() {
+        return "api_parent_wd_child_remove.do";
+    }
+}
