@@ -80,10 +80,11 @@ public abstract class BaseRequestAdapter<T, P extends ListLoader<T>, H>
     }
 
     public void refreshPage(boolean startAnim) {
-        // The animated path posts ListAnimThread after 300 ms instead of calling startRequest
-        // directly.
+        // The animated path posts ListAnimThread after 300 ms, then the request: the library's
+        // setRefreshing() only shows the header and does not call onRefresh.
         if(startAnim) {
             pullListView.postDelayed(new ListAnimThread(pullListView), 300l);
+            pullListView.postDelayed(new Runnable() { public void run() { request.startRequest(); } }, 300l);
         }else {
             request.startRequest();
         }

@@ -97,7 +97,7 @@ public class MsgReceiver extends BroadcastReceiver {
                             .updateSentState(uid, pmsg.getRecvTime(), pmsg.getNoticeId());
                     // update receiver record
                     DataBaseFactory.getInstance().getChatDbHelper().getReceiverTbHandler()
-                            .update(uid, pmsg.getContent(), pmsg.getServerTime(), pmsg.getRecvTime(), false);
+                            .update(uid, content, pmsg.getServerTime(), pmsg.getRecvTime(), false);
                     // send broadcast
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("T_push_msg_intent_body_tag")
                     .putExtra("message_call_back_parent", chatMsg));

@@ -36,7 +36,7 @@ public class WdMsgListReq extends MultiLoader<Object> {
 
     @Override
     protected Object parseBody(JSONObject body) throws JSONException {
-        return null;
+        return body.length() == 0 ? null : new WdMsgList(new JSONArray().put(body));
     }
 
     @Override

@@ -117,6 +117,7 @@ public class AllMessageActivity extends BaseNetworkActivity implements OnParseOb
 		//标识此消息是哪个分类的类型
 		mIntent.putExtra("msgFlag", getIntent().getIntExtra("msgFlag", -1));
 		startActivity(mIntent);
+		finish();
 	}
 	@Override
 	public void onBackPressed() {

@@ -10,6 +10,7 @@ import com.soltevel.R;
 import com.soltevel.activity.BaseFragmentActivity;
 import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.bean.MsgCount;
+import com.soltevel.request.NewBusReq;
 import com.soltevel.request.NewSafeReq;
 import com.soltevel.request.action.OnParseObserver2;
 import com.soltevel.request.base.Request;
@@ -62,6 +63,11 @@ public class SafeActivity extends BaseFragmentActivity implements View.OnClickLi
 			safeReq = new NewSafeReq(this);
 		} else {
 			safeReq.startRequest();
+		}
+		if (busReq == null) {
+			busReq = new NewBusReq(this);
+		} else {
+			busReq.startRequest();
 		}
 	}
 

@@ -41,7 +41,7 @@ public class BaseUserActivity extends BaseFragmentActivity {
 
         tvSchool.setVisibility(TextUtils.isEmpty(school) ? View.GONE
                 : View.VISIBLE);
-        tvClass.setVisibility(TextUtils.isEmpty(school) ? View.GONE
+        tvClass.setVisibility(TextUtils.isEmpty(clazz) ? View.GONE
                 : View.VISIBLE);
     }
 

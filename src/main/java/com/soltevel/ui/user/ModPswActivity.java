@@ -82,9 +82,9 @@ public class ModPswActivity extends BaseNetworkActivity implements View.OnClickL
 	@Override
 	public void onParseSuccess(CommonResult t, int id, Object callBackData) {
 		displayToast("修改密码成功");
-		// callBackData is stored AES-encrypted as the account password. A null callBackData throws
-		// here.
-		getApp().getAccount().setPsw(EncryptTool.AESEncrypt(callBackData.toString()));
+		// callBackData is the new password; setPsw stores it AES-encrypted. A null callBackData
+		// throws here.
+		getApp().getAccount().setPsw(callBackData.toString());
 		finish();
 	}
 

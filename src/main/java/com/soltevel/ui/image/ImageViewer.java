@@ -1,0 +1,115 @@
+package com.soltevel.ui.image;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltevel.R;
+import com.soltevel.activity.BaseFragmentActivity;
+import com.soltevel.adapter.ImageViewAdapter;
+import com.soltevel.annotation.HandleTitleBar;
+import com.soltevel.bean.BigImgEntity;
+
+import java.util.ArrayList;
+
+/**
+ * 本地图片大图浏览，可切换选中状态。返回 101(继续选择/返回) 或 102(完成)，
+ * 并带回 "view_detail_callback_tag"：带选中标记的全部图片。
+ */
+@HandleTitleBar(showBackBtn = true)
+public class ImageViewer extends BaseFragmentActivity implements ViewPager.OnPageChangeListener,
+		View.OnClickListener {
+
+	public static final String TAG = "view_detail_callback_tag";
+	private static final String POSITION_TAG = "position_tag";
+	private static final String MAX_TAG = "max_image_count_tag";
+
+	public static final int CALLBACK_RESULT_CODE = 101;
+	public static final int COMPLETE_RESULT_CODE = 102;
+
+	private ImageViewAdapter adapter;
+	private ViewPager pager;
+	private TextView title, select, complete;
+	private int max;
+
+	public static void startActivity_(Activity activity, int position, ArrayList<BigImgEntity> list,
+			int requestCode) {
+		startActivity_(activity, position, list, requestCode, 9);
+	}
+
+	public static void startActivity_(Activity activity, int position, ArrayList<BigImgEntity> list,
+			int requestCode, int max) {
+		activity.startActivityForResult(new Intent(activity, ImageViewer.class)
+				.putExtra(POSITION_TAG, position).putParcelableArrayListExtra(TAG, list)
+				.putExtra(MAX_TAG, max), requestCode);
+	}
+
+	@Override
+	public void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
+		setContentView(R.layout.image_viewer_layout);
+		ArrayList<BigImgEntity> list = getIntent().getParcelableArrayListExtra(TAG);
+		max = getIntent().getIntExtra(MAX_TAG, 9);
+		title = (TextView) findViewById(R.id.text_title_id);
+		title.setVisibility(View.VISIBLE);
+		select = (TextView) findViewById(R.id.right_text_id);
+		select.setVisibility(View.VISIBLE);
+		select.setOnClickListener(this);
+		complete = (TextView) findViewById(R.id.image_complete_text_id);
+		complete.setOnClickListener(this);
+		pager = (ViewPager) findViewById(R.id.image_view_pager_id);
+		adapter = new ImageViewAdapter(this, pager, list);
+		pager.addOnPageChangeListener(this);
+		int position = getIntent().getIntExtra(POSITION_TAG, 0);
+		pager.setCurrentItem(position);
+		onPageSelected(position);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.right_text_id:
+			int position = pager.getCurrentItem();
+			// 已达上限时不能再选中新的图片
+			if (!adapter.getCurSelectState(position) && adapter.getSelectedCount() >= max) {
+				displayToast(String.format("最多只能选择%d张图片", max));
+				return;
+			}
+			adapter.changeCurrentState(position);
+			onPageSelected(position);
+			break;
+		case R.id.image_complete_text_id:
+			back(COMPLETE_RESULT_CODE);
+			break;
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		back(CALLBACK_RESULT_CODE);
+	}
+
+	private void back(int resultCode) {
+		setResult(resultCode, new Intent().putParcelableArrayListExtra(TAG, adapter.getPaths()));
+		finish();
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		title.setText(String.format("%d/%d", position + 1, adapter.getCount()));
+		select.setText(adapter.getCurSelectState(position) ? R.string.text_image_unselect
+				: R.string.text_image_select);
+		complete.setText(String.format("完成(%d)", adapter.getSelectedCount()));
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}

@@ -1,0 +1,84 @@
+package com.soltevel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soltevel.ui.start.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start under Robolectric (README): starts the server stand-in, opens SplashActivity, lets
+ * the app route itself and prints each screen that shows with its visible texts. With
+ * -Dphone=... -Dpassword=... it types them on the login screen and logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() {
+		TestEnv.server();
+		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		String phone = System.getProperty("phone");
+		boolean typed = false;
+		for (int i = 0; i < 4 && screen != null; i++) {
+			print(screen);
+			final Activity current = screen;
+			if (!typed && phone != null && current.getClass().getSimpleName().equals("LoginActivity")) {
+				typed = true;
+				((EditText) current.findViewById(R.id.login_account_edt_id)).setText(phone);
+				((EditText) current.findViewById(R.id.login_psw_edt_id)).setText(System.getProperty("password", ""));
+				current.findViewById(R.id.login_text_view_id).performClick();
+			}
+			try {
+				TestEnv.waitFor(() -> current.isFinishing() || shadowOf(current).peekNextStartedActivity() != null);
+			} catch (AssertionError stays) {
+				break;
+			}
+			Intent next = shadowOf(current).getNextStartedActivity();
+			screen = next == null ? null : Robolectric.buildActivity(classOf(next), next).setup().get();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void print(Activity activity) {
+		System.out.println("== screen: " + activity.getClass().getSimpleName());
+		texts(activity.getWindow().getDecorView());
+	}
+
+	private static void texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+			if (shown != null && shown.length() > 0) {
+				System.out.println("   " + (view instanceof EditText ? "[field] " : "") + shown);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i));
+			}
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package com.soltevel.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.soltevel.R;
+import com.soltevel.bean.Blog;
+import com.soltevel.ui.blog.BlogListFragment;
+import com.soltevel.ui.blog.MyBlogActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The class feed (BlogListFragment, hosted here in a plain FragmentActivity) and own posts (MyBlogActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class BlogListTest {
+
+	private FragmentActivity host;
+	private BlogListFragment fragment;
+
+	@Before
+	public void setUp() {
+		BlogEnv.login();
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		fragment = new BlogListFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, BlogListFragment.TAG)
+				.commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	private ListView list() {
+		return ((PullToRefreshListView) fragment.getView().findViewById(R.id.common_list_view_id)).getRefreshableView();
+	}
+
+	@Test
+	public void feedShowsClassPostsNewestFirst() {
+		String older = "运动会照片" + System.nanoTime(), newer = "今天的手工" + System.nanoTime();
+		BlogEnv.store().addBlog(BlogEnv.OTHER_UID, BlogEnv.OTHER_RELATE, older, System.currentTimeMillis() / 1000 - 60);
+		BlogEnv.store().addBlog(BlogEnv.UID, BlogEnv.RELATE, newer, 0);
+
+		BlogEnv.waitFor(() -> BlogEnv.position(list(), o -> ((Blog) o).getMessage(), older) >= 0);
+		assertTrue(BlogEnv.position(list(), o -> ((Blog) o).getMessage(), newer)
+				< BlogEnv.position(list(), o -> ((Blog) o).getMessage(), older));
+		// the header (name(relate), wallpaper, avatar) shows once the feed has posts
+		TextView name = (TextView) fragment.getView().findViewById(R.id.username);
+		assertEquals(View.VISIBLE, ((View) name.getParent().getParent().getParent()).getVisibility());
+		assertEquals("张小明(爸爸)", name.getText().toString());
+	}
+
+	@Test
+	public void ownPostsOpenFromTheAvatar() {
+		String mine = "我家的" + System.nanoTime(), theirs = "别人家的" + System.nanoTime();
+		BlogEnv.store().addBlog(BlogEnv.UID, BlogEnv.RELATE, mine, 0);
+		BlogEnv.store().addBlog(BlogEnv.OTHER_UID, BlogEnv.OTHER_RELATE, theirs, 0);
+		BlogEnv.waitFor(() -> BlogEnv.position(list(), o -> ((Blog) o).getMessage(), mine) >= 0);
+
+		fragment.getView().findViewById(R.id.user_avatar_id).performClick();
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals(BlogEnv.UID, started.getIntExtra(MyBlogActivity.ID_TAG, -1));
+		MyBlogActivity my = BlogEnv.open(started);
+		ListView rows = ((PullToRefreshListView) my.findViewById(R.id.common_list_view_id)).getRefreshableView();
+		BlogEnv.waitFor(() -> BlogEnv.position(rows, o -> o instanceof com.soltevel.bean.MyBlog
+				? ((com.soltevel.bean.MyBlog) o).getMessage() : "", mine) >= 0);
+		assertEquals(-1, BlogEnv.position(rows, o -> o instanceof com.soltevel.bean.MyBlog
+				? ((com.soltevel.bean.MyBlog) o).getMessage() : "", theirs));
+		assertEquals("我的动态", ((TextView) my.findViewById(R.id.text_title_id)).getText().toString());
+	}
+}

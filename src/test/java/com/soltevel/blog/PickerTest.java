@@ -1,0 +1,114 @@
+package com.soltevel.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soltevel.R;
+import com.soltevel.ui.image.PhotoFoldersActivity;
+import com.soltevel.ui.image.PickPicActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+/** The album picker used by SendBlogActivity and chat: folders -> one folder's grid -> picked paths. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerTest {
+
+	/** The phone's images, as MediaStore lists them (newest first): two folders. */
+	public static class Media extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { "/sdcard/DCIM/Camera/b.jpg", "1", "Camera" });
+			c.addRow(new Object[] { "/sdcard/Pictures/Screenshots/s.png", "2", "Screenshots" });
+			c.addRow(new Object[] { "/sdcard/DCIM/Camera/a.jpg", "1", "Camera" });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void setUp() {
+		BlogEnv.login();
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+	}
+
+	@Test
+	public void picksFromAFolderKeepingEarlierPicks() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<String> earlier = new ArrayList<String>();
+		earlier.add("/sdcard/Pictures/Screenshots/s.png");
+		PhotoFoldersActivity.startActivity_(host, earlier);
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(101, started.requestCode);
+		PhotoFoldersActivity folders = BlogEnv.open(started.intent);
+
+		ListView list = (ListView) folders.findViewById(R.id.image_folder_list_view);
+		BlogEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		int camera = "Camera".equals(((com.soltevel.bean.ImageFolders) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
+		assertEquals(2, ((com.soltevel.bean.ImageFolders) list.getAdapter().getItem(camera)).getImageCount());
+		list.performItemClick(null, camera, camera);
+		ShadowActivity.IntentForResult pick = shadowOf(folders).getNextStartedActivityForResult();
+		assertEquals(PickPicActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+		PickPicActivity pic = BlogEnv.open(pick.intent);
+		GridView grid = (GridView) pic.findViewById(R.id.photo_album_grid_view);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("Camera", ((TextView) pic.findViewById(R.id.text_title_id)).getText().toString());
+		View cell = grid.getAdapter().getView(1, null, grid);
+		cell.findViewById(R.id.image_photo_list_item_text_view).performClick();
+		TextView confirm = (TextView) pic.findViewById(R.id.image_right_text_view_id);
+		assertEquals("添加(2)", confirm.getText().toString());
+		confirm.performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(pic).getResultCode());
+
+		shadowOf(folders).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(pic).getResultIntent());
+		assertEquals(Activity.RESULT_OK, shadowOf(folders).getResultCode());
+		ArrayList<String> paths = shadowOf(folders).getResultIntent().getStringArrayListExtra("image_fetch_tag");
+		assertEquals(2, paths.size());
+		assertEquals("/sdcard/Pictures/Screenshots/s.png", paths.get(0));
+		assertEquals("/sdcard/DCIM/Camera/a.jpg", paths.get(1));
+	}
+}

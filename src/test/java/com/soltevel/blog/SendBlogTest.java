@@ -1,0 +1,127 @@
+package com.soltevel.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.soltevel.R;
+import com.soltevel.ui.blog.SendBlogActivity;
+import com.soltevel.ui.image.ImageViewer2;
+import com.soltevel.ui.image.PhotoFoldersActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Posting to the class blog: text only, and text with a picked photo (uploaded first, then posted). */
+@RunWith(RobolectricTestRunner.class)
+public class SendBlogTest {
+
+	@Before
+	public void setUp() {
+		BlogEnv.login();
+	}
+
+	private static JSONObject stored(String message) {
+		for (JSONObject o : BlogEnv.store().rows("blogs")) {
+			if (message.equals(o.optString("message"))) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	private static String photo() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick_" + System.nanoTime() + ".jpg");
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file.getAbsolutePath();
+	}
+
+	@Test
+	public void postsTextWithAPickedPhoto() throws Exception {
+		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
+		String text = "今天去了动物园" + System.nanoTime();
+		((EditText) send.findViewById(R.id.common_edit_text_id)).setText(text);
+
+		// "+" -> camera/album window -> album: the folder picker is started for request 101
+		GridView grid = (GridView) send.findViewById(R.id.gv_image);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		BlogEnv.clickInPopup(R.id.text_view_mid_id);
+		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
+		assertEquals(PhotoFoldersActivity.class.getName(), picker.intent.getComponent().getClassName());
+		assertEquals(101, picker.requestCode);
+
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(photo());
+		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
+		assertEquals(2, grid.getAdapter().getCount());
+
+		send.findViewById(R.id.right_text_id).performClick();
+		BlogEnv.waitFor(send::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+		JSONObject blog = stored(text);
+		assertNotNull(blog);
+		assertEquals(BlogEnv.UID, blog.optInt("userid"));
+		assertEquals(1, blog.getJSONArray("photo_list").length());
+	}
+
+	@Test
+	public void previewDeselectDropsThePickedPhoto() throws Exception {
+		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
+		GridView grid = (GridView) send.findViewById(R.id.gv_image);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		BlogEnv.clickInPopup(R.id.text_view_mid_id);
+		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(photo());
+		paths.add(photo());
+		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
+
+		// a picked cell opens the preview (199); deselecting the shown photo and leaving drops it
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		ShadowActivity.IntentForResult preview = shadowOf(send).getNextStartedActivityForResult();
+		assertEquals(199, preview.requestCode);
+		ImageViewer2 viewer = BlogEnv.open(preview.intent);
+		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.text_title_id)).getText().toString());
+		viewer.findViewById(R.id.right_text_id).performClick();
+		viewer.onBackPressed();
+		shadowOf(send).receiveResult(preview.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("file://" + paths.get(0), grid.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void textOnlyPostIsSentAsTyped() {
+		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
+		String text = "只有文字" + System.nanoTime();
+		((EditText) send.findViewById(R.id.common_edit_text_id)).setText(text);
+		send.findViewById(R.id.right_text_id).performClick();
+		BlogEnv.waitFor(send::isFinishing);
+		JSONObject blog = stored(text);
+		assertNotNull(blog);
+		assertEquals(0, blog.optJSONArray("photo_list").length());
+	}
+}

@@ -1,0 +1,46 @@
+package com.soltevel.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.soltevel.R;
+import com.soltevel.ui.image.ImgDetActivity;
+import com.soltevel.ui.user.ModUserActivity;
+import com.soltevel.ui.user.UserMainPageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The own profile page reached from the blog (MyBlogActivity's avatar): shows the user, opens edit and avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMainPageTest {
+
+	@Before
+	public void setUp() {
+		BlogEnv.login();
+	}
+
+	@Test
+	public void showsTheUserAndOpensEditAndAvatar() {
+		UserMainPageActivity page = Robolectric.buildActivity(UserMainPageActivity.class).setup().get();
+		assertEquals("张小明(爸爸)", ((TextView) page.findViewById(R.id.user_name_id)).getText().toString());
+		assertEquals("大一班", ((TextView) page.findViewById(R.id.user_class_id)).getText().toString());
+		assertEquals("绑定手机\n13800000001",
+				((TextView) page.findViewById(R.id.bind_phone_text_view_id)).getText().toString());
+
+		page.findViewById(R.id.right_text_id).performClick();
+		assertEquals(ModUserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		page.findViewById(R.id.user_avatar_id).performClick();
+		Intent avatar = shadowOf(page).getNextStartedActivity();
+		assertEquals(ImgDetActivity.class.getName(), avatar.getComponent().getClassName());
+		ImgDetActivity det = BlogEnv.open(avatar);
+		det.onPhotoTap(null, 0, 0);
+		assertEquals(true, det.isFinishing());
+	}
+}

@@ -1,0 +1,223 @@
+package com.soltevel.device;
+
+import static com.soltevel.device.Device.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.soltevel.R;
+import com.soltevel.TestEnv;
+import com.soltevel.bean.WdMsgList;
+import com.soltevel.broadcast.bean.HandlePushMsg;
+import com.soltevel.stub.server.Store;
+import com.soltevel.ui.device.AllMessageActivity;
+import com.soltevel.ui.device.DeviceSettingMessage;
+import com.soltevel.ui.device.FamilyTakeCareActivity;
+import com.soltevel.ui.device.ManagementCenterActivity;
+import com.soltevel.ui.device.MessageNoticeActivity;
+import com.soltevel.ui.location.ArcMenu;
+import com.soltevel.ui.location.LocationActivity;
+import com.soltevel.ui.login.WdCodeLoginActivity;
+import com.soltevel.ui.start.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The child's wristband: bind by code, locate, family numbers, messages, device settings. */
+@RunWith(RobolectricTestRunner.class)
+public class WristbandTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() throws Exception {
+		store = login();
+	}
+
+	/** The location screen once the wristband's name and numbers have arrived. */
+	private LocationActivity openLocation() {
+		LocationActivity loc = open(LocationActivity.class, new Intent());
+		waitText(loc, R.id.baby_nickname, "小明的腕带");
+		TestEnv.waitFor(() -> !wdPrefs().getString("wd_dad", "").isEmpty());
+		return loc;
+	}
+
+	private static SharedPreferences wdPrefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("babysafe_wd_info301", Context.MODE_PRIVATE);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static EditText findEdit(View root) {
+		if (root instanceof EditText) {
+			return (EditText) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			EditText e = findEdit(((ViewGroup) root).getChildAt(i));
+			if (e != null) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void bindByCodeOpensLocationScreen() {
+		WdCodeLoginActivity bind = open(WdCodeLoginActivity.class, new Intent());
+		((EditText) bind.findViewById(R.id.wdcode_login_edit)).setText("WD0002");
+		bind.findViewById(R.id.wdcode_login).performClick();
+		waitToast("腕带绑定成功");
+
+		LocationActivity loc = follow(bind, LocationActivity.class);
+		waitText(loc, R.id.baby_nickname, "宝贝的腕带");
+		assertEquals("WD0002", store.wristband(301).optString("wd_code"));
+		assertEquals("WD0002", wdPrefs().getString("wd_code", ""));
+	}
+
+	@Test
+	public void locateShowsPushedPositionAddressAndBattery() throws Exception {
+		LocationActivity loc = openLocation();
+		loc.findViewById(R.id.baby_location_button).performClick();
+		waitText(loc, R.id.baby_location_button, "正在定位...");
+
+		// the position comes back by push (type 4)
+		loc.sendBroadcast(new Intent("LOCATION_ACTIVITY")
+				.putExtra("pushMsg", new HandlePushMsg("{\"type\":4,\"wd_x\":114.059,\"wd_y\":22.544}")));
+		waitText(loc, R.id.baby_location_button, "宝贝定位");
+		MapView map = (MapView) loc.findViewById(R.id.bmapView);
+		TestEnv.waitFor(() -> findText(map, "22.544000,114.059000") != null);
+		assertNotNull(findText(map, "80%"));
+		SharedPreferences saved = loc.getSharedPreferences("baby_location_msg301", Context.MODE_PRIVATE);
+		assertEquals("22.544", saved.getString("baby_latitude", ""));
+		assertEquals("22.544000,114.059000", saved.getString("baby_address", ""));
+	}
+
+	@Test
+	public void familyNumberFromArcMenuIsCheckedAndSent() {
+		LocationActivity loc = openLocation();
+		loc.findViewById(R.id.family_number_button).performClick();
+		ArcMenu arc = (ArcMenu) loc.findViewById(R.id.arc);
+		assertEquals(View.VISIBLE, arc.getChildAt(0).getVisibility());
+		arc.getChildAt(0).performClick();
+
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("爸爸", dialogText(dialog, R.id.txt_family_mumber_name));
+		EditText phone = (EditText) dialog.findViewById(R.id.edit_family_phone_number);
+		assertEquals("13800000001", phone.getText().toString());
+		phone.setText("139-0000");
+		dialog.findViewById(R.id.dialog_family_positive).performClick();
+		waitToast("手机号码格式错误");
+		assertEquals("13800000001", store.wristband(301).optString("wd_dad"));
+
+		phone.setText("13900000000");
+		dialog.findViewById(R.id.dialog_family_positive).performClick();
+		waitToast("指令提交成功");
+		assertEquals("13900000000", store.wristband(301).optString("wd_dad"));
+		assertEquals("13900000000", wdPrefs().getString("wd_dad", ""));
+	}
+
+	private static String dialogText(android.app.Dialog d, int id) {
+		return ((android.widget.TextView) d.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void allMessagesListedFromMessageCentre() {
+		LocationActivity loc = openLocation();
+		loc.findViewById(R.id.msg_center_button).performClick();
+		Intent toNotice = next(loc, MessageNoticeActivity.class);
+		assertEquals(1, toNotice.getIntExtra("msgFlag", -1));
+
+		MessageNoticeActivity notice = open(MessageNoticeActivity.class, toNotice);
+		waitText(notice, R.id.message_notice_all_count, "1");
+		notice.findViewById(R.id.message_notice_all_layout).performClick();
+		AllMessageActivity all = follow(notice, AllMessageActivity.class);
+		ListView list = ((PullToRefreshListView) all.findViewById(R.id.all_message_listview)).getRefreshableView();
+		TestEnv.waitFor(() -> rows(list) == 1);
+		WdMsgList.LoadData item = (WdMsgList.LoadData) list.getAdapter().getItem(list.getHeaderViewsCount());
+		assertEquals("腕带电量低于20%，请及时充电", item.getMsg());
+
+		// back: the message centre again, same category, nothing unread now
+		all.onBackPressed();
+		assertTrue(all.isFinishing());
+		Intent back = next(all, MessageNoticeActivity.class);
+		assertEquals(1, back.getIntExtra("msgFlag", -1));
+		assertNotNull(back.getSerializableExtra("wdconfig"));
+		MessageNoticeActivity again = open(MessageNoticeActivity.class, back);
+		waitText(again, R.id.message_notice_all_count, "0");
+		assertEquals(View.GONE, again.findViewById(R.id.message_notice_all_count).getVisibility());
+	}
+
+	@Test
+	public void deviceSettingsRenamesDevice() {
+		DeviceSettingMessage settings = open(DeviceSettingMessage.class, new Intent());
+		settings.findViewById(R.id.device_message_layout).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		findEdit(dialog.getWindow().getDecorView()).setText("小明的手表");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		waitText(settings, R.id.device_message_name, "小明的手表");
+		assertEquals("小明的手表", store.wristband(301).optString("wd_name"));
+		assertEquals("小明的手表", wdPrefs().getString("wd_name", ""));
+		settings.onBackPressed();
+		next(settings, ManagementCenterActivity.class);
+	}
+
+	@Test
+	public void managementCentreLeadsToSettingsAndBack() {
+		LocationActivity loc = openLocation();
+		loc.findViewById(R.id.menu_button).performClick();
+		assertTrue(loc.isFinishing());
+		ManagementCenterActivity centre = follow(loc, ManagementCenterActivity.class);
+		assertEquals("小明的腕带", text(centre, R.id.management_device_name));
+
+		centre.findViewById(R.id.management_device_setting).performClick();
+		DeviceSettingMessage settings = follow(centre, DeviceSettingMessage.class);
+		settings.findViewById(R.id.device_message_back_btn).performClick();
+		ManagementCenterActivity again = follow(settings, ManagementCenterActivity.class);
+		again.findViewById(R.id.cancel_btn).performClick();
+		next(again, LocationActivity.class);
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void familyCarePushShowsNumbers() {
+		FamilyTakeCareActivity care = open(FamilyTakeCareActivity.class,
+				new Intent().putExtra("object", "{\"type\":6}"));
+		waitText(care, R.id.family_take_care_dad, "13800000001");
+		assertEquals("13800000001", wdPrefs().getString("wd_dad", ""));
+		care.onBackPressed();
+		next(care, LocationActivity.class);
+	}
+
+	@Test
+	public void unbindRemovesWristband() {
+		openLocation();
+		ManagementCenterActivity centre = open(ManagementCenterActivity.class, new Intent());
+		centre.findViewById(R.id.management_unbind).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		waitToast("解除绑定成功");
+		assertNull(store.wristband(301));
+		assertEquals("", wdPrefs().getString("wd_code", ""));
+		next(centre, MainActivity.class);
+	}
+}

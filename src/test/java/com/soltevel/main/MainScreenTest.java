@@ -1,0 +1,117 @@
+package com.soltevel.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soltevel.R;
+import com.soltevel.TestEnv;
+import com.soltevel.app.AppManager;
+import com.soltevel.bean.LocalUser;
+import com.soltevel.bean.User;
+import com.soltevel.db.DataBaseFactory;
+import com.soltevel.push.BbaClientService;
+import com.soltevel.stub.server.Store;
+import com.soltevel.ui.blog.BlogListFragment;
+import com.soltevel.ui.login.LoginActivity;
+import com.soltevel.ui.send.chat.ChatMainActivity;
+import com.soltevel.ui.send.food2.FoodDetActivity;
+import com.soltevel.ui.start.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** After login the main screen shows, starts push and opens each module; modules need their auth code. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	@After
+	public void tearDown() {
+		MainEnv.end();
+	}
+
+	private String opens(MainActivity main, int entry) {
+		main.findViewById(entry).performClick();
+		MainEnv.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		return shadowOf(main).getNextStartedActivity().getComponent().getShortClassName();
+	}
+
+	@Test
+	public void afterLoginMainShowsAndOpensEachModule() {
+		TestEnv.server().store().reset();
+		DataBaseFactory.getInstance().cleanDB();
+		LoginActivity login = MainEnv.open(LoginActivity.class, new Intent()).get();
+		((EditText) login.findViewById(R.id.login_account_edt_id)).setText(MainEnv.PHONE);
+		((EditText) login.findViewById(R.id.login_psw_edt_id)).setText(MainEnv.PASSWORD);
+		login.findViewById(R.id.login_text_view_id).performClick();
+		MainEnv.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		MainActivity main = MainEnv.open(MainActivity.class, next).get();
+		assertEquals("张小明(爸爸)", ((TextView) main.findViewById(R.id.main_user_name_id)).getText().toString());
+		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(BbaClientService.class.getName(), push.getComponent().getClassName());
+
+		assertEquals(".ui.send.notice.NoticeListActivity", opens(main, R.id.main_notice_id));
+		assertEquals(".ui.send.homework.HWListActivity", opens(main, R.id.main_homework_id));
+		assertEquals(".ui.info.InfoActivity", opens(main, R.id.main_info_id));
+		assertEquals(".ui.safe.SafeActivity", opens(main, R.id.main_safe_id));
+		assertEquals(".ui.bus.BusMapActivity", opens(main, R.id.main_bus_id));
+		assertEquals(".ui.send.chat.ChatMainActivity", opens(main, R.id.main_chat_id));
+		assertEquals(".ui.login.WdCodeLoginActivity", opens(main, R.id.main_wristband_id));
+		assertEquals(".ui.shop.BabyShopActivity", opens(main, R.id.main_shop_id));
+		assertEquals(".ui.setting.SettingActivity", opens(main, R.id.main_setting_id));
+		assertEquals(".ui.user.UserMainPageActivity", opens(main, R.id.main_user_layout_id));
+
+		main.findViewById(R.id.main_contacts_id).performClick();
+		Intent contacts = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatMainActivity.TAB_CONTACTS, contacts.getIntExtra(ChatMainActivity.TAB_TAG, -1));
+
+		// meals: the school's latest recipe
+		main.findViewById(R.id.main_food_id).performClick();
+		MainEnv.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent food = shadowOf(main).getNextStartedActivity();
+		assertEquals(FoodDetActivity.class.getName(), food.getComponent().getClassName());
+		assertTrue(food.getIntExtra(FoodDetActivity.TAG, -1) > 0);
+
+		// class blog: shown over the main screen, its back hides it again
+		main.findViewById(R.id.main_blog_id).performClick();
+		MainEnv.waitFor(() -> {
+			Fragment blog = main.getSupportFragmentManager().findFragmentByTag(BlogListFragment.TAG);
+			return blog != null && blog.isResumed();
+		});
+		assertTrue(MainEnv.shows(main.findViewById(R.id.main_blog_container_id)));
+		main.onBackPressed();
+		MainEnv.waitFor(() -> !MainEnv.shows(main.findViewById(R.id.main_blog_container_id)));
+	}
+
+	@Test
+	public void moduleWithoutAuthCodeIsRefused() throws Exception {
+		DataBaseFactory.getInstance().cleanDB();
+		Store store = TestEnv.server().store();
+		store.reset();
+		// a child in no class: the account has no module codes
+		store.addParent("13800000099", "123456", "赵六", "赵小小", 0, "爸爸", false);
+		User user = new User(store.login("13800000099", "main-test"));
+		AppManager.getInstance().getAccount().updateAccount(new LocalUser("13800000099", "123456", user));
+		MainActivity main = MainEnv.open(MainActivity.class, new Intent()).get();
+
+		main.findViewById(R.id.main_notice_id).performClick();
+		main.findViewById(R.id.main_chat_id).performClick();
+		assertEquals(main.getString(R.string.main_text_no_auth), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		// settings need no code
+		assertEquals(".ui.setting.SettingActivity", opens(main, R.id.main_setting_id));
+	}
+}

@@ -1,0 +1,57 @@
+package com.soltevel.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.soltevel.R;
+import com.soltevel.stub.server.Store;
+import com.soltevel.ui.send.notice.NoticeDetActivity;
+import com.soltevel.ui.start.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** A notice the school posts is pushed: the main screen's badge rises and the notification opens the notice. */
+@RunWith(RobolectricTestRunner.class)
+public class PushNoticeTest {
+
+	@After
+	public void tearDown() {
+		MainEnv.end();
+	}
+
+	@Test
+	public void pushedNoticeRaisesBadgeAndNotificationOpensIt() throws Exception {
+		Store store = MainEnv.login();
+		ActivityController<MainActivity> controller = MainEnv.open(MainActivity.class, new Intent());
+		MainActivity main = controller.get();
+		MainEnv.runPush();
+		TextView badge = MainEnv.badge(main, R.id.main_notice_id);
+		assertFalse(MainEnv.shows(badge));
+
+		int id = store.addNotice(MainEnv.TEACHER, "运动会通知", "本周五上午举行亲子运动会。", "");
+
+		MainEnv.waitFor(() -> MainEnv.notification(1) != null && MainEnv.shows(badge));
+		assertEquals("1", badge.getText().toString());
+		Notification n = MainEnv.notification(1);
+		assertEquals("运动会通知", shadowOf(n).getContentTitle().toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(NoticeDetActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(id, open.getIntExtra(NoticeDetActivity.TAG, -1));
+
+		// opening the notice clears the count, and the main screen drops the badge when shown again
+		NoticeDetActivity det = MainEnv.open(NoticeDetActivity.class, open).get();
+		TextView title = (TextView) det.findViewById(R.id.tv_notice_title);
+		MainEnv.waitFor(() -> "运动会通知".equals(title.getText().toString()));
+		controller.pause().resume();
+		assertFalse(MainEnv.shows(badge));
+	}
+}
