@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start under Robolectric (README): starts the server stand-in, opens SplashActivity, lets
  * the app route itself and prints each screen that shows with its visible texts. With
- * -Dphone=... -Dpassword=... it types them on the login screen and logs in.
+ * -Dphone=... -Dpassword=... it goes through the guide, types them on the login screen and logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -30,9 +32,12 @@ public class AppStart {
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		String phone = System.getProperty("phone");
 		boolean typed = false;
-		for (int i = 0; i < 4 && screen != null; i++) {
+		for (int i = 0; i < 5 && screen != null; i++) {
 			print(screen);
 			final Activity current = screen;
+			if (current.getClass().getSimpleName().equals("GuideActivity")) {
+				turnToLastPageAndTap(current.getWindow().getDecorView());
+			}
 			if (!typed && phone != null && current.getClass().getSimpleName().equals("LoginActivity")) {
 				typed = true;
 				((EditText) current.findViewById(R.id.login_account_edt_id)).setText(phone);
@@ -47,6 +52,41 @@ public class AppStart {
 			Intent next = shadowOf(current).getNextStartedActivity();
 			screen = next == null ? null : Robolectric.buildActivity(classOf(next), next).setup().get();
 		}
+	}
+
+	/** As a user on the guide: turns to its last page and taps the button there. */
+	private static boolean turnToLastPageAndTap(View view) {
+		if (view instanceof ViewPager) {
+			ViewPager pager = (ViewPager) view;
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			return tapButton(pager);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (turnToLastPageAndTap(group.getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static boolean tapButton(View view) {
+		if (view.hasOnClickListeners()) {
+			System.out.println("   (tapped: " + ((TextView) view).getText() + ")");
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (tapButton(group.getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")
