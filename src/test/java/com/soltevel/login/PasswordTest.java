@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.soltevel.R;
+import com.soltevel.app.AppManager;
 import com.soltevel.TestEnv;
 import com.soltevel.stub.server.Store;
 import com.soltevel.ui.login.FindPswActivity;
@@ -75,5 +76,7 @@ public class PasswordTest {
 
 		assertEquals(MAIN, next(mod).getComponent().getClassName());
 		assertEquals("abc1234", store.parentByPhone("13800000003").optString("password"));
+		// the login screen now pre-fills the new password
+		assertEquals("abc1234", AppManager.getInstance().getAccount().getPsw());
 	}
 }

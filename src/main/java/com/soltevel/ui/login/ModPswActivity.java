@@ -104,6 +104,11 @@ public class ModPswActivity extends BaseNetworkActivity implements View.OnClickL
     @Override
     public void onParseSuccess(CommonResult t) {
 	displayToast("修改密码成功");
+	if (firstLogin) {
+	    // the next login pre-fills the new password, and the first-login state ends
+	    getApp().getAccount().setPsw(newPwd.getText().toString().trim());
+	    getApp().getAccount().setAlreadyLogin();
+	}
 	Intent intent = null;
 	// A first login continues to the main screen; a reset returns to login so the user signs in
 	// with the new password.
