@@ -1,44 +1,14 @@
 package com.soltevel.request;
 
-import com.soltevel.app.AppManager;
-import com.soltevel.bean.Information;
-import com.soltevel.bean.NameValueParams;
-import com.soltevel.request.base.PageLoader;
-
-import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * <pre>
  *  资讯列表：育儿天地（type=2）
  * </pre>
  * Does not start on its own; the adapter triggers the first page.
  */
-public class RaiseChildInfoRequest extends PageLoader<Information> {
-
-    /** 资讯分类：1 安全播报，2 育儿天地 */
-    private static final String TYPE = "2";
+public class RaiseChildInfoRequest extends SafeInfoRequest {
 
     public RaiseChildInfoRequest() {
-        super(true, true);
-    }
-
-    @Override
-    protected void setNoPageParams(List<NameValueParams> params) {
-        params.add(new NameValueParams("uid", String
-                .valueOf(AppManager.getInstance().getUser_2().getUid())));
-        params.add(new NameValueParams("type", TYPE));
-    }
-
-    @Override
-    protected Information parseBody(JSONObject object) throws JSONException {
-        return new Information(object);
-    }
-
-    @Override
-    protected String getApi() {
-        return "api_parent_content_list.do";
+        super("2");
     }
 }

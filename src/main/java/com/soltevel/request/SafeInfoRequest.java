@@ -19,17 +19,22 @@ import org.json.JSONObject;
 public class SafeInfoRequest extends PageLoader<Information> {
 
     /** 资讯分类：1 安全播报，2 育儿天地 */
-    private static final String TYPE = "1";
+    private final String type;
 
     public SafeInfoRequest() {
+        this("1");
+    }
+
+    protected SafeInfoRequest(String type) {
         super(true, true);
+        this.type = type;
     }
 
     @Override
     protected void setNoPageParams(List<NameValueParams> params) {
         params.add(new NameValueParams("uid", String
                 .valueOf(AppManager.getInstance().getUser_2().getUid())));
-        params.add(new NameValueParams("type", TYPE));
+        params.add(new NameValueParams("type", type));
     }
 
     @Override

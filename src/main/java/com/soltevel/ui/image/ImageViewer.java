@@ -3,12 +3,9 @@ package com.soltevel.ui.image;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soltevel.R;
-import com.soltevel.activity.BaseFragmentActivity;
 import com.soltevel.adapter.ImageViewAdapter;
 import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.bean.BigImgEntity;
@@ -20,8 +17,7 @@ import java.util.ArrayList;
  * 并带回 "view_detail_callback_tag"：带选中标记的全部图片。
  */
 @HandleTitleBar(showBackBtn = true)
-public class ImageViewer extends BaseFragmentActivity implements ViewPager.OnPageChangeListener,
-		View.OnClickListener {
+public class ImageViewer extends BaseImageViewer {
 
 	public static final String TAG = "view_detail_callback_tag";
 	private static final String POSITION_TAG = "position_tag";
@@ -31,8 +27,6 @@ public class ImageViewer extends BaseFragmentActivity implements ViewPager.OnPag
 	public static final int COMPLETE_RESULT_CODE = 102;
 
 	private ImageViewAdapter adapter;
-	private ViewPager pager;
-	private TextView title, select, complete;
 	private int max;
 
 	public static void startActivity_(Activity activity, int position, ArrayList<BigImgEntity> list,
@@ -50,22 +44,11 @@ public class ImageViewer extends BaseFragmentActivity implements ViewPager.OnPag
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setContentView(R.layout.image_viewer_layout);
 		ArrayList<BigImgEntity> list = getIntent().getParcelableArrayListExtra(TAG);
 		max = getIntent().getIntExtra(MAX_TAG, 9);
-		title = (TextView) findViewById(R.id.text_title_id);
-		title.setVisibility(View.VISIBLE);
-		select = (TextView) findViewById(R.id.right_text_id);
-		select.setVisibility(View.VISIBLE);
-		select.setOnClickListener(this);
-		complete = (TextView) findViewById(R.id.image_complete_text_id);
-		complete.setOnClickListener(this);
-		pager = (ViewPager) findViewById(R.id.image_view_pager_id);
+		initViews();
 		adapter = new ImageViewAdapter(this, pager, list);
-		pager.addOnPageChangeListener(this);
-		int position = getIntent().getIntExtra(POSITION_TAG, 0);
-		pager.setCurrentItem(position);
-		onPageSelected(position);
+		showPage(getIntent().getIntExtra(POSITION_TAG, 0));
 	}
 
 	@Override
@@ -98,18 +81,7 @@ public class ImageViewer extends BaseFragmentActivity implements ViewPager.OnPag
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
 	public void onPageSelected(int position) {
-		title.setText(String.format("%d/%d", position + 1, adapter.getCount()));
-		select.setText(adapter.getCurSelectState(position) ? R.string.text_image_unselect
-				: R.string.text_image_select);
-		complete.setText(String.format("完成(%d)", adapter.getSelectedCount()));
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
+		showState(position, adapter.getCurSelectState(position), adapter.getSelectedCount());
 	}
 }
