@@ -40,9 +40,9 @@ public class AppStart {
 			}
 			if (!typed && phone != null && current.getClass().getSimpleName().equals("LoginActivity")) {
 				typed = true;
-				((EditText) current.findViewById(R.id.login_account_edt_id)).setText(phone);
-				((EditText) current.findViewById(R.id.login_psw_edt_id)).setText(System.getProperty("password", ""));
-				current.findViewById(R.id.login_text_view_id).performClick();
+				TestEnv.type(current, R.id.login_account_edt_id, phone);
+				TestEnv.type(current, R.id.login_psw_edt_id, System.getProperty("password", ""));
+				TestEnv.tap(current, R.id.login_text_view_id);
 			}
 			try {
 				TestEnv.waitFor(() -> current.isFinishing() || shadowOf(current).peekNextStartedActivity() != null);
@@ -50,7 +50,7 @@ public class AppStart {
 				break;
 			}
 			Intent next = shadowOf(current).getNextStartedActivity();
-			screen = next == null ? null : Robolectric.buildActivity(classOf(next), next).setup().get();
+			screen = next == null ? null : TestEnv.<Activity>open(next);
 		}
 	}
 
@@ -87,15 +87,6 @@ public class AppStart {
 			}
 		}
 		return false;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> classOf(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static void print(Activity activity) {

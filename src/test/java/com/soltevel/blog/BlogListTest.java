@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soltevel.R;
+import com.soltevel.TestEnv;
 import com.soltevel.bean.Blog;
 import com.soltevel.ui.blog.BlogListFragment;
 import com.soltevel.ui.blog.MyBlogActivity;
@@ -31,7 +32,7 @@ public class BlogListTest {
 
 	@Before
 	public void setUp() {
-		BlogEnv.login();
+		TestEnv.loginThroughRequest();
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		fragment = new BlogListFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, BlogListFragment.TAG)
@@ -46,12 +47,12 @@ public class BlogListTest {
 	@Test
 	public void feedShowsClassPostsNewestFirst() {
 		String older = "运动会照片" + System.nanoTime(), newer = "今天的手工" + System.nanoTime();
-		BlogEnv.store().addBlog(BlogEnv.OTHER_UID, BlogEnv.OTHER_RELATE, older, System.currentTimeMillis() / 1000 - 60);
-		BlogEnv.store().addBlog(BlogEnv.UID, BlogEnv.RELATE, newer, 0);
+		TestEnv.store().addBlog(BlogEnv.OTHER_UID, BlogEnv.OTHER_RELATE, older, System.currentTimeMillis() / 1000 - 60);
+		TestEnv.store().addBlog(TestEnv.UID, BlogEnv.RELATE, newer, 0);
 
-		BlogEnv.waitFor(() -> BlogEnv.position(list(), o -> ((Blog) o).getMessage(), older) >= 0);
-		assertTrue(BlogEnv.position(list(), o -> ((Blog) o).getMessage(), newer)
-				< BlogEnv.position(list(), o -> ((Blog) o).getMessage(), older));
+		TestEnv.waitForMovingClock(() -> TestEnv.position(list(), o -> ((Blog) o).getMessage(), older) >= 0);
+		assertTrue(TestEnv.position(list(), o -> ((Blog) o).getMessage(), newer)
+				< TestEnv.position(list(), o -> ((Blog) o).getMessage(), older));
 		// the header (name(relate), wallpaper, avatar) shows once the feed has posts
 		TextView name = (TextView) fragment.getView().findViewById(R.id.username);
 		assertEquals(View.VISIBLE, ((View) name.getParent().getParent().getParent()).getVisibility());
@@ -61,18 +62,18 @@ public class BlogListTest {
 	@Test
 	public void ownPostsOpenFromTheAvatar() {
 		String mine = "我家的" + System.nanoTime(), theirs = "别人家的" + System.nanoTime();
-		BlogEnv.store().addBlog(BlogEnv.UID, BlogEnv.RELATE, mine, 0);
-		BlogEnv.store().addBlog(BlogEnv.OTHER_UID, BlogEnv.OTHER_RELATE, theirs, 0);
-		BlogEnv.waitFor(() -> BlogEnv.position(list(), o -> ((Blog) o).getMessage(), mine) >= 0);
+		TestEnv.store().addBlog(TestEnv.UID, BlogEnv.RELATE, mine, 0);
+		TestEnv.store().addBlog(BlogEnv.OTHER_UID, BlogEnv.OTHER_RELATE, theirs, 0);
+		TestEnv.waitForMovingClock(() -> TestEnv.position(list(), o -> ((Blog) o).getMessage(), mine) >= 0);
 
 		fragment.getView().findViewById(R.id.user_avatar_id).performClick();
 		Intent started = shadowOf(host).getNextStartedActivity();
-		assertEquals(BlogEnv.UID, started.getIntExtra(MyBlogActivity.ID_TAG, -1));
-		MyBlogActivity my = BlogEnv.open(started);
+		assertEquals(TestEnv.UID, started.getIntExtra(MyBlogActivity.ID_TAG, -1));
+		MyBlogActivity my = TestEnv.open(started);
 		ListView rows = ((PullToRefreshListView) my.findViewById(R.id.common_list_view_id)).getRefreshableView();
-		BlogEnv.waitFor(() -> BlogEnv.position(rows, o -> o instanceof com.soltevel.bean.MyBlog
+		TestEnv.waitForMovingClock(() -> TestEnv.position(rows, o -> o instanceof com.soltevel.bean.MyBlog
 				? ((com.soltevel.bean.MyBlog) o).getMessage() : "", mine) >= 0);
-		assertEquals(-1, BlogEnv.position(rows, o -> o instanceof com.soltevel.bean.MyBlog
+		assertEquals(-1, TestEnv.position(rows, o -> o instanceof com.soltevel.bean.MyBlog
 				? ((com.soltevel.bean.MyBlog) o).getMessage() : "", theirs));
 		assertEquals("我的动态", ((TextView) my.findViewById(R.id.text_title_id)).getText().toString());
 	}

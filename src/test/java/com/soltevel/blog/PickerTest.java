@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltevel.R;
+import com.soltevel.TestEnv;
 import com.soltevel.ui.image.PhotoFoldersActivity;
 import com.soltevel.ui.image.PickPicActivity;
 
@@ -71,7 +72,7 @@ public class PickerTest {
 
 	@Before
 	public void setUp() {
-		BlogEnv.login();
+		TestEnv.loginThroughRequest();
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 	}
 
@@ -83,17 +84,17 @@ public class PickerTest {
 		PhotoFoldersActivity.startActivity_(host, earlier);
 		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
 		assertEquals(101, started.requestCode);
-		PhotoFoldersActivity folders = BlogEnv.open(started.intent);
+		PhotoFoldersActivity folders = TestEnv.open(started.intent);
 
 		ListView list = (ListView) folders.findViewById(R.id.image_folder_list_view);
-		BlogEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		TestEnv.waitForMovingClock(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		int camera = "Camera".equals(((com.soltevel.bean.ImageFolders) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
 		assertEquals(2, ((com.soltevel.bean.ImageFolders) list.getAdapter().getItem(camera)).getImageCount());
 		list.performItemClick(null, camera, camera);
 		ShadowActivity.IntentForResult pick = shadowOf(folders).getNextStartedActivityForResult();
 		assertEquals(PickPicActivity.class.getName(), pick.intent.getComponent().getClassName());
 
-		PickPicActivity pic = BlogEnv.open(pick.intent);
+		PickPicActivity pic = TestEnv.open(pick.intent);
 		GridView grid = (GridView) pic.findViewById(R.id.photo_album_grid_view);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("Camera", ((TextView) pic.findViewById(R.id.text_title_id)).getText().toString());

@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.soltevel.R;
+import com.soltevel.TestEnv;
 import com.soltevel.ui.blog.SendBlogActivity;
 import com.soltevel.ui.image.ImageViewer2;
 import com.soltevel.ui.image.PhotoFoldersActivity;
@@ -36,11 +36,11 @@ public class SendBlogTest {
 
 	@Before
 	public void setUp() {
-		BlogEnv.login();
+		TestEnv.loginThroughRequest();
 	}
 
 	private static JSONObject stored(String message) {
-		for (JSONObject o : BlogEnv.store().rows("blogs")) {
+		for (JSONObject o : TestEnv.store().rows("blogs")) {
 			if (message.equals(o.optString("message"))) {
 				return o;
 			}
@@ -62,12 +62,12 @@ public class SendBlogTest {
 	public void postsTextWithAPickedPhoto() throws Exception {
 		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
 		String text = "今天去了动物园" + System.nanoTime();
-		((EditText) send.findViewById(R.id.common_edit_text_id)).setText(text);
+		TestEnv.type(send, R.id.common_edit_text_id, text);
 
 		// "+" -> camera/album window -> album: the folder picker is started for request 101
 		GridView grid = (GridView) send.findViewById(R.id.gv_image);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		BlogEnv.clickInPopup(R.id.text_view_mid_id);
+		TestEnv.tapInPopup(R.id.text_view_mid_id);
 		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
 		assertEquals(PhotoFoldersActivity.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(101, picker.requestCode);
@@ -78,12 +78,12 @@ public class SendBlogTest {
 				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
 		assertEquals(2, grid.getAdapter().getCount());
 
-		send.findViewById(R.id.right_text_id).performClick();
-		BlogEnv.waitFor(send::isFinishing);
+		TestEnv.tap(send, R.id.right_text_id);
+		TestEnv.waitForMovingClock(send::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
 		JSONObject blog = stored(text);
 		assertNotNull(blog);
-		assertEquals(BlogEnv.UID, blog.optInt("userid"));
+		assertEquals(TestEnv.UID, blog.optInt("userid"));
 		assertEquals(1, blog.getJSONArray("photo_list").length());
 	}
 
@@ -92,7 +92,7 @@ public class SendBlogTest {
 		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
 		GridView grid = (GridView) send.findViewById(R.id.gv_image);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		BlogEnv.clickInPopup(R.id.text_view_mid_id);
+		TestEnv.tapInPopup(R.id.text_view_mid_id);
 		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(photo());
@@ -104,9 +104,9 @@ public class SendBlogTest {
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		ShadowActivity.IntentForResult preview = shadowOf(send).getNextStartedActivityForResult();
 		assertEquals(199, preview.requestCode);
-		ImageViewer2 viewer = BlogEnv.open(preview.intent);
+		ImageViewer2 viewer = TestEnv.open(preview.intent);
 		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.text_title_id)).getText().toString());
-		viewer.findViewById(R.id.right_text_id).performClick();
+		TestEnv.tap(viewer, R.id.right_text_id);
 		viewer.onBackPressed();
 		shadowOf(send).receiveResult(preview.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
 		assertEquals(2, grid.getAdapter().getCount());
@@ -117,9 +117,9 @@ public class SendBlogTest {
 	public void textOnlyPostIsSentAsTyped() {
 		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
 		String text = "只有文字" + System.nanoTime();
-		((EditText) send.findViewById(R.id.common_edit_text_id)).setText(text);
-		send.findViewById(R.id.right_text_id).performClick();
-		BlogEnv.waitFor(send::isFinishing);
+		TestEnv.type(send, R.id.common_edit_text_id, text);
+		TestEnv.tap(send, R.id.right_text_id);
+		TestEnv.waitForMovingClock(send::isFinishing);
 		JSONObject blog = stored(text);
 		assertNotNull(blog);
 		assertEquals(0, blog.optJSONArray("photo_list").length());

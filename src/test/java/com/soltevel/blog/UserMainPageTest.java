@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.soltevel.R;
+import com.soltevel.TestEnv;
 import com.soltevel.ui.image.ImgDetActivity;
 import com.soltevel.ui.user.ModUserActivity;
 import com.soltevel.ui.user.UserMainPageActivity;
@@ -23,7 +24,7 @@ public class UserMainPageTest {
 
 	@Before
 	public void setUp() {
-		BlogEnv.login();
+		TestEnv.loginThroughRequest();
 	}
 
 	@Test
@@ -34,12 +35,12 @@ public class UserMainPageTest {
 		assertEquals("绑定手机\n13800000001",
 				((TextView) page.findViewById(R.id.bind_phone_text_view_id)).getText().toString());
 
-		page.findViewById(R.id.right_text_id).performClick();
+		TestEnv.tap(page, R.id.right_text_id);
 		assertEquals(ModUserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-		page.findViewById(R.id.user_avatar_id).performClick();
+		TestEnv.tap(page, R.id.user_avatar_id);
 		Intent avatar = shadowOf(page).getNextStartedActivity();
 		assertEquals(ImgDetActivity.class.getName(), avatar.getComponent().getClassName());
-		ImgDetActivity det = BlogEnv.open(avatar);
+		ImgDetActivity det = TestEnv.open(avatar);
 		det.onPhotoTap(null, 0, 0);
 		assertEquals(true, det.isFinishing());
 	}

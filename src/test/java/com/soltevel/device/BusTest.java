@@ -1,6 +1,6 @@
 package com.soltevel.device;
 
-import static com.soltevel.device.Device.*;
+import static com.soltevel.TestEnv.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soltevel.R;
-import com.soltevel.TestEnv;
 import com.soltevel.app.AppManager;
 import com.soltevel.bean.StationInfo;
 import com.soltevel.ui.bus.BusInnerActivity;
@@ -44,8 +43,8 @@ public class BusTest {
 	}
 
 	private BusMapActivity openMap() {
-		BusMapActivity map = open(BusMapActivity.class, new Intent());
-		TestEnv.waitFor(() -> text(map, R.id.map_title).startsWith("校车现距离接送点"));
+		BusMapActivity map = open(BusMapActivity.class);
+		waitFor(() -> text(map, R.id.map_title).startsWith("校车现距离接送点"));
 		return map;
 	}
 
@@ -53,11 +52,6 @@ public class BusTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test
@@ -113,7 +107,7 @@ public class BusTest {
 		ListView list = ((PullToRefreshListView) station.findViewById(R.id.common_list_view_id)).getRefreshableView();
 		// the first page is asked for by the list's refresh animation, posted 300 ms later
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		TestEnv.waitFor(() -> rows(list) > 0);
+		waitFor(() -> rows(list) > 0);
 		// only the messages to this child's stop (uid 301)
 		assertEquals(1, rows(list));
 		StationInfo info = (StationInfo) list.getAdapter().getItem(list.getHeaderViewsCount());

@@ -1,14 +1,12 @@
 package com.soltevel.device;
 
-import static com.soltevel.device.Device.*;
+import static com.soltevel.TestEnv.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.soltevel.R;
-import com.soltevel.TestEnv;
 import com.soltevel.stub.server.Store;
 import com.soltevel.ui.shop.BabyShopActivity;
 import com.soltevel.ui.start.MainActivity;
@@ -24,10 +22,10 @@ public class ShopTest {
 	@Test
 	public void shopLoadsServerUrlAndBackGoesHome() throws Exception {
 		Store store = login();
-		BabyShopActivity shop = open(BabyShopActivity.class, new Intent());
+		BabyShopActivity shop = open(BabyShopActivity.class);
 		WebView web = (WebView) shop.findViewById(R.id.baby_shop_webview);
 		String url = store.url("files/shop.html");
-		TestEnv.waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
+		waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
 
 		shop.onBackPressed();
 		next(shop, MainActivity.class);

@@ -1,6 +1,6 @@
 package com.soltevel.device;
 
-import static com.soltevel.device.Device.*;
+import static com.soltevel.TestEnv.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soltevel.R;
-import com.soltevel.TestEnv;
 import com.soltevel.bean.WdMsgList;
 import com.soltevel.broadcast.bean.HandlePushMsg;
 import com.soltevel.stub.server.Store;
@@ -52,19 +51,14 @@ public class WristbandTest {
 
 	/** The location screen once the wristband's name and numbers have arrived. */
 	private LocationActivity openLocation() {
-		LocationActivity loc = open(LocationActivity.class, new Intent());
+		LocationActivity loc = open(LocationActivity.class);
 		waitText(loc, R.id.baby_nickname, "小明的腕带");
-		TestEnv.waitFor(() -> !wdPrefs().getString("wd_dad", "").isEmpty());
+		waitFor(() -> !wdPrefs().getString("wd_dad", "").isEmpty());
 		return loc;
 	}
 
 	private static SharedPreferences wdPrefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("babysafe_wd_info301", Context.MODE_PRIVATE);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static EditText findEdit(View root) {
@@ -82,9 +76,9 @@ public class WristbandTest {
 
 	@Test
 	public void bindByCodeOpensLocationScreen() {
-		WdCodeLoginActivity bind = open(WdCodeLoginActivity.class, new Intent());
-		((EditText) bind.findViewById(R.id.wdcode_login_edit)).setText("WD0002");
-		bind.findViewById(R.id.wdcode_login).performClick();
+		WdCodeLoginActivity bind = open(WdCodeLoginActivity.class);
+		type(bind, R.id.wdcode_login_edit, "WD0002");
+		tap(bind, R.id.wdcode_login);
 		waitToast("腕带绑定成功");
 
 		LocationActivity loc = follow(bind, LocationActivity.class);
@@ -104,7 +98,7 @@ public class WristbandTest {
 				.putExtra("pushMsg", new HandlePushMsg("{\"type\":4,\"wd_x\":114.059,\"wd_y\":22.544}")));
 		waitText(loc, R.id.baby_location_button, "宝贝定位");
 		MapView map = (MapView) loc.findViewById(R.id.bmapView);
-		TestEnv.waitFor(() -> findText(map, "22.544000,114.059000") != null);
+		waitFor(() -> findText(map, "22.544000,114.059000") != null);
 		assertNotNull(findText(map, "80%"));
 		SharedPreferences saved = loc.getSharedPreferences("baby_location_msg301", Context.MODE_PRIVATE);
 		assertEquals("22.544", saved.getString("baby_latitude", ""));
@@ -151,7 +145,7 @@ public class WristbandTest {
 		notice.findViewById(R.id.message_notice_all_layout).performClick();
 		AllMessageActivity all = follow(notice, AllMessageActivity.class);
 		ListView list = ((PullToRefreshListView) all.findViewById(R.id.all_message_listview)).getRefreshableView();
-		TestEnv.waitFor(() -> rows(list) == 1);
+		waitFor(() -> rows(list) == 1);
 		WdMsgList.LoadData item = (WdMsgList.LoadData) list.getAdapter().getItem(list.getHeaderViewsCount());
 		assertEquals("腕带电量低于20%，请及时充电", item.getMsg());
 
@@ -168,7 +162,7 @@ public class WristbandTest {
 
 	@Test
 	public void deviceSettingsRenamesDevice() {
-		DeviceSettingMessage settings = open(DeviceSettingMessage.class, new Intent());
+		DeviceSettingMessage settings = open(DeviceSettingMessage.class);
 		settings.findViewById(R.id.device_message_layout).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		findEdit(dialog.getWindow().getDecorView()).setText("小明的手表");
@@ -211,7 +205,7 @@ public class WristbandTest {
 	@Test
 	public void unbindRemovesWristband() {
 		openLocation();
-		ManagementCenterActivity centre = open(ManagementCenterActivity.class, new Intent());
+		ManagementCenterActivity centre = open(ManagementCenterActivity.class);
 		centre.findViewById(R.id.management_unbind).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

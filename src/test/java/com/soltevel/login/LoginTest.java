@@ -1,6 +1,6 @@
 package com.soltevel.login;
 
-import static com.soltevel.login.Screens.*;
+import static com.soltevel.TestEnv.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.soltevel.R;
-import com.soltevel.TestEnv;
 import com.soltevel.app.AppManager;
 import com.soltevel.preference.Account;
 import com.soltevel.stub.server.Store;
@@ -37,12 +36,11 @@ public class LoginTest {
 
 	@Before
 	public void setUp() {
-		store = TestEnv.server().store();
-		store.reset();
+		store = freshStore();
 	}
 
 	private LoginActivity loginScreen(String phone, String password) {
-		LoginActivity login = open(LoginActivity.class, new Intent());
+		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.login_account_edt_id, phone);
 		type(login, R.id.login_psw_edt_id, password);
 		return login;
@@ -55,7 +53,7 @@ public class LoginTest {
 
 		assertEquals(MAIN, next(login).getComponent().getClassName());
 		Account account = AppManager.getInstance().getAccount();
-		TestEnv.waitFor(() -> account.getUid() == 301);
+		waitFor(() -> account.getUid() == 301);
 		assertEquals("13800000001", account.getAccount());
 		assertEquals("123456", account.getPsw());
 		assertFalse(account.getUser().getSessionId().isEmpty());
@@ -91,7 +89,7 @@ public class LoginTest {
 		tap(first, R.id.login_text_view_id);
 		next(first);
 		Account account = AppManager.getInstance().getAccount();
-		TestEnv.waitFor(() -> account.getUid() == 301);
+		waitFor(() -> account.getUid() == 301);
 
 		AppUtil.logout(); // what ReLoginWrapper does on code 1000
 		Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -101,6 +99,6 @@ public class LoginTest {
 		tapInPopup(ReLoginWindow.class, R.id.text_re_login_id);
 
 		assertEquals(MAIN, next(c.get()).getComponent().getClassName());
-		TestEnv.waitFor(() -> !account.getUser().getSessionId().isEmpty());
+		waitFor(() -> !account.getUser().getSessionId().isEmpty());
 	}
 }

@@ -1,6 +1,6 @@
 package com.soltevel.login;
 
-import static com.soltevel.login.Screens.*;
+import static com.soltevel.TestEnv.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.soltevel.R;
 import com.soltevel.app.AppManager;
-import com.soltevel.TestEnv;
 import com.soltevel.stub.server.Store;
 import com.soltevel.ui.login.FindPswActivity;
 import com.soltevel.ui.login.FindPswVerifyActivity;
@@ -31,13 +30,12 @@ public class PasswordTest {
 
 	@Before
 	public void setUp() {
-		store = TestEnv.server().store();
-		store.reset();
+		store = freshStore();
 	}
 
 	@Test
 	public void forgottenPasswordIsResetAndLogsIn() {
-		LoginActivity login = open(LoginActivity.class, new Intent());
+		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.login_account_edt_id, "13800000001");
 		tap(login, R.id.find_psw_text_id);
 		FindPswActivity find = follow(next(login), FindPswActivity.class);
@@ -62,7 +60,7 @@ public class PasswordTest {
 
 	@Test
 	public void firstLoginChangesPasswordThenMain() {
-		LoginActivity login = open(LoginActivity.class, new Intent());
+		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.login_account_edt_id, "13800000003");
 		type(login, R.id.login_psw_edt_id, "888888");
 		tap(login, R.id.login_text_view_id);

@@ -1,15 +1,12 @@
 package com.soltevel.login;
 
-import static com.soltevel.login.Screens.*;
+import static com.soltevel.TestEnv.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.soltevel.R;
-import com.soltevel.TestEnv;
 import com.soltevel.app.AppManager;
 import com.soltevel.preference.Account;
 import com.soltevel.stub.server.Store;
@@ -32,13 +29,12 @@ public class RegisterTest {
 
 	@Before
 	public void setUp() {
-		store = TestEnv.server().store();
-		store.reset();
+		store = freshStore();
 	}
 
 	@Test
 	public void newPhoneRegistersAndReachesMainLoggedIn() {
-		LoginActivity login = open(LoginActivity.class, new Intent());
+		LoginActivity login = open(LoginActivity.class);
 		tap(login, R.id.register_new_user_id);
 		RegisterActivity register = follow(next(login), RegisterActivity.class);
 		type(register, R.id.register_account_edt_id, "13811112222");
@@ -57,14 +53,14 @@ public class RegisterTest {
 		assertEquals("abc123", parent.optString("password"));
 		assertEquals("宝宝", store.child(parent.optInt("uid")).optString("username"));
 		Account account = AppManager.getInstance().getAccount();
-		TestEnv.waitFor(() -> account.getUid() == parent.optInt("uid"));
+		waitFor(() -> account.getUid() == parent.optInt("uid"));
 		assertEquals("13811112222", account.getAccount());
 		assertFalse(account.getUser().getSessionId().isEmpty());
 	}
 
 	@Test
 	public void registeredPhoneWrongCodeAndBadPasswordAreRefused() {
-		RegisterActivity register = open(RegisterActivity.class, new Intent());
+		RegisterActivity register = open(RegisterActivity.class);
 		type(register, R.id.register_account_edt_id, "13800000001");
 		tap(register, R.id.register_text_view_id);
 		waitToast("该手机号已注册，请直接登录");

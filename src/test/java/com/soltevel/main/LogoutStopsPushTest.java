@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.soltevel.TestEnv;
 import com.soltevel.push.BbaClientService;
 import com.soltevel.stub.server.Store;
 import com.soltevel.ui.login.LoginActivity;
@@ -24,13 +25,13 @@ public class LogoutStopsPushTest {
 
 	@After
 	public void tearDown() {
-		MainEnv.end();
+		TestEnv.closeScreensAndStopPush();
 	}
 
 	@Test
 	public void logoutStopsPush() throws Exception {
 		Store store = MainEnv.login();
-		MainEnv.open(MainActivity.class, new Intent());
+		TestEnv.openUntilEnd(MainActivity.class, new Intent());
 		MainEnv.runPush();
 
 		AppUtil.logout();
@@ -38,22 +39,22 @@ public class LogoutStopsPushTest {
 		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
 		assertEquals(BbaClientService.class.getName(), stopped.getComponent().getClassName());
 		assertNull(BbaClientService.getInstance());
-		store.addNotice(MainEnv.TEACHER, "停课通知", "明天停课一天。", "");
+		store.addNotice(TestEnv.TEACHER, "停课通知", "明天停课一天。", "");
 		// a few poll intervals
 		long end = System.currentTimeMillis() + 2500;
-		MainEnv.waitFor(() -> System.currentTimeMillis() > end);
+		TestEnv.waitForMovingClock(() -> System.currentTimeMillis() > end);
 		assertNull(MainEnv.notification(1));
 	}
 
 	@Test
 	public void sessionEndedOnServerLogsOut() throws Exception {
 		Store store = MainEnv.login();
-		MainEnv.open(MainActivity.class, new Intent());
+		TestEnv.openUntilEnd(MainActivity.class, new Intent());
 		MainEnv.runPush();
 
-		store.expireSessions(MainEnv.PHONE);
+		store.expireSessions(TestEnv.PHONE);
 
-		MainEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		TestEnv.waitForMovingClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("re_login", login.getStringExtra("re_login"));

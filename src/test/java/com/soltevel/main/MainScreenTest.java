@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soltevel.R;
 import com.soltevel.TestEnv;
-import com.soltevel.app.AppManager;
-import com.soltevel.bean.LocalUser;
-import com.soltevel.bean.User;
 import com.soltevel.db.DataBaseFactory;
 import com.soltevel.push.BbaClientService;
-import com.soltevel.stub.server.Store;
 import com.soltevel.ui.blog.BlogListFragment;
 import com.soltevel.ui.login.LoginActivity;
 import com.soltevel.ui.send.chat.ChatMainActivity;
@@ -37,28 +32,28 @@ public class MainScreenTest {
 
 	@After
 	public void tearDown() {
-		MainEnv.end();
+		TestEnv.closeScreensAndStopPush();
 	}
 
 	private String opens(MainActivity main, int entry) {
-		main.findViewById(entry).performClick();
-		MainEnv.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		TestEnv.tap(main, entry);
+		TestEnv.waitForMovingClock(() -> shadowOf(main).peekNextStartedActivity() != null);
 		return shadowOf(main).getNextStartedActivity().getComponent().getShortClassName();
 	}
 
 	@Test
 	public void afterLoginMainShowsAndOpensEachModule() {
-		TestEnv.server().store().reset();
+		TestEnv.freshStore();
 		DataBaseFactory.getInstance().cleanDB();
-		LoginActivity login = MainEnv.open(LoginActivity.class, new Intent()).get();
-		((EditText) login.findViewById(R.id.login_account_edt_id)).setText(MainEnv.PHONE);
-		((EditText) login.findViewById(R.id.login_psw_edt_id)).setText(MainEnv.PASSWORD);
-		login.findViewById(R.id.login_text_view_id).performClick();
-		MainEnv.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		LoginActivity login = TestEnv.openUntilEnd(LoginActivity.class, new Intent()).get();
+		TestEnv.type(login, R.id.login_account_edt_id, TestEnv.PHONE);
+		TestEnv.type(login, R.id.login_psw_edt_id, TestEnv.PASSWORD);
+		TestEnv.tap(login, R.id.login_text_view_id);
+		TestEnv.waitForMovingClock(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-		MainActivity main = MainEnv.open(MainActivity.class, next).get();
+		MainActivity main = TestEnv.openUntilEnd(MainActivity.class, next).get();
 		assertEquals("张小明(爸爸)", ((TextView) main.findViewById(R.id.main_user_name_id)).getText().toString());
 		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(BbaClientService.class.getName(), push.getComponent().getClassName());
@@ -74,41 +69,39 @@ public class MainScreenTest {
 		assertEquals(".ui.setting.SettingActivity", opens(main, R.id.main_setting_id));
 		assertEquals(".ui.user.UserMainPageActivity", opens(main, R.id.main_user_layout_id));
 
-		main.findViewById(R.id.main_contacts_id).performClick();
+		TestEnv.tap(main, R.id.main_contacts_id);
 		Intent contacts = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChatMainActivity.TAB_CONTACTS, contacts.getIntExtra(ChatMainActivity.TAB_TAG, -1));
 
 		// meals: the school's latest recipe
-		main.findViewById(R.id.main_food_id).performClick();
-		MainEnv.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		TestEnv.tap(main, R.id.main_food_id);
+		TestEnv.waitForMovingClock(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent food = shadowOf(main).getNextStartedActivity();
 		assertEquals(FoodDetActivity.class.getName(), food.getComponent().getClassName());
 		assertTrue(food.getIntExtra(FoodDetActivity.TAG, -1) > 0);
 
 		// class blog: shown over the main screen, its back hides it again
-		main.findViewById(R.id.main_blog_id).performClick();
-		MainEnv.waitFor(() -> {
+		TestEnv.tap(main, R.id.main_blog_id);
+		TestEnv.waitForMovingClock(() -> {
 			Fragment blog = main.getSupportFragmentManager().findFragmentByTag(BlogListFragment.TAG);
 			return blog != null && blog.isResumed();
 		});
 		assertTrue(MainEnv.shows(main.findViewById(R.id.main_blog_container_id)));
 		main.onBackPressed();
-		MainEnv.waitFor(() -> !MainEnv.shows(main.findViewById(R.id.main_blog_container_id)));
+		TestEnv.waitForMovingClock(() -> !MainEnv.shows(main.findViewById(R.id.main_blog_container_id)));
 	}
 
 	@Test
-	public void moduleWithoutAuthCodeIsRefused() throws Exception {
+	public void moduleWithoutAuthCodeIsRefused() {
 		DataBaseFactory.getInstance().cleanDB();
-		Store store = TestEnv.server().store();
-		store.reset();
+		TestEnv.freshStore();
 		// a child in no class: the account has no module codes
-		store.addParent("13800000099", "123456", "赵六", "赵小小", 0, "爸爸", false);
-		User user = new User(store.login("13800000099", "main-test"));
-		AppManager.getInstance().getAccount().updateAccount(new LocalUser("13800000099", "123456", user));
-		MainActivity main = MainEnv.open(MainActivity.class, new Intent()).get();
+		TestEnv.store().addParent("13800000099", "123456", "赵六", "赵小小", 0, "爸爸", false);
+		TestEnv.signIn("13800000099", "123456");
+		MainActivity main = TestEnv.openUntilEnd(MainActivity.class, new Intent()).get();
 
-		main.findViewById(R.id.main_notice_id).performClick();
-		main.findViewById(R.id.main_chat_id).performClick();
+		TestEnv.tap(main, R.id.main_notice_id);
+		TestEnv.tap(main, R.id.main_chat_id);
 		assertEquals(main.getString(R.string.main_text_no_auth), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		// settings need no code

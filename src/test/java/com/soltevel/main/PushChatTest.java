@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lbslm.client.PushClient;
@@ -35,7 +34,7 @@ public class PushChatTest {
 
 	@After
 	public void tearDown() {
-		MainEnv.end();
+		TestEnv.closeScreensAndStopPush();
 	}
 
 	/** The other parent (13800000002, parent 102) on its own push client. */
@@ -49,14 +48,14 @@ public class PushChatTest {
 	@Test
 	public void chatFromAnotherParentIsNotifiedAndStored() throws Exception {
 		Store store = MainEnv.login();
-		MainActivity main = MainEnv.open(MainActivity.class, new Intent()).get();
+		MainActivity main = TestEnv.openUntilEnd(MainActivity.class, new Intent()).get();
 		MainEnv.runPush();
 
 		PushClient other = otherParent(store);
 		other.send(String.valueOf(MainEnv.PARENT), "刘小红(妈妈)", "明天一起去公园吗？", "", 1234567L);
 
 		ChatTbHandler chat = DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler();
-		MainEnv.waitFor(() -> MainEnv.notification(99) != null && chat.queryLatest(MainEnv.OTHER_PARENT, 10).size() == 1);
+		TestEnv.waitForMovingClock(() -> MainEnv.notification(99) != null && chat.queryLatest(MainEnv.OTHER_PARENT, 10).size() == 1);
 		ChatMsg msg = chat.queryLatest(MainEnv.OTHER_PARENT, 10).get(0);
 		assertEquals("明天一起去公园吗？", msg.getContent());
 		assertTrue(!msg.isSelf());
@@ -67,11 +66,11 @@ public class PushChatTest {
 		assertEquals(MainEnv.OTHER_PARENT, open.getIntExtra(ChatActivity.TAG, -1));
 		// unread chat count on the main screen
 		TextView badge = MainEnv.badge(main, R.id.main_chat_id);
-		MainEnv.waitFor(() -> MainEnv.shows(badge));
+		TestEnv.waitForMovingClock(() -> MainEnv.shows(badge));
 		assertEquals("1", badge.getText().toString());
 
 		// the receipt went back to the sender as "reached"
-		MainEnv.waitFor(() -> {
+		TestEnv.waitForMovingClock(() -> {
 			try {
 				JSONArray events = other.poll();
 				return events.length() == 1 && events.getJSONObject(0).getInt("stateCode") == 2;
@@ -84,25 +83,25 @@ public class PushChatTest {
 	@Test
 	public void sentMessageIsEchoedThenRead() throws Exception {
 		Store store = MainEnv.login();
-		MainEnv.open(MainActivity.class, new Intent());
+		TestEnv.openUntilEnd(MainActivity.class, new Intent());
 		MainEnv.runPush();
 		PushClient other = otherParent(store);
 
 		// the chat list loads the class members, then the chat with the other parent
-		MainEnv.open(ChatMainActivity.class, new Intent());
-		MainEnv.waitFor(() -> DataBaseFactory.getInstance().getChatDbHelper().getReceiverTbHandler()
+		TestEnv.openUntilEnd(ChatMainActivity.class, new Intent());
+		TestEnv.waitForMovingClock(() -> DataBaseFactory.getInstance().getChatDbHelper().getReceiverTbHandler()
 				.queryReceiver(MainEnv.OTHER_PARENT) != null);
-		ChatActivity chat = MainEnv.open(ChatActivity.class,
+		ChatActivity chat = TestEnv.openUntilEnd(ChatActivity.class,
 				new Intent().putExtra(ChatActivity.TAG, MainEnv.OTHER_PARENT)).get();
-		((EditText) chat.findViewById(R.id.common_edit_text_id)).setText("好的，明天见");
-		chat.findViewById(R.id.common_send_id).performClick();
+		TestEnv.type(chat, R.id.common_edit_text_id, "好的，明天见");
+		TestEnv.tap(chat, R.id.common_send_id);
 
 		ChatTbHandler rows = DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler();
-		MainEnv.waitFor(() -> rows.queryLatest(MainEnv.OTHER_PARENT, 10).get(0).getStatus() == 3);
+		TestEnv.waitForMovingClock(() -> rows.queryLatest(MainEnv.OTHER_PARENT, 10).get(0).getStatus() == 3);
 
 		// the other parent gets it and reads it: the sender's row becomes "read"
 		final JSONObject[] got = new JSONObject[1];
-		MainEnv.waitFor(() -> {
+		TestEnv.waitForMovingClock(() -> {
 			try {
 				JSONArray events = other.poll();
 				if (events.length() > 0) {
@@ -116,7 +115,7 @@ public class PushChatTest {
 		assertEquals("好的，明天见", got[0].getString("content"));
 		assertEquals(String.valueOf(MainEnv.PARENT), got[0].getString("bUsrAlias"));
 		other.feedback(got[0].getInt("noticeId"), got[0].getInt("bUserId"), 3);
-		MainEnv.waitFor(() -> rows.queryLatest(MainEnv.OTHER_PARENT, 10).get(0).getStatus() == 1);
+		TestEnv.waitForMovingClock(() -> rows.queryLatest(MainEnv.OTHER_PARENT, 10).get(0).getStatus() == 1);
 		List<ChatMsg> mine = rows.queryLatest(MainEnv.OTHER_PARENT, 10);
 		assertEquals(1, mine.size());
 		assertTrue(mine.get(0).isSelf());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.soltevel.R;
+import com.soltevel.TestEnv;
 import com.soltevel.stub.server.Store;
 import com.soltevel.ui.send.notice.NoticeDetActivity;
 import com.soltevel.ui.start.MainActivity;
@@ -25,21 +26,21 @@ public class PushNoticeTest {
 
 	@After
 	public void tearDown() {
-		MainEnv.end();
+		TestEnv.closeScreensAndStopPush();
 	}
 
 	@Test
 	public void pushedNoticeRaisesBadgeAndNotificationOpensIt() throws Exception {
 		Store store = MainEnv.login();
-		ActivityController<MainActivity> controller = MainEnv.open(MainActivity.class, new Intent());
+		ActivityController<MainActivity> controller = TestEnv.openUntilEnd(MainActivity.class, new Intent());
 		MainActivity main = controller.get();
 		MainEnv.runPush();
 		TextView badge = MainEnv.badge(main, R.id.main_notice_id);
 		assertFalse(MainEnv.shows(badge));
 
-		int id = store.addNotice(MainEnv.TEACHER, "运动会通知", "本周五上午举行亲子运动会。", "");
+		int id = store.addNotice(TestEnv.TEACHER, "运动会通知", "本周五上午举行亲子运动会。", "");
 
-		MainEnv.waitFor(() -> MainEnv.notification(1) != null && MainEnv.shows(badge));
+		TestEnv.waitForMovingClock(() -> MainEnv.notification(1) != null && MainEnv.shows(badge));
 		assertEquals("1", badge.getText().toString());
 		Notification n = MainEnv.notification(1);
 		assertEquals("运动会通知", shadowOf(n).getContentTitle().toString());
@@ -48,9 +49,9 @@ public class PushNoticeTest {
 		assertEquals(id, open.getIntExtra(NoticeDetActivity.TAG, -1));
 
 		// opening the notice clears the count, and the main screen drops the badge when shown again
-		NoticeDetActivity det = MainEnv.open(NoticeDetActivity.class, open).get();
+		NoticeDetActivity det = TestEnv.openUntilEnd(NoticeDetActivity.class, open).get();
 		TextView title = (TextView) det.findViewById(R.id.tv_notice_title);
-		MainEnv.waitFor(() -> "运动会通知".equals(title.getText().toString()));
+		TestEnv.waitForMovingClock(() -> "运动会通知".equals(title.getText().toString()));
 		controller.pause().resume();
 		assertFalse(MainEnv.shows(badge));
 	}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.soltevel.TestEnv;
 import com.soltevel.broadcast.bean.HandlePushMsg;
 import com.soltevel.request.WdGpsRequest;
 import com.soltevel.ui.start.MainActivity;
@@ -27,13 +28,13 @@ public class WristbandPushTest {
 
 	@After
 	public void tearDown() {
-		MainEnv.end();
+		TestEnv.closeScreensAndStopPush();
 	}
 
 	@Test
 	public void locatePushGoesToLocationScreen() throws Exception {
 		MainEnv.login();
-		MainEnv.open(MainActivity.class, new Intent());
+		TestEnv.openUntilEnd(MainActivity.class, new Intent());
 		MainEnv.runPush();
 		final List<HandlePushMsg> got = new ArrayList<>();
 		// registered as LocationActivity registers its receiver
@@ -46,7 +47,7 @@ public class WristbandPushTest {
 
 		new WdGpsRequest(null, null, null);
 
-		MainEnv.waitFor(() -> !got.isEmpty());
+		TestEnv.waitForMovingClock(() -> !got.isEmpty());
 		assertEquals(4, got.get(0).getType());
 		// the seeded wristband's position (data.json)
 		assertEquals(22.544, got.get(0).getWd_x(), 1e-9);

@@ -1,5 +1,6 @@
 package com.soltevel.request;
 
+import static com.soltevel.TestEnv.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,20 +37,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RequestFrameworkTest implements OnLoadObserver2, OnParseObserver2<Object>, OnFailSessionObserver2 {
 
-	private static final String PHONE = "13800000001";
-
 	private StubServer server;
 	private final List<String> events = new ArrayList<String>();
 
 	@Before
 	public void setUp() {
 		server = TestEnv.server();
-	}
-
-	/** Logs a parent of the data file in on the server and stores the account as LoginActivity does. */
-	private void login(String phone) throws Exception {
-		AppManager.getInstance().getAccount().updateAccount(
-				new LocalUser(phone, "123456", new User(server.store().login(phone, "test-device"))));
 	}
 
 	@Override
@@ -85,7 +78,7 @@ public class RequestFrameworkTest implements OnLoadObserver2, OnParseObserver2<O
 
 	@Test
 	public void serverRefusalReachesOldFailObserverWithServerDesc_sessionIdSent() throws Exception {
-		login(PHONE);
+		TestEnv.signIn(PHONE, TestEnv.PASSWORD);
 		final String[] fail = new String[2];
 		new ModifyPwdReq2("wrong-old", "654321", null, null, (desc, code) -> {
 			fail[0] = desc;
@@ -126,7 +119,7 @@ public class RequestFrameworkTest implements OnLoadObserver2, OnParseObserver2<O
 
 	@Test
 	public void sessionInvalid1000LogsOutToLoginWithReLogin() throws Exception {
-		login(PHONE);
+		TestEnv.signIn(PHONE, TestEnv.PASSWORD);
 		server.store().expireSessions(PHONE);
 		new RecordReq(System.currentTimeMillis()).startRequest();
 		TestEnv.waitFor(() -> shadowOf(AppManager.getInstance()).peekNextStartedActivity() != null);
@@ -138,7 +131,7 @@ public class RequestFrameworkTest implements OnLoadObserver2, OnParseObserver2<O
 
 	@Test
 	public void pullUpAppendsNextPage_pullDownReplaces() throws Exception {
-		login("13800000002");
+		TestEnv.signIn("13800000002", TestEnv.PASSWORD);
 		int uid = AppManager.getInstance().getUser_2().getUid();
 		for (int i = 0; i < 12; i++) {
 			// a month old, so no "new messages" count elsewhere sees them

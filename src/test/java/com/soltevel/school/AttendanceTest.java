@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soltevel.R;
+import com.soltevel.TestEnv;
 import com.soltevel.bean.Record;
 import com.soltevel.db.DataBaseFactory;
 import com.soltevel.ui.safe.RecordActivity;
@@ -31,29 +32,29 @@ public class AttendanceTest {
 
 	@Before
 	public void setUp() {
-		SchoolEnv.login();
+		TestEnv.loginThroughRequest();
 	}
 
 	@Test
 	public void monthRowOpensDetailTabs() {
 		String in = SchoolEnv.now(0, "07:48:00"), out = SchoolEnv.now(0, "16:52:00");
-		int id = SchoolEnv.store().addAttendance(SchoolEnv.UID, in, out, "外婆", "外公", "", "");
+		int id = TestEnv.store().addAttendance(TestEnv.UID, in, out, "外婆", "外公", "", "");
 
 		RecordActivity month = Robolectric.buildActivity(RecordActivity.class).setup().get();
 		assertEquals(String.format("%tY年%<tm月", System.currentTimeMillis()),
 				((TextView) month.findViewById(R.id.common_time_text_id)).getText().toString());
 		PullToRefreshListView ptr = (PullToRefreshListView) month.findViewById(R.id.common_list_view_id);
-		SchoolEnv.clickRow(ptr.getRefreshableView(), o -> String.valueOf(((Record) o).getId()), String.valueOf(id));
+		TestEnv.clickRow(ptr.getRefreshableView(), o -> String.valueOf(((Record) o).getId()), String.valueOf(id));
 
 		Intent started = shadowOf(month).getNextStartedActivity();
 		assertEquals(id, started.getIntExtra(SafeDetActivity.TAG, -1));
-		SafeDetActivity det = SchoolEnv.open(started);
+		SafeDetActivity det = TestEnv.open(started);
 		TextView detail = (TextView) det.findViewById(R.id.common_time_text_id);
-		SchoolEnv.waitFor(() -> detail.getText().toString().contains("外婆"));
+		TestEnv.waitForMovingClock(() -> detail.getText().toString().contains("外婆"));
 		assertTrue(detail.getText().toString(), detail.getText().toString().startsWith("入园时间: "
 				+ in.substring(5, 7) + "月" + in.substring(8, 10) + "日 07:48"));
 
-		det.findViewById(R.id.attend_text_id_right).performClick();
+		TestEnv.tap(det, R.id.attend_text_id_right);
 		assertTrue(detail.getText().toString(), detail.getText().toString().contains("16:52")
 				&& detail.getText().toString().endsWith("接送人: 外公"));
 		assertTrue(DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().query(6, id));
@@ -65,11 +66,11 @@ public class AttendanceTest {
 		last.add(Calendar.MONTH, -1);
 		last.set(Calendar.DAY_OF_MONTH, 10);
 		String day = String.format("%tY-%<tm-%<td", last);
-		int id = SchoolEnv.store().addAttendance(SchoolEnv.UID, day + " 08:01:00", "", "舅舅", "", "", "");
+		int id = TestEnv.store().addAttendance(TestEnv.UID, day + " 08:01:00", "", "舅舅", "", "", "");
 
 		RecordActivity month = Robolectric.buildActivity(RecordActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) month.findViewById(R.id.common_list_view_id)).getRefreshableView();
-		month.findViewById(R.id.common_time_text_id).performClick();
+		TestEnv.tap(month, R.id.common_time_text_id);
 		WheelView months = (WheelView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.wheel_mid_id);
 		if (last.get(Calendar.MONTH) == Calendar.DECEMBER) {
@@ -78,10 +79,10 @@ public class AttendanceTest {
 			years.setCurrentItem(years.getCurrentItem() - 1);
 		}
 		months.setCurrentItem(last.get(Calendar.MONTH));
-		SchoolEnv.clickInPopup(R.id.wheel_window_confirm);
+		TestEnv.tapInPopup(R.id.wheel_window_confirm);
 
 		assertEquals(String.format("%tY年%<tm月", last),
 				((TextView) month.findViewById(R.id.common_time_text_id)).getText().toString());
-		SchoolEnv.waitFor(() -> SchoolEnv.position(list, o -> String.valueOf(((Record) o).getId()), String.valueOf(id)) > 0);
+		TestEnv.waitForMovingClock(() -> TestEnv.position(list, o -> String.valueOf(((Record) o).getId()), String.valueOf(id)) > 0);
 	}
 }

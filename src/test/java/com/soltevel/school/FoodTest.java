@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soltevel.R;
+import com.soltevel.TestEnv;
 import com.soltevel.ui.send.food2.AddFoodActivity2;
 import com.soltevel.ui.send.food2.FoodDetActivity;
 import com.soltevel.ui.widget.wheel.WheelView;
@@ -36,12 +37,12 @@ public class FoodTest {
 
 	@Before
 	public void setUp() {
-		SchoolEnv.login();
+		TestEnv.loginThroughRequest();
 	}
 
 	@Test
 	public void weekDetailShowsEachDay() throws Exception {
-		int rid = SchoolEnv.store().addMeal(SchoolEnv.SCHOOL, new JSONObject("{\"name\":\"第五周\","
+		int rid = TestEnv.store().addMeal(SchoolEnv.SCHOOL, new JSONObject("{\"name\":\"第五周\","
 				+ "\"date_start\":\"2015-04-13 00:00:00\",\"date_end\":\"2015-04-15 00:00:00\",\"day_list\":["
 				+ "{\"week_day\":\"2015-04-13\",\"food_list\":[{\"food_type\":1,\"food_name\":\"小米粥\",\"food_desc\":\"小米\"}]},"
 				+ "{\"week_day\":\"2015-04-15\",\"food_list\":[{\"food_type\":5,\"food_name\":\"红烧鱼\",\"food_desc\":\"草鱼\"}]}]}"));
@@ -49,7 +50,7 @@ public class FoodTest {
 		FoodDetActivity det = Robolectric.buildActivity(FoodDetActivity.class,
 				new Intent().putExtra(FoodDetActivity.TAG, rid)).setup().get();
 		ViewPager pager = (ViewPager) det.findViewById(R.id.common_view_pager_id);
-		SchoolEnv.waitFor(() -> pager.getAdapter() != null);
+		TestEnv.waitForMovingClock(() -> pager.getAdapter() != null);
 		assertEquals("第五周食谱", ((TextView) det.findViewById(R.id.text_title_id)).getText().toString());
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(View.GONE, det.findViewById(R.id.food_time_layout_id).getVisibility());
@@ -64,17 +65,17 @@ public class FoodTest {
 	@Test
 	public void addedWeekIsSentAndReadBack() {
 		AddFoodActivity2 add = Robolectric.buildActivity(AddFoodActivity2.class).setup().get();
-		add.findViewById(R.id.week_selector).performClick();
-		SchoolEnv.clickInPopup(R.id.wheel_window_confirm);
+		TestEnv.tap(add, R.id.week_selector);
+		TestEnv.tapInPopup(R.id.wheel_window_confirm);
 		assertEquals("第一周", ((TextView) add.findViewById(R.id.week_selector)).getText().toString());
 
 		// start: the 1st of this month; end: the 2nd
-		add.findViewById(R.id.start_time_selector).performClick();
+		TestEnv.tap(add, R.id.start_time_selector);
 		popupWheel(R.id.wheel_right_id).setCurrentItem(0);
-		SchoolEnv.clickInPopup(R.id.wheel_window_confirm);
-		add.findViewById(R.id.stop_time_selector).performClick();
+		TestEnv.tapInPopup(R.id.wheel_window_confirm);
+		TestEnv.tap(add, R.id.stop_time_selector);
 		popupWheel(R.id.wheel_right_id).setCurrentItem(1);
-		SchoolEnv.clickInPopup(R.id.wheel_window_confirm);
+		TestEnv.tapInPopup(R.id.wheel_window_confirm);
 
 		ViewPager pager = (ViewPager) add.findViewById(R.id.common_view_pager_id);
 		assertEquals(2, pager.getAdapter().getCount());
@@ -90,8 +91,8 @@ public class FoodTest {
 		}
 		assertTrue(SchoolEnv.texts(day2).contains("南瓜粥"));
 
-		add.findViewById(R.id.right_text_id).performClick();
-		SchoolEnv.waitFor(add::isFinishing);
+		TestEnv.tap(add, R.id.right_text_id);
+		TestEnv.waitForMovingClock(add::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		int rid = shadowOf(add).getResultIntent().getIntExtra("data_callback", -1);
 		assertTrue(rid > 0);
@@ -99,7 +100,7 @@ public class FoodTest {
 		FoodDetActivity det = Robolectric.buildActivity(FoodDetActivity.class,
 				new Intent().putExtra(FoodDetActivity.TAG, rid)).setup().get();
 		ViewPager detPager = (ViewPager) det.findViewById(R.id.common_view_pager_id);
-		SchoolEnv.waitFor(() -> detPager.getAdapter() != null);
+		TestEnv.waitForMovingClock(() -> detPager.getAdapter() != null);
 		assertEquals("第一周食谱", ((TextView) det.findViewById(R.id.text_title_id)).getText().toString());
 		assertFalse(page(detPager, 0).contains("南瓜粥"));
 		String second = page(detPager, 1);

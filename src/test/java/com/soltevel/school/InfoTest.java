@@ -38,7 +38,7 @@ public class InfoTest {
 
 	@Before
 	public void setUp() {
-		SchoolEnv.login();
+		TestEnv.loginThroughRequest();
 		// on Wi-Fi (the page opens without the carrier proxy); Robolectric's default network has no type name
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -51,22 +51,22 @@ public class InfoTest {
 	public void tabsListArticlesAndRowOpensPage() {
 		long n = System.nanoTime();
 		String safety = "防走失小贴士" + n, parenting = "睡前故事怎么讲" + n;
-		int safetyId = SchoolEnv.store().addArticle(1, safety, "牢记家长电话。", "<p>教孩子记住电话</p>", "", "");
-		SchoolEnv.store().addArticle(2, parenting, "声音放轻一点。", "<p>每晚一个故事</p>", "", "");
+		int safetyId = TestEnv.store().addArticle(1, safety, "牢记家长电话。", "<p>教孩子记住电话</p>", "", "");
+		TestEnv.store().addArticle(2, parenting, "声音放轻一点。", "<p>每晚一个故事</p>", "", "");
 
 		InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
 		ListView safetyList = list(info, SafetyInfoFragment.class);
 		ListView parentingList = list(info, ParentalFragment.class);
-		SchoolEnv.waitFor(() -> SchoolEnv.position(parentingList, o -> ((Information) o).getTitle(), parenting) > 0);
-		assertEquals(-1, SchoolEnv.position(parentingList, o -> ((Information) o).getTitle(), safety));
+		TestEnv.waitForMovingClock(() -> TestEnv.position(parentingList, o -> ((Information) o).getTitle(), parenting) > 0);
+		assertEquals(-1, TestEnv.position(parentingList, o -> ((Information) o).getTitle(), safety));
 
-		SchoolEnv.clickRow(safetyList, o -> ((Information) o).getTitle(), safety);
+		TestEnv.clickRow(safetyList, o -> ((Information) o).getTitle(), safety);
 		Intent started = shadowOf(info).getNextStartedActivity();
 		Information picked = started.getParcelableExtra(InfoDetActivity.TAG);
 		assertEquals(safetyId, picked.getId());
 		assertTrue(DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().query(5, safetyId));
 
-		InfoDetActivity page = SchoolEnv.open(started);
+		InfoDetActivity page = TestEnv.open(started);
 		WebView web = (WebView) page.findViewById(R.id.web_information);
 		assertEquals(TestEnv.server().base() + "api_parent_content_show.do?cid=" + safetyId,
 				shadowOf(web).getLastLoadedUrl());

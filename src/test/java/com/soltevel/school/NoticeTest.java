@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soltevel.R;
+import com.soltevel.TestEnv;
 import com.soltevel.bean.ClassNotice;
 import com.soltevel.db.DataBaseFactory;
 import com.soltevel.ui.send.notice.NoticeDetActivity;
@@ -28,25 +29,25 @@ public class NoticeTest {
 
 	@Before
 	public void setUp() {
-		SchoolEnv.login();
+		TestEnv.loginThroughRequest();
 	}
 
 	@Test
 	public void listRowOpensDetailAndMarksRead() {
 		String title = "秋游通知" + System.nanoTime();
-		int id = SchoolEnv.store().addNotice(SchoolEnv.TEACHER, title, "周五去植物园秋游，请带水壶。", "");
+		int id = TestEnv.store().addNotice(TestEnv.TEACHER, title, "周五去植物园秋游，请带水壶。", "");
 
 		NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.common_list_view_id);
-		SchoolEnv.clickRow(ptr.getRefreshableView(), o -> ((ClassNotice) o).getTitle(), title);
+		TestEnv.clickRow(ptr.getRefreshableView(), o -> ((ClassNotice) o).getTitle(), title);
 
 		ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(100, started.requestCode);
 		assertEquals(id, started.intent.getIntExtra(NoticeDetActivity.TAG, -1));
 
-		NoticeDetActivity det = SchoolEnv.open(started.intent);
+		NoticeDetActivity det = TestEnv.open(started.intent);
 		TextView content = (TextView) det.findViewById(R.id.notice_detail_content_all);
-		SchoolEnv.waitFor(() -> content.getText().length() > 0);
+		TestEnv.waitForMovingClock(() -> content.getText().length() > 0);
 		assertEquals(title, ((TextView) det.findViewById(R.id.tv_notice_title)).getText().toString());
 		assertEquals("周五去植物园秋游，请带水壶。", content.getText().toString());
 		assertTrue(((TextView) det.findViewById(R.id.send_info_send_name)).getText().toString().endsWith("王老师"));
@@ -57,7 +58,7 @@ public class NoticeTest {
 	public void goneNoticeClosesWithOk() {
 		NoticeDetActivity det = Robolectric.buildActivity(NoticeDetActivity.class,
 				new Intent().putExtra(NoticeDetActivity.TAG, 987654)).setup().get();
-		SchoolEnv.waitFor(det::isFinishing);
+		TestEnv.waitForMovingClock(det::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(det).getResultCode());
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.soltevel.R;
+import com.soltevel.TestEnv;
 import com.soltevel.app.AppManager;
 import com.soltevel.bean.RecMsg;
 import com.soltevel.ui.safe.RecordActivity;
@@ -31,7 +32,7 @@ public class SafeTest {
 
 	@Before
 	public void setUp() {
-		SchoolEnv.login();
+		TestEnv.loginThroughRequest();
 	}
 
 	@Test
@@ -39,17 +40,17 @@ public class SafeTest {
 		int now = (int) (System.currentTimeMillis() / 1000);
 		AppManager.getInstance().getTimePref().setSafeUpdateTime(now - 60);
 		AppManager.getInstance().getTimePref().setBusUpdateTime(now - 60);
-		SchoolEnv.store().addAttendMsg(SchoolEnv.UID, "张小明已于07:50入园", 0, now);
-		SchoolEnv.store().addBusMsg(SchoolEnv.UID, "校车已到达华强北站", now);
+		TestEnv.store().addAttendMsg(TestEnv.UID, "张小明已于07:50入园", 0, now);
+		TestEnv.store().addBusMsg(TestEnv.UID, "校车已到达华强北站", now);
 
 		SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
 		View attendBadge = badge(safe.findViewById(R.id.safe_record_id));
 		View busBadge = badge(safe.findViewById(R.id.bus_record_id));
-		SchoolEnv.waitFor(() -> attendBadge.getVisibility() == View.VISIBLE && busBadge.getVisibility() == View.VISIBLE);
+		TestEnv.waitForMovingClock(() -> attendBadge.getVisibility() == View.VISIBLE && busBadge.getVisibility() == View.VISIBLE);
 
-		safe.findViewById(R.id.bottom_layout_id).performClick();
+		TestEnv.tap(safe, R.id.bottom_layout_id);
 		assertEquals(safe.getString(R.string.text_map_no_auth), ShadowToast.getTextOfLatestToast());
-		safe.findViewById(R.id.top_layout_id).performClick();
+		TestEnv.tap(safe, R.id.top_layout_id);
 		assertEquals(RecordActivity.class.getName(), shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -57,16 +58,16 @@ public class SafeTest {
 	public void messageListFromAttendanceScreen() {
 		int now = (int) (System.currentTimeMillis() / 1000);
 		String title = "张小明已于08:12入园" + System.nanoTime();
-		SchoolEnv.store().addAttendMsg(SchoolEnv.UID, title, 0, now);
+		TestEnv.store().addAttendMsg(TestEnv.UID, title, 0, now);
 
 		RecordActivity month = Robolectric.buildActivity(RecordActivity.class).setup().get();
-		month.findViewById(R.id.right_text_id).performClick();
+		TestEnv.tap(month, R.id.right_text_id);
 		Intent started = shadowOf(month).getNextStartedActivity();
 		assertEquals(SafeMsgActivity.class.getName(), started.getComponent().getClassName());
 		AppManager.getInstance().getTimePref().setSafeUpdateTime(0);
-		SafeMsgActivity msgs = SchoolEnv.open(started);
+		SafeMsgActivity msgs = TestEnv.open(started);
 		ListView list = ((PullToRefreshListView) msgs.findViewById(R.id.common_list_view_id)).getRefreshableView();
-		SchoolEnv.waitFor(() -> SchoolEnv.position(list, o -> ((RecMsg) o).getTitle(), title) > 0);
+		TestEnv.waitForMovingClock(() -> TestEnv.position(list, o -> ((RecMsg) o).getTitle(), title) > 0);
 		assertTrue(AppManager.getInstance().getTimePref().getSafeUpdateTime() >= now);
 	}
 

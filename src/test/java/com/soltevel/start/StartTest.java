@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -44,9 +43,9 @@ public class StartTest {
 		assertFalse(AppManager.getInstance().getConfig().isInstalled());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		View root = splash.findViewById(android.R.id.content);
-		assertNotNull(findText(root, "家长端 V1.0"));
+		assertNotNull(TestEnv.findText(root, "家长端 V1.0"));
 
-		Intent next = waitForStart(splash);
+		Intent next = TestEnv.next(splash);
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(49, find(root, ProgressBar.class).getProgress());
 		assertTrue(splash.isFinishing());
@@ -63,7 +62,7 @@ public class StartTest {
 		View content = guide.findViewById(android.R.id.content);
 		find(content, ViewPager.class).setCurrentItem(4, false);
 		shadowOf(Looper.getMainLooper()).idle();
-		findText(content, guide.getString(R.string.text_preview_4_up)).performClick();
+		TestEnv.findText(content, guide.getString(R.string.text_preview_4_up)).performClick();
 
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -82,7 +81,7 @@ public class StartTest {
 		AppManager.getInstance().getConfig().setInstalledFlag();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-		Intent next = waitForStart(splash);
+		Intent next = TestEnv.next(splash);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
 
@@ -95,27 +94,7 @@ public class StartTest {
 		assertTrue(config.isSound());
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertEquals(LoginActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
-	}
-
-	private static Intent waitForStart(Activity activity) {
-		TestEnv.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static TextView findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		assertEquals(LoginActivity.class.getName(), TestEnv.next(splash).getComponent().getClassName());
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

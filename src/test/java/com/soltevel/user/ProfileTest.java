@@ -1,6 +1,6 @@
 package com.soltevel.user;
 
-import static com.soltevel.user.UserScreens.*;
+import static com.soltevel.TestEnv.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.soltevel.R;
-import com.soltevel.TestEnv;
 import com.soltevel.app.AppManager;
 import com.soltevel.stub.server.Store;
 import com.soltevel.ui.setting.detail.AboutBbaActivity;
@@ -25,25 +23,20 @@ import com.soltevel.ui.user.OfficialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** My profile, the password change from it, the official card, and the about and help screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void passwordChangeFromProfile() {
-		Store store = login(PHONE, PASSWORD);
+		Store store = login();
 		ModUserActivity profile = open(ModUserActivity.class);
 		tap(profile, R.id.modify_psw_layout_id);
 		Intent toMod = next(profile);
 		assertEquals(ModPswActivity.class.getName(), toMod.getComponent().getClassName());
-		ModPswActivity mod = Robolectric.buildActivity(ModPswActivity.class, toMod).setup().get();
+		ModPswActivity mod = open(ModPswActivity.class, toMod);
 
 		type(mod, R.id.old_psw_edit_id, "wrong12");
 		type(mod, R.id.new_psw_edit_id, "abc1234");
@@ -54,14 +47,14 @@ public class ProfileTest {
 
 		type(mod, R.id.old_psw_edit_id, PASSWORD);
 		tap(mod, R.id.right_text_id);
-		TestEnv.waitFor(mod::isFinishing);
+		waitFor(mod::isFinishing);
 		assertEquals("abc1234", store.parentByPhone(PHONE).optString("password"));
 		assertEquals("abc1234", AppManager.getInstance().getAccount().getPsw());
 	}
 
 	@Test
 	public void mismatchedConfirmationIsNotSent() {
-		Store store = login(PHONE, PASSWORD);
+		Store store = login();
 		ModPswActivity mod = open(ModPswActivity.class);
 		type(mod, R.id.old_psw_edit_id, PASSWORD);
 		type(mod, R.id.new_psw_edit_id, "abc1234");
@@ -73,7 +66,7 @@ public class ProfileTest {
 
 	@Test
 	public void profileScreensShowTheUser() {
-		login(PHONE, PASSWORD);
+		login();
 		ModUserActivity profile = open(ModUserActivity.class);
 		assertEquals("张小明(爸爸)", text(profile, R.id.user_name_id));
 		assertEquals(View.GONE, profile.findViewById(R.id.user_school_id).getVisibility());
@@ -90,7 +83,7 @@ public class ProfileTest {
 
 	@Test
 	public void aboutShowsVersionAndReplaysGuide() {
-		login(PHONE, PASSWORD);
+		login();
 		AboutBbaActivity about = open(AboutBbaActivity.class);
 		assertEquals(about.getString(R.string.app_version_name2) + " V1.0", text(about, R.id.version_text_view_id));
 		tap(about, R.id.common_text_id);
@@ -101,7 +94,7 @@ public class ProfileTest {
 
 	@Test
 	public void helpItemsExpandAndWebHelpLoadsTheServerPage() {
-		login(PHONE, PASSWORD);
+		login();
 		HelpActivity help = open(HelpActivity.class);
 		View content = help.findViewById(R.id.help_content3);
 		assertEquals(View.GONE, content.getVisibility());

@@ -1,6 +1,6 @@
 package com.soltevel.user;
 
-import static com.soltevel.user.UserScreens.*;
+import static com.soltevel.TestEnv.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.soltevel.R;
-import com.soltevel.TestEnv;
 import com.soltevel.app.AppManager;
 import com.soltevel.app.Constant;
 import com.soltevel.preference.Config;
@@ -46,7 +45,7 @@ public class SettingsTest {
 
 	@Test
 	public void logoutEndsSessionStopsPushAndOpensLogin() {
-		Store store = login(PHONE, PASSWORD);
+		Store store = login();
 		String session = AppManager.getInstance().getUser_2().getSessionId();
 		Robolectric.buildService(BbaClientService.class).create().startCommand(0, 1);
 		assertNotNull(BbaClientService.getInstance());
@@ -66,10 +65,10 @@ public class SettingsTest {
 
 	@Test
 	public void updateCheckShowsDialogAndDownloadsTheApk() {
-		login(PHONE, PASSWORD);
+		login();
 		SettingActivity settings = open(SettingActivity.class);
 		tap(settings, R.id.new_version_detection);
-		TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.update_dialog_title)).getText().toString());
 		assertEquals("1.修复已知问题\n2.优化使用体验",
@@ -84,7 +83,7 @@ public class SettingsTest {
 
 	@Test
 	public void latestVersionGivesToast() {
-		Store store = login(PHONE, PASSWORD);
+		Store store = login();
 		store.setVersion("1.0", 1, "", "", "");
 		tap(open(SettingActivity.class), R.id.new_version_detection);
 		waitToast("已经是最新版本");
@@ -92,7 +91,7 @@ public class SettingsTest {
 
 	@Test
 	public void clearCacheDeletesTheBufferDir() throws Exception {
-		login(PHONE, PASSWORD);
+		login();
 		File buff = new File(Constant.SD_BUFF_PATH);
 		buff.mkdirs();
 		new FileOutputStream(new File(buff, "cached.jpg")).close();
@@ -108,7 +107,7 @@ public class SettingsTest {
 
 	@Test
 	public void messageSwitchesAreStoredInConfig() {
-		login(PHONE, PASSWORD);
+		login();
 		Config config = AppManager.getInstance().getConfig();
 		config.setDefaultSetting();
 		MsgSettingActivity screen = open(MsgSettingActivity.class);
@@ -130,7 +129,7 @@ public class SettingsTest {
 
 	@Test
 	public void switchWithoutTheModuleIsRefused() {
-		login(PHONE, PASSWORD).addParent("13800000009", "123456", "赵六", "赵小六", 0, "爸爸", false);
+		login().addParent("13800000009", "123456", "赵六", "赵小六", 0, "爸爸", false);
 		signIn("13800000009", "123456");
 		Config config = AppManager.getInstance().getConfig();
 		config.setDefaultSetting();
@@ -147,14 +146,14 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackIsSentAndStored() {
-		Store store = login(PHONE, PASSWORD);
+		Store store = login();
 		FeedbackActivity screen = open(FeedbackActivity.class);
 		tap(screen, R.id.right_text_id);
 		waitToast(screen.getString(R.string.text_send_msg_not_empty));
 
 		type(screen, R.id.feed_back_content, "希望增加夜间模式");
 		tap(screen, R.id.right_text_id);
-		TestEnv.waitFor(screen::isFinishing);
+		waitFor(screen::isFinishing);
 		List<JSONObject> rows = store.feedback();
 		JSONObject last = rows.get(rows.size() - 1);
 		assertEquals("希望增加夜间模式", last.optString("msg"));
