@@ -51,11 +51,12 @@ public final class TestEnv {
 	private TestEnv() {
 	}
 
-	/** Starts the server stand-in once per JVM and points the app's server setting at it. */
+	/** Starts the server stand-in once per JVM and points the app's server and sign-in settings at it. */
 	public static synchronized StubServer server() {
 		if (server == null) {
 			server = StubServer.start(0);
 			System.setProperty("soltevel.server", "http://127.0.0.1:" + server.getPort() + "/");
+			System.setProperty("soltevel.signin", "http://127.0.0.1:" + server.getPort() + "/");
 		}
 		return server;
 	}

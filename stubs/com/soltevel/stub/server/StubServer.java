@@ -68,6 +68,14 @@ public class StubServer {
 				return t;
 			}));
 			Apis.install(server);
+			// Stand-in for the telecom sign-in service (PostTool maps its host onto this server): it always
+			// refuses, so the app's sign-in chain takes its "not available" branch.
+			for (String path : new String[] { "api/account/login.do", "api/account/loginByIMSI.do",
+					"api/account/register.do", "api/account/captcha.do", "api/clientSuit/queryMDNByIMSI.do",
+					"api/llb/getUserCoin.do", "api/llb/grantCoin.do" }) {
+				server.register(path, call -> new Reply("application/json; charset=utf-8",
+						"{\"result\":-1,\"msg\":\"天翼账号服务暂不可用\"}".getBytes("UTF-8")));
+			}
 			for (String name : EXTENSIONS) {
 				try {
 					((Extension) Class.forName(name).getDeclaredConstructor().newInstance()).install(server);
