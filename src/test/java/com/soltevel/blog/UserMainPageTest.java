@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltevel.R;
 import com.soltevel.TestEnv;
+import com.soltevel.stub.server.Store;
 import com.soltevel.ui.image.ImgDetActivity;
 import com.soltevel.ui.user.ModUserActivity;
 import com.soltevel.ui.user.UserMainPageActivity;
@@ -18,12 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+
 /** The own profile page reached from the blog (MyBlogActivity's avatar): shows the user, opens edit and avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainPageTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		Store store = TestEnv.freshStore();
+		store.parentByPhone(TestEnv.PHONE).put("headpic",
+				store.putFile("avatar.jpg", Files.readAllBytes(TestEnv.photo().toPath())));
 		TestEnv.loginThroughRequest();
 	}
 
@@ -41,6 +48,8 @@ public class UserMainPageTest {
 		Intent avatar = shadowOf(page).getNextStartedActivity();
 		assertEquals(ImgDetActivity.class.getName(), avatar.getComponent().getClassName());
 		ImgDetActivity det = TestEnv.open(avatar);
+		// the avatar at its own proportions, not stretched over the screen
+		TestEnv.waitForPhoto(() -> (ImageView) det.findViewById(R.id.big_image_photo_view));
 		det.onPhotoTap(null, 0, 0);
 		assertEquals(true, det.isFinishing());
 	}

@@ -7,26 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.soltevel.R;
 import com.soltevel.TestEnv;
 import com.soltevel.db.DataBaseFactory;
 import com.soltevel.push.BbaClientService;
+import com.soltevel.request.UserInfoReq;
+import com.soltevel.stub.server.Store;
 import com.soltevel.ui.blog.BlogListFragment;
 import com.soltevel.ui.login.LoginActivity;
 import com.soltevel.ui.send.chat.ChatMainActivity;
 import com.soltevel.ui.send.food2.FoodDetActivity;
 import com.soltevel.ui.start.MainActivity;
+import com.soltevel.ui.window.UpImgWindow;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** After login the main screen shows, starts push and opens each module; modules need their auth code. */
+import java.nio.file.Files;
+
+/** After login the main screen shows, starts push and opens each module; modules need their auth code; its header follows the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -106,5 +114,23 @@ public class MainScreenTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		// settings need no code
 		assertEquals(".ui.setting.SettingActivity", opens(main, R.id.main_setting_id));
+	}
+
+	@Test
+	public void headerShowsTheAvatarChangedMeanwhile() throws Exception {
+		Store store = MainEnv.login();
+		ActivityController<MainActivity> screen = TestEnv.openUntilEnd(MainActivity.class, new Intent());
+		ImageView avatar = (ImageView) screen.get().findViewById(R.id.main_user_avatar_id);
+		screen.pause().stop();
+
+		// Settings → 个人信息: the avatar is uploaded, and the upload window stores the user the server now gives
+		store.parentByPhone(TestEnv.PHONE).put("headpic",
+				store.putFile("avatar.jpg", Files.readAllBytes(TestEnv.photo().toPath())));
+		UpImgWindow.ResultFragment upload = new UpImgWindow.ResultFragment();
+		new UserInfoReq(upload, upload);
+		TestEnv.waitToast("头像修改成功");
+
+		screen.restart().start().resume();
+		TestEnv.waitForMovingClock(() -> avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
 }

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.soltevel.R;
 import com.soltevel.app.AppManager;
@@ -75,6 +79,12 @@ public class ProfileTest {
 		OfficialActivity official = open(OfficialActivity.class);
 		assertEquals(official.getString(R.string.app_name2), text(official, R.id.user_name_id));
 		assertEquals(View.GONE, official.findViewById(R.id.user_class_id).getVisibility());
+		// the avatar named by its number (drawable://2130837746) is the official one, not the fallback
+		int color = BitmapFactory.decodeResource(official.getResources(), R.drawable.official_mm).getPixel(24, 24);
+		waitForMovingClock(() -> {
+			Drawable d = ((ImageView) official.findViewById(R.id.user_avatar_id)).getDrawable();
+			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getPixel(24, 24) == color;
+		});
 		tap(official, R.id.dial_official_phone_btn_id);
 		Intent dial = next(official);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.soltevel.R;
 import com.soltevel.activity.BaseFragmentActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -34,7 +36,9 @@ public class ImgDetActivity extends BaseFragmentActivity implements PhotoViewAtt
 		String url = getIntent().getStringExtra(URL_TAG);
 		PhotoView photoView = (PhotoView) findViewById(R.id.big_image_photo_view);
 		photoView.setOnPhotoTapListener(this);
-		ImageLoader.getInstance().displayImage(url == null ? "" : url, photoView, getApp().getDefAvatarOp());
+		// 圆角头像的 drawable 没有自身尺寸，会被拉满全屏：换成普通显示器，按图片本身比例显示
+		ImageLoader.getInstance().displayImage(url == null ? "" : url, photoView, new DisplayImageOptions.Builder()
+				.cloneFrom(getApp().getDefAvatarOp()).displayer(new SimpleBitmapDisplayer()).build());
 	}
 
 	@Override

@@ -87,14 +87,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		blogContainer = findViewById(R.id.main_blog_container_id);
 
-		User user = getUser_2();
-		((TextView) findViewById(R.id.main_user_name_id)).setText(TextUtils.isEmpty(user.getRelateName())
-				? user.getUserName() : String.format("%1$s(%2$s)", user.getUserName(), user.getRelateName()));
-		((TextView) findViewById(R.id.main_user_class_id)).setText(String.format("%1$s %2$s",
-				user.getSchoolName(), user.getClassName()));
-		ImageLoader.getInstance().displayImage(user.getHeadPic(),
-				(ImageView) findViewById(R.id.main_user_avatar_id), getApp().getDefAvatarOp());
-
 		IntentFilter filter = new IntentFilter("push_call_back_parent");
 		filter.addAction("info_call_back_parent");
 		filter.addAction("message_safe_change_tag_parent");
@@ -114,6 +106,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 头部（头像、名字、学校班级）每次回到前台都重新填，设置里改过的头像才会显示
+		User user = getUser_2();
+		((TextView) findViewById(R.id.main_user_name_id)).setText(TextUtils.isEmpty(user.getRelateName())
+				? user.getUserName() : String.format("%1$s(%2$s)", user.getUserName(), user.getRelateName()));
+		((TextView) findViewById(R.id.main_user_class_id)).setText(String.format("%1$s %2$s",
+				user.getSchoolName(), user.getClassName()));
+		ImageLoader.getInstance().displayImage(user.getHeadPic(),
+				(ImageView) findViewById(R.id.main_user_avatar_id), getApp().getDefAvatarOp());
 		updateBadges();
 	}
 
