@@ -1,6 +1,6 @@
 // Stand-in for the push SDK's model (com.lbslm.model.PathMap): an uploaded chat image: the message
 // key (time), the local url it was sent from and the remote path it was stored under (relative to
-// "http://files.example/").
+// the file host, Server.getFileDomain()).
 package com.lbslm.model;
 
 import java.io.Serializable;

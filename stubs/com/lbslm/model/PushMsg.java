@@ -7,7 +7,7 @@
 //                            5 blog, 6 bus, 7 wristband); unused for chat               (0)
 //   "title"          string  notification title                                          ("")
 //   "content"        string  text (chat text, or module summary)                         ("")
-//   "params"         string  chat: image path relative to "http://files.example/", "" for text;
+//   "params"         string  chat: image path relative to the file host ("files/…"), "" for text;
 //                            module: single-quoted JSON, e.g. {'id':5}                     ("")
 //   "bUsrAlias"      string  the other party's app uid (chat), e.g. "12"                   (null)
 //   "bUserId"        int     the other party's push user id                                (-1)

@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,15 +32,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * Shared by the tests: the server stand-in on a free port, the seeded parent's login, opening and following
- * screens, typing and tapping, toasts, lists, cleanup after a test, and waits that run the main looper.
+ * screens, typing and tapping, toasts, lists, pictures, cleanup after a test, and waits that run the main looper.
  */
 public final class TestEnv {
 
@@ -51,12 +60,13 @@ public final class TestEnv {
 	private TestEnv() {
 	}
 
-	/** Starts the server stand-in once per JVM and points the app's server and sign-in settings at it. */
+	/** Starts the server stand-in once per JVM and points the app's server, sign-in and file settings at it. */
 	public static synchronized StubServer server() {
 		if (server == null) {
 			server = StubServer.start(0);
 			System.setProperty("soltevel.server", "http://127.0.0.1:" + server.getPort() + "/");
 			System.setProperty("soltevel.signin", "http://127.0.0.1:" + server.getPort() + "/");
+			System.setProperty("soltevel.files", "http://127.0.0.1:" + server.getPort() + "/");
 		}
 		return server;
 	}
@@ -272,6 +282,25 @@ public final class TestEnv {
 	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	// ---------------------------------------------------------------- pictures
+
+	/** A 64x40 JPEG on disk, as the album or the camera gives it. */
+	public static File photo() throws IOException {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "park.jpg");
+		try (OutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** Waits (clock moving) until the view shows photo() itself at its own size, not a placeholder. */
+	public static void waitForPhoto(Supplier<ImageView> view) {
+		waitForMovingClock(() -> {
+			Drawable d = view.get() == null ? null : view.get().getDrawable();
+			return d instanceof BitmapDrawable && d.getIntrinsicWidth() == 64 && d.getIntrinsicHeight() == 40;
+		});
 	}
 
 	// ---------------------------------------------------------------- waiting

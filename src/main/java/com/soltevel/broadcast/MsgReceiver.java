@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.soltevel.R;
+import com.soltevel.app.Server;
 import com.soltevel.app.AppManager;
 import com.soltevel.bean.ChatMsg;
 import com.soltevel.bean.IdMap;
@@ -84,7 +85,7 @@ public class MsgReceiver extends BroadcastReceiver {
                     // NumberFormatException, and this branch does not catch it.
                     int uid = pmsg.getbUsrAlias() == null ? -1 : Integer.parseInt(pmsg.getbUsrAlias());
                     // build chat message object
-                    String picRemote = TextUtils.isEmpty(pmsg.getParams()) ? "" : "http://files.example/".concat(pmsg.getParams());
+                    String picRemote = TextUtils.isEmpty(pmsg.getParams()) ? "" : Server.getFileDomain().concat(pmsg.getParams());
                     String content = !TextUtils.isEmpty(picRemote) ? "[图片]" : (pmsg.getContent() == null ? "" : pmsg.getContent());
                     // This is the echo of the user's own message. The row already exists, so it is
                     // updated rather than inserted. It is built with 3 and true, where
@@ -130,7 +131,7 @@ public class MsgReceiver extends BroadcastReceiver {
                 // The remote path gets the same host prefix as picRemote, and the row is matched
                 // by its time.
                 DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler()
-                    .updateImageUrl(pathMap.getTime(), pathMap.getLocalUrl(), "http://files.example/".concat(pathMap.getRemoteUrl()));
+                    .updateImageUrl(pathMap.getTime(), pathMap.getLocalUrl(), Server.getFileDomain().concat(pathMap.getRemoteUrl()));
             }
         } else if ("send_fail_tag".equals(action)) {
             if (intent.hasExtra("send_text_fail_tag")) {
@@ -428,7 +429,7 @@ public class MsgReceiver extends BroadcastReceiver {
         if (pmsg != null) {
             int uid = pmsg.getbUsrAlias() == null ? -1 : Integer.parseInt(pmsg.getbUsrAlias());
             // build chat message object
-            String picRemote = TextUtils.isEmpty(pmsg.getParams()) ? "" : "http://files.example/".concat(pmsg.getParams());
+            String picRemote = TextUtils.isEmpty(pmsg.getParams()) ? "" : Server.getFileDomain().concat(pmsg.getParams());
             String content = !TextUtils.isEmpty(picRemote) ? "[图片]" : (pmsg.getContent() == null ? "" : pmsg.getContent());
             ChatMsg chatMsg = new ChatMsg(uid, pmsg.getRecvTime(),
                     pmsg.getServerTime(), content, picRemote, 0,

@@ -38,9 +38,6 @@ public class BbaClientService extends Service {
 	/** 拉取间隔 */
 	static final long POLL_INTERVAL = 1000L;
 
-	/** 聊天图片的远程地址前缀（与 MsgReceiver 一致） */
-	private static final String FILE_HOST = "http://files.example/";
-
 	private static volatile BbaClientService instance;
 
 	private volatile boolean running;
@@ -229,7 +226,8 @@ public class BbaClientService extends Service {
 				try {
 					String remote;
 					if (pathOrUrl.startsWith("http://")) {
-						remote = pathOrUrl.startsWith(FILE_HOST) ? pathOrUrl.substring(FILE_HOST.length()) : pathOrUrl;
+						String host = Server.getFileDomain();
+						remote = pathOrUrl.startsWith(host) ? pathOrUrl.substring(host.length()) : pathOrUrl;
 					} else {
 						// 本地图片：会话里记的是 file:// 地址，上传后用它找到那一行换成远程地址
 						String localUrl = pathOrUrl.startsWith("file://") ? pathOrUrl : "file://".concat(pathOrUrl);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lbslm.client.PushClient;
 import com.soltevel.TestEnv;
 import com.soltevel.db.DataBaseFactory;
 import com.soltevel.push.BbaClientService;
@@ -42,6 +43,14 @@ final class MainEnv {
 			throw new AssertionError("push service not started: " + intent);
 		}
 		return Robolectric.buildService(BbaClientService.class, intent).create().startCommand(0, 1);
+	}
+
+	/** The other parent (13800000002, parent 102) on its own push client. */
+	static PushClient otherParent(Store store) throws Exception {
+		String session = store.login("13800000002", "other-phone").getString("sessionId");
+		PushClient client = new PushClient(TestEnv.server().base(), session);
+		client.connect("im");
+		return client;
 	}
 
 	static Notification notification(int id) {

@@ -37,21 +37,13 @@ public class PushChatTest {
 		TestEnv.closeScreensAndStopPush();
 	}
 
-	/** The other parent (13800000002, parent 102) on its own push client. */
-	private static PushClient otherParent(Store store) throws Exception {
-		String session = store.login("13800000002", "other-phone").getString("sessionId");
-		PushClient client = new PushClient(TestEnv.server().base(), session);
-		client.connect("im");
-		return client;
-	}
-
 	@Test
 	public void chatFromAnotherParentIsNotifiedAndStored() throws Exception {
 		Store store = MainEnv.login();
 		MainActivity main = TestEnv.openUntilEnd(MainActivity.class, new Intent()).get();
 		MainEnv.runPush();
 
-		PushClient other = otherParent(store);
+		PushClient other = MainEnv.otherParent(store);
 		other.send(String.valueOf(MainEnv.PARENT), "刘小红(妈妈)", "明天一起去公园吗？", "", 1234567L);
 
 		ChatTbHandler chat = DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler();
@@ -85,7 +77,7 @@ public class PushChatTest {
 		Store store = MainEnv.login();
 		TestEnv.openUntilEnd(MainActivity.class, new Intent());
 		MainEnv.runPush();
-		PushClient other = otherParent(store);
+		PushClient other = MainEnv.otherParent(store);
 
 		// the chat list loads the class members, then the chat with the other parent
 		TestEnv.openUntilEnd(ChatMainActivity.class, new Intent());

@@ -59,7 +59,7 @@ public abstract class BaseSortFragment extends BaseFragment
     public void onTouchingLetterChanged(String key) {
         int position = adapter.getPositionForSection(key.charAt(0));
         if (position != -1) {   
-            this.listView.getRefreshableView().setSelection(position + 3);
+            this.listView.getRefreshableView().setSelection(position + 2);
         }
     }
     

@@ -1,0 +1,122 @@
+package com.soltevel.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lbslm.client.PushClient;
+import com.soltevel.R;
+import com.soltevel.TestEnv;
+import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.chat.ChatTbHandler;
+import com.soltevel.db.chat.ReceiverTbHandler;
+import com.soltevel.stub.server.Store;
+import com.soltevel.ui.image.ImageViewer3;
+import com.soltevel.ui.send.chat.ChatActivity;
+import com.soltevel.ui.send.chat.ChatMainActivity;
+import com.soltevel.ui.send.chat.ReceiverFragment;
+import com.soltevel.ui.start.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Chat: images through the file host, the chat list without oneself, the contacts' letter bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	@After
+	public void tearDown() {
+		TestEnv.closeScreensAndStopPush();
+	}
+
+	/** The chat list loads the class members: the others only, not the parent's own account. */
+	private static void openChatList() {
+		TestEnv.openUntilEnd(ChatMainActivity.class, new Intent());
+		ReceiverTbHandler receivers = DataBaseFactory.getInstance().getChatDbHelper().getReceiverTbHandler();
+		TestEnv.waitForMovingClock(() -> receivers.queryReceiver(TestEnv.TEACHER) != null);
+		assertNotNull(receivers.queryReceiver(MainEnv.OTHER_PARENT));
+		assertNull(receivers.queryReceiver(MainEnv.PARENT));
+	}
+
+	private static ActivityController<ChatActivity> openChatWithOtherParent() {
+		return TestEnv.openUntilEnd(ChatActivity.class, new Intent().putExtra(ChatActivity.TAG, MainEnv.OTHER_PARENT));
+	}
+
+	@Test
+	public void imageFromAnotherParentShowsInTheChatAndTheViewer() throws Exception {
+		Store store = MainEnv.login();
+		TestEnv.openUntilEnd(MainActivity.class, new Intent());
+		MainEnv.runPush();
+		openChatList();
+		PushClient other = MainEnv.otherParent(store);
+		other.send(String.valueOf(MainEnv.PARENT), "刘小红(妈妈)", "", other.upload(TestEnv.photo()), 1234567L);
+		ChatTbHandler rows = DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler();
+		TestEnv.waitForMovingClock(() -> rows.queryLatest(MainEnv.OTHER_PARENT, 10).size() == 1);
+
+		ChatActivity chat = openChatWithOtherParent().get();
+		TestEnv.waitForPhoto(() -> (ImageView) chat.findViewById(R.id.image_view_content_id));
+		TestEnv.tap(chat, R.id.image_view_content_id);
+		ImageViewer3 viewer = TestEnv.follow(chat, ImageViewer3.class);
+		TestEnv.waitForPhoto(() -> (ImageView) viewer.findViewById(R.id.big_image_photo_view));
+	}
+
+	@Test
+	public void ownImageStillShowsAfterTheChatIsReopened() throws Exception {
+		MainEnv.login();
+		TestEnv.openUntilEnd(MainActivity.class, new Intent());
+		MainEnv.runPush();
+		openChatList();
+		ActivityController<ChatActivity> screen = openChatWithOtherParent();
+		ChatActivity chat = screen.get();
+		TestEnv.tap(chat, R.id.add_img_icon_idd);
+		TestEnv.waitFor(() -> TestEnv.findText(chat.getWindow().getDecorView(), chat.getString(R.string.text_common_album)) != null);
+		TestEnv.findText(chat.getWindow().getDecorView(), chat.getString(R.string.text_common_album)).performClick();
+		Intent album = TestEnv.next(chat);
+		shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("image_fetch_tag",
+				new ArrayList<>(Collections.singletonList(TestEnv.photo().getPath()))));
+
+		// uploaded and echoed: the row now holds the remote address
+		ChatTbHandler rows = DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler();
+		TestEnv.waitForMovingClock(() -> rows.queryLatest(MainEnv.OTHER_PARENT, 10).get(0).getImageUrl().startsWith("http")
+				&& rows.queryLatest(MainEnv.OTHER_PARENT, 10).get(0).getStatus() == 3);
+		screen.pause().stop().destroy();
+		ChatActivity again = TestEnv.openUntilEnd(ChatActivity.class,
+				new Intent().putExtra(ChatActivity.TAG, MainEnv.OTHER_PARENT)).get();
+		TestEnv.waitForPhoto(() -> (ImageView) again.findViewById(R.id.image_view_content_id));
+	}
+
+	@Test
+	public void letterBarPutsTheLettersFirstContactOnTop() throws Exception {
+		Store store = MainEnv.login();
+		// more teachers than the screen holds
+		for (String name : new String[] { "安老师", "白老师", "陈老师", "丁老师", "方老师", "高老师", "何老师", "金老师", "孔老师",
+				"马老师", "孙老师", "吴老师", "杨老师", "周老师" }) {
+			store.rows("teachers").add(new JSONObject().put("userid", store.rows("teachers").size() + 30)
+					.put("username", name).put("classid", 11).put("phone", "1390000" + store.rows("teachers").size()));
+		}
+		ChatMainActivity main = TestEnv.openUntilEnd(ChatMainActivity.class, new Intent()).get();
+		TestEnv.tap(main, R.id.chat_main_tab_contacts_id);
+		TestEnv.waitFor(() -> main.findViewById(R.id.receiver_list_view_id) != null);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.receiver_list_view_id)).getRefreshableView();
+		TestEnv.waitForMovingClock(() -> TestEnv.rows(list) == 16);
+
+		((ReceiverFragment) main.getSupportFragmentManager().findFragmentByTag("chat_main_contacts")).onTouchingLetterChanged("H");
+		TestEnv.waitForMovingClock(() -> list.getFirstVisiblePosition() > 0);
+		assertEquals("何老师", ((TextView) list.getChildAt(0).findViewById(R.id.receiver_name)).getText().toString());
+	}
+}
