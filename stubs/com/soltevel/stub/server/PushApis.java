@@ -4,8 +4,8 @@
  *  - chat: push_send.do stores the message (table "chat_msgs"), queues it for the parent it is sent to and returns
  *    the echo; the receiver's push_feedback.do (2 received, 3 read) queues that state for the sender;
  *  - modules: rows the Store adds after start (notices, homework, articles, attendance messages, blog messages,
- *    bus messages, wristband locates / recordings / messages) are queued for the parents they concern, as the
- *    push JSON that com.lbslm.model.PushMsg reads (module params are single-quoted JSON).
+ *    bus messages, wristband locates / recordings / messages / family-number changes) are queued for the parents
+ *    they concern, as the push JSON that com.lbslm.model.PushMsg reads (module params are single-quoted JSON).
  * Tags (push_connect.do / push_tags.do: notice, homework, info, att, blog, bus, wd, im) pick what a parent gets.
  * Aliases: a parent is known by its parentid, a teacher by its userid (the members api's contact ids).
  */
@@ -178,6 +178,10 @@ public class PushApis implements StubServer.Extension {
 					String url = st.putFile("wd/record_" + row.optInt("id") + ".amr", new byte[] { '#', '!', 'A', 'M', 'R', '\n' });
 					row.put("file_url", url).put("status", 1);
 					module(parentsOf(row.optInt("userid")), "wd", 7, "腕带录音", "", obj("type", 10, "url", url));
+					break;
+				case "wd_family":
+					// the band's family numbers changed (家人看护); the screen it opens reads them anew
+					module(parentsOf(row.optInt("userid")), "wd", 7, "家人看护", "腕带的家人号码已更新", obj("type", 6));
 					break;
 				case "wd_msgs":
 					module(parentsOf(row.optInt("userid")), "wd", 7, "腕带消息", row.optString("msg"),

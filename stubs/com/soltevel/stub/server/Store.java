@@ -110,7 +110,7 @@ public class Store {
 			String name = it.next();
 			files.put(name, java.util.Base64.getDecoder().decode(bs.getString(name)));
 		}
-		for (String t : new String[]{"classes", "teachers", "children", "parents"}) {
+		for (String t : new String[]{"classes", "teachers", "children", "parents", "bands"}) {
 			JSONArray a = d.getJSONArray(t);
 			for (int i = 0; i < a.length(); i++) {
 				rows(t).add(a.getJSONObject(i));

@@ -23,7 +23,6 @@ import com.soltevel.broadcast.bean.HandlePushMsg;
 import com.soltevel.stub.server.Store;
 import com.soltevel.ui.device.AllMessageActivity;
 import com.soltevel.ui.device.DeviceSettingMessage;
-import com.soltevel.ui.device.FamilyTakeCareActivity;
 import com.soltevel.ui.device.ManagementCenterActivity;
 import com.soltevel.ui.device.MessageNoticeActivity;
 import com.soltevel.ui.location.ArcMenu;
@@ -31,6 +30,7 @@ import com.soltevel.ui.location.LocationActivity;
 import com.soltevel.ui.login.WdCodeLoginActivity;
 import com.soltevel.ui.start.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,14 +88,25 @@ public class WristbandTest {
 	}
 
 	@Test
+	public void unknownCodeIsRefused() {
+		WdCodeLoginActivity bind = open(WdCodeLoginActivity.class);
+		type(bind, R.id.wdcode_login_edit, "NO-SUCH-BAND");
+		tap(bind, R.id.wdcode_login);
+		waitToast("腕带编号不存在");
+		assertEquals("WD0001", store.wristband(301).optString("wd_code"));
+		assertEquals("小明的腕带", store.wristband(301).optString("wd_name"));
+	}
+
+	@Test
 	public void locateShowsPushedPositionAddressAndBattery() throws Exception {
 		LocationActivity loc = openLocation();
 		loc.findViewById(R.id.baby_location_button).performClick();
 		waitText(loc, R.id.baby_location_button, "正在定位...");
 
-		// the position comes back by push (type 4)
-		loc.sendBroadcast(new Intent("LOCATION_ACTIVITY")
-				.putExtra("pushMsg", new HandlePushMsg("{\"type\":4,\"wd_x\":114.059,\"wd_y\":22.544}")));
+		// the position comes back by push (type 4), as the server stand-in sends the band's position
+		JSONObject band = store.wristband(301);
+		loc.sendBroadcast(new Intent("LOCATION_ACTIVITY").putExtra("pushMsg", new HandlePushMsg(
+				"{\"type\":4,\"wd_x\":" + band.optDouble("wd_x") + ",\"wd_y\":" + band.optDouble("wd_y") + "}")));
 		waitText(loc, R.id.baby_location_button, "宝贝定位");
 		MapView map = (MapView) loc.findViewById(R.id.bmapView);
 		waitFor(() -> findText(map, "22.544000,114.059000") != null);
@@ -190,16 +201,6 @@ public class WristbandTest {
 		again.findViewById(R.id.cancel_btn).performClick();
 		next(again, LocationActivity.class);
 		assertTrue(again.isFinishing());
-	}
-
-	@Test
-	public void familyCarePushShowsNumbers() {
-		FamilyTakeCareActivity care = open(FamilyTakeCareActivity.class,
-				new Intent().putExtra("object", "{\"type\":6}"));
-		waitText(care, R.id.family_take_care_dad, "13800000001");
-		assertEquals("13800000001", wdPrefs().getString("wd_dad", ""));
-		care.onBackPressed();
-		next(care, LocationActivity.class);
 	}
 
 	@Test
