@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -286,13 +287,18 @@ public final class TestEnv {
 
 	// ---------------------------------------------------------------- pictures
 
-	/** A 64x40 JPEG on disk, as the album or the camera gives it. */
+	/** A new 64x40 JPEG on disk, as the album or the camera gives it. */
 	public static File photo() throws IOException {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "park.jpg");
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick_" + System.nanoTime() + ".jpg");
 		try (OutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file;
+	}
+
+	/** The seeded parent's avatar on the server: a photo() uploaded there. */
+	public static void giveAvatar(Store store) throws IOException, JSONException {
+		store.parentByPhone(PHONE).put("headpic", store.putFile("avatar.jpg", Files.readAllBytes(photo().toPath())));
 	}
 
 	/** Waits (clock moving) until the view shows photo() itself at its own size, not a placeholder. */

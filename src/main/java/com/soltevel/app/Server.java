@@ -8,13 +8,17 @@ import com.soltevel.R;
 public class Server {
 
 	public static String getDomain() {
-		String domain = System.getProperty("soltevel.server");
-		return domain != null ? domain : AppManager.getInstance().getString(R.string.server_domain);
+		return setting("soltevel.server", R.string.server_domain);
 	}
 
 	/** 聊天图片等文件的地址前缀（以 "/" 结尾）：系统属性 soltevel.files，未设置时取 R.string.file_domain */
 	public static String getFileDomain() {
-		String domain = System.getProperty("soltevel.files");
-		return domain != null ? domain : AppManager.getInstance().getString(R.string.file_domain);
+		return setting("soltevel.files", R.string.file_domain);
+	}
+
+	/** 地址设置：系统属性优先，未设置时取字符串资源 */
+	public static String setting(String property, int resId) {
+		String value = System.getProperty(property);
+		return value != null ? value : AppManager.getInstance().getString(resId);
 	}
 }

@@ -1,7 +1,7 @@
 package com.soltevel.util;
 
 import com.soltevel.R;
-import com.soltevel.app.AppManager;
+import com.soltevel.app.Server;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,10 +28,7 @@ public class PostTool {
 
 	public PostTool(String url) {
 		if (url.startsWith(SIGNIN_HOST)) {
-			String domain = System.getProperty("soltevel.signin");
-			if (domain == null)
-				domain = AppManager.getInstance().getString(R.string.signin_domain);
-			url = domain + url.substring(SIGNIN_HOST.length());
+			url = Server.setting("soltevel.signin", R.string.signin_domain) + url.substring(SIGNIN_HOST.length());
 		}
 		this.url = url;
 	}

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,11 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** Posting to the class blog: text only, and text with a picked photo (uploaded first, then posted). */
@@ -48,16 +43,6 @@ public class SendBlogTest {
 		return null;
 	}
 
-	private static String photo() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick_" + System.nanoTime() + ".jpg");
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(200, 120, 40));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file.getAbsolutePath();
-	}
-
 	@Test
 	public void postsTextWithAPickedPhoto() throws Exception {
 		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
@@ -73,7 +58,7 @@ public class SendBlogTest {
 		assertEquals(101, picker.requestCode);
 
 		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(photo());
+		paths.add(TestEnv.photo().getAbsolutePath());
 		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
 		assertEquals(2, grid.getAdapter().getCount());
@@ -95,8 +80,8 @@ public class SendBlogTest {
 		TestEnv.tapInPopup(R.id.text_view_mid_id);
 		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
 		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(photo());
-		paths.add(photo());
+		paths.add(TestEnv.photo().getAbsolutePath());
+		paths.add(TestEnv.photo().getAbsolutePath());
 		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
 

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
 
 /** The own profile page reached from the blog (MyBlogActivity's avatar): shows the user, opens edit and avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +28,7 @@ public class UserMainPageTest {
 	@Before
 	public void setUp() throws Exception {
 		Store store = TestEnv.freshStore();
-		store.parentByPhone(TestEnv.PHONE).put("headpic",
-				store.putFile("avatar.jpg", Files.readAllBytes(TestEnv.photo().toPath())));
+		TestEnv.giveAvatar(store);
 		TestEnv.loginThroughRequest();
 	}
 

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lbslm.client.PushClient;
 import com.soltevel.R;
 import com.soltevel.TestEnv;
+import com.soltevel.bean.ChatMsg;
 import com.soltevel.db.DataBaseFactory;
 import com.soltevel.db.chat.ChatTbHandler;
 import com.soltevel.db.chat.ReceiverTbHandler;
@@ -44,15 +45,6 @@ public class ChatTest {
 		TestEnv.closeScreensAndStopPush();
 	}
 
-	/** The chat list loads the class members: the others only, not the parent's own account. */
-	private static void openChatList() {
-		TestEnv.openUntilEnd(ChatMainActivity.class, new Intent());
-		ReceiverTbHandler receivers = DataBaseFactory.getInstance().getChatDbHelper().getReceiverTbHandler();
-		TestEnv.waitForMovingClock(() -> receivers.queryReceiver(TestEnv.TEACHER) != null);
-		assertNotNull(receivers.queryReceiver(MainEnv.OTHER_PARENT));
-		assertNull(receivers.queryReceiver(MainEnv.PARENT));
-	}
-
 	private static ActivityController<ChatActivity> openChatWithOtherParent() {
 		return TestEnv.openUntilEnd(ChatActivity.class, new Intent().putExtra(ChatActivity.TAG, MainEnv.OTHER_PARENT));
 	}
@@ -62,7 +54,10 @@ public class ChatTest {
 		Store store = MainEnv.login();
 		TestEnv.openUntilEnd(MainActivity.class, new Intent());
 		MainEnv.runPush();
-		openChatList();
+		// the chat list offers the others only, not the parent's own account
+		ReceiverTbHandler receivers = MainEnv.openChatList();
+		assertNotNull(receivers.queryReceiver(MainEnv.OTHER_PARENT));
+		assertNull(receivers.queryReceiver(MainEnv.PARENT));
 		PushClient other = MainEnv.otherParent(store);
 		other.send(String.valueOf(MainEnv.PARENT), "刘小红(妈妈)", "", other.upload(TestEnv.photo()), 1234567L);
 		ChatTbHandler rows = DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler();
@@ -80,7 +75,7 @@ public class ChatTest {
 		MainEnv.login();
 		TestEnv.openUntilEnd(MainActivity.class, new Intent());
 		MainEnv.runPush();
-		openChatList();
+		MainEnv.openChatList();
 		ActivityController<ChatActivity> screen = openChatWithOtherParent();
 		ChatActivity chat = screen.get();
 		TestEnv.tap(chat, R.id.add_img_icon_idd);
@@ -92,11 +87,12 @@ public class ChatTest {
 
 		// uploaded and echoed: the row now holds the remote address
 		ChatTbHandler rows = DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler();
-		TestEnv.waitForMovingClock(() -> rows.queryLatest(MainEnv.OTHER_PARENT, 10).get(0).getImageUrl().startsWith("http")
-				&& rows.queryLatest(MainEnv.OTHER_PARENT, 10).get(0).getStatus() == 3);
+		TestEnv.waitForMovingClock(() -> {
+			ChatMsg sent = rows.queryLatest(MainEnv.OTHER_PARENT, 10).get(0);
+			return sent.getImageUrl().startsWith("http") && sent.getStatus() == 3;
+		});
 		screen.pause().stop().destroy();
-		ChatActivity again = TestEnv.openUntilEnd(ChatActivity.class,
-				new Intent().putExtra(ChatActivity.TAG, MainEnv.OTHER_PARENT)).get();
+		ChatActivity again = openChatWithOtherParent().get();
 		TestEnv.waitForPhoto(() -> (ImageView) again.findViewById(R.id.image_view_content_id));
 	}
 

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.lbslm.client.PushClient;
 import com.soltevel.TestEnv;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.chat.ReceiverTbHandler;
 import com.soltevel.push.BbaClientService;
 import com.soltevel.stub.server.Store;
+import com.soltevel.ui.send.chat.ChatMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +53,14 @@ final class MainEnv {
 		PushClient client = new PushClient(TestEnv.server().base(), session);
 		client.connect("im");
 		return client;
+	}
+
+	/** Opens the chat list and waits until it has loaded the class members into the receiver table. */
+	static ReceiverTbHandler openChatList() {
+		TestEnv.openUntilEnd(ChatMainActivity.class, new Intent());
+		ReceiverTbHandler receivers = DataBaseFactory.getInstance().getChatDbHelper().getReceiverTbHandler();
+		TestEnv.waitForMovingClock(() -> receivers.queryReceiver(TestEnv.TEACHER) != null);
+		return receivers;
 	}
 
 	static Notification notification(int id) {

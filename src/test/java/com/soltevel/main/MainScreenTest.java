@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 
 /** After login the main screen shows, starts push and opens each module; modules need their auth code; its header follows the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,8 +123,7 @@ public class MainScreenTest {
 		screen.pause().stop();
 
 		// Settings → 个人信息: the avatar is uploaded, and the upload window stores the user the server now gives
-		store.parentByPhone(TestEnv.PHONE).put("headpic",
-				store.putFile("avatar.jpg", Files.readAllBytes(TestEnv.photo().toPath())));
+		TestEnv.giveAvatar(store);
 		UpImgWindow.ResultFragment upload = new UpImgWindow.ResultFragment();
 		new UserInfoReq(upload, upload);
 		TestEnv.waitToast("头像修改成功");

@@ -16,7 +16,6 @@ import com.soltevel.db.DataBaseFactory;
 import com.soltevel.db.chat.ChatTbHandler;
 import com.soltevel.stub.server.Store;
 import com.soltevel.ui.send.chat.ChatActivity;
-import com.soltevel.ui.send.chat.ChatMainActivity;
 import com.soltevel.ui.start.MainActivity;
 
 import org.json.JSONArray;
@@ -80,9 +79,7 @@ public class PushChatTest {
 		PushClient other = MainEnv.otherParent(store);
 
 		// the chat list loads the class members, then the chat with the other parent
-		TestEnv.openUntilEnd(ChatMainActivity.class, new Intent());
-		TestEnv.waitForMovingClock(() -> DataBaseFactory.getInstance().getChatDbHelper().getReceiverTbHandler()
-				.queryReceiver(MainEnv.OTHER_PARENT) != null);
+		MainEnv.openChatList();
 		ChatActivity chat = TestEnv.openUntilEnd(ChatActivity.class,
 				new Intent().putExtra(ChatActivity.TAG, MainEnv.OTHER_PARENT)).get();
 		TestEnv.type(chat, R.id.common_edit_text_id, "好的，明天见");
