@@ -55,8 +55,8 @@ public class BindingCn21Req extends MultiLoader<java.lang.Void> {
         this.mPhone = AppManager.getInstance().getAccount().getAccount();
         this.mUserpwd = userpwd;
 
-        // Sends only when the account has a positive uid and no phone yet; otherwise the object is
-        // built but nothing is sent.
+        // Sends only when the account has a positive uid and a phone (StringUtil.isEmpty is true
+        // when the text is present); otherwise the object is built but nothing is sent.
         if (mUserid > 0 && StringUtil.isEmpty(mPhone)) {
             startRequest();
         }

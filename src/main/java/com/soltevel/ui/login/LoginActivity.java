@@ -168,8 +168,8 @@ public class LoginActivity extends BaseNetworkActivity implements
                                                 .toString(), this.psw
                                         .getTag() == null ? "" : this.psw
                                         .getTag().toString(), user));
-                // If either Cn21 value is stored, the binding query's callback decides the next
-                // step. Otherwise go straight to main.
+                // If either Cn21 value is missing, the binding query's callback decides the next
+                // step. With both stored, go straight to main.
                 if (!StringUtil.isEmpty(getApp().getAccount()
                         .getCn21AccessToken())
                         || !StringUtil.isEmpty(getApp().getAccount()
@@ -188,8 +188,8 @@ public class LoginActivity extends BaseNetworkActivity implements
                         .setCn21BindingTime(
                                 Long.valueOf(userCn21.getCtime() + "000"));
                 this.getApp().getAccount().setCn21Password(userCn21.getUserpwd());
-                // With no binding password, the Cn21 login chain starts. Every other branch either
-                // starts another request or ends in intentMain.
+                // With a binding password, the Cn21 login chain starts. Without one, a telecom SIM
+                // with a readable IMSI looks up its number; every other branch ends in intentMain.
                 if (StringUtil.isEmpty(userCn21.getUserpwd())) {
                     this.onRegisterRequestDate();
                 } else {
