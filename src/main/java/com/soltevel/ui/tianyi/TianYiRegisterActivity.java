@@ -245,12 +245,20 @@ public class TianYiRegisterActivity extends BaseFragmentActivity implements View
 					loadingDialog.dismiss();
 				displayToast("成功登陆");
 				finish();
-			} else if (failCode != 1000) {
-				PushUtil2.init();
+			} else {
+				if (loadingDialog != null)
+					loadingDialog.dismiss();
+				if (failCode != 1000) {
+					displayToast(errorInfo);
+					PushUtil2.init();
+				}
 			}
 			break;
 		case 826626761:
+			if (loadingDialog != null)
+				loadingDialog.dismiss();
 			if (failCode != 1000) {
+				displayToast(errorInfo);
 				PushUtil2.init();
 			}
 		default:
@@ -367,6 +375,9 @@ public class TianYiRegisterActivity extends BaseFragmentActivity implements View
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (loadingDialog != null)
+					loadingDialog.dismiss();
+				displayToast("数据解析失败");
 			}
 			super.onPostExecute(result);
 		}

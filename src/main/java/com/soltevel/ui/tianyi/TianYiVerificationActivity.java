@@ -208,10 +208,10 @@ public class TianYiVerificationActivity extends BaseFragmentActivity implements 
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case COUNTDOWN:
-                // At 0 the button is enabled again and the timer stops. Otherwise it stays
-                // disabled and shows the seconds left, e.g. time 42 shows the label followed by
-                // 42".
-                if (time == 0) {
+                // At 0 (or below, when ticks outran the handler) the button is enabled again and
+                // the timer stops. Otherwise it stays disabled and shows the seconds left, e.g.
+                // time 42 shows the label followed by 42".
+                if (time <= 0) {
                     mBtnVerification.setClickable(true);
                     mBtnVerification.setText("重发验证码");
                     timer.cancel();
@@ -312,6 +312,11 @@ public class TianYiVerificationActivity extends BaseFragmentActivity implements 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (loadingDialog != null) {
+                    /** 关闭加载框 */
+                    loadingDialog.dismiss();
+                }
+                displayToast("数据解析失败");
             }
             super.onPostExecute(result);
         }
@@ -333,6 +338,7 @@ public class TianYiVerificationActivity extends BaseFragmentActivity implements 
             startActivity(new Intent(TianYiVerificationActivity.this, TianYiBindingActivity.class));
             finish();
         } else if (failCode != 1000) {
+            displayToast(errorInfo);
             PushUtil2.init();
         }
     }
@@ -342,6 +348,10 @@ public class TianYiVerificationActivity extends BaseFragmentActivity implements 
         // TianYiRegisterActivity.instance must be set when this runs, or closing the registration
         // screen throws.
         LogUtil.i(TAG, "宝贝安绑定天翼账号成功");
+        if (loadingDialog != null) {
+            /** 关闭加载框 */
+            loadingDialog.dismiss();
+        }
         /** 注册页面 */
         TianYiRegisterActivity.instance.finish();
         // Records when the binding succeeded.
