@@ -3,7 +3,6 @@ package com.soltevel.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.soltevel.app.AppManager;
 import com.soltevel.bean.NameValueParams;
 import com.soltevel.request.action.OnFailSessionObserver2;
 import com.soltevel.request.action.OnLoadObserver2;
@@ -58,9 +57,8 @@ public class UpdateReq extends MultiLoader<Update> {
 
     @Override
     protected void setParams(List<NameValueParams> params) {
-        // The version is read again from the application context each time, not taken from the
-        // constructor. phone_t is always "3".
-        params.add(new NameValueParams("phone_v", AppUtil.getVersion(AppManager.getInstance())));
+        // The version given to or read by the constructor. phone_t is always "3".
+        params.add(new NameValueParams("phone_v", versionCode));
         params.add(new NameValueParams("phone_t", "3"));
     }
 

@@ -94,7 +94,7 @@ public class FindPswActivity extends BaseNetworkActivity implements View.OnClick
 		}
 		// The tip is rebuilt on every show so the reused window shows the number as currently
 		// typed.
-		cWindow.setTopTipsText(String.format("%1$s\n+186-%2$s", "宝贝安将发送验证码短信至: ", phoneText.getText()));
+		cWindow.setTopTipsText(String.format("%1$s\n+86-%2$s", "宝贝安将发送验证码短信至: ", phoneText.getText()));
 		cWindow.showAtTop(this);
 	}
 

@@ -63,7 +63,7 @@ public class FindPswLoginActivity extends BaseNetworkActivity implements View.On
 		// A null result is ignored: no account is saved and the screen stays open.
 		if (json != null) {
 			User user = (User) json;
-			getApp().getAccount().updateAccount(new LocalUser(phoneNumber, pwdText.getText().toString(), user));
+			getApp().getAccount().updateAccount(new LocalUser(phoneNumber, pwdText.getTag().toString(), user));
 			// finish() after starting the main screen keeps Back from returning to this password
 			// step.
 			startActivity(new Intent(FindPswLoginActivity.this, MainActivity.class));

@@ -50,6 +50,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
 			} else if (!str.matches("^1[0-9][0-9]{9}$")) {
 				displayToast("手机号码格式错误");
 			} else {
+				phone.setTag(str);
 				new WdSendCodeRequest(str, this, this, this);
 			}
 			break;
@@ -61,9 +62,9 @@ public class RegisterActivity extends BaseNetworkActivity implements
 		switch (id) {
 		case -1311313779:
 			Intent intent = new Intent(RegisterActivity.this,RegisterVerificationActivity.class);
-			// The field is read again on success, so an edit made while the request was pending is
-			// what gets passed on.
-			intent.putExtra("phone", phone.getText().toString());
+			// The number the code was sent to, kept at the tap; an edit made while the request was
+			// pending is not passed on.
+			intent.putExtra("phone", phone.getTag().toString());
 			// activityFlag 0 marks this screen as the sender; RegisterNameActivity sends 1.
 			intent.putExtra("activityFlag", 0);
 			startActivity(intent);

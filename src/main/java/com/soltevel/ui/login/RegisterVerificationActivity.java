@@ -74,6 +74,8 @@ public class RegisterVerificationActivity extends BaseNetworkActivity  implement
 		        	// Password must be 6 to 18 ASCII letters or digits: "abc123" passes, "abc12"
 		        	// and "abc 123" do not. Only phone and code go into this request.
 		        	if(passwordText.matches("^[a-zA-Z0-9]{6,18}$")){
+		        		 code.setTag(codeText);
+		        		 password.setTag(passwordText);
 		        		 new WdRegCodeRequest(phoneNumber, codeText, this, this, this);
 		        	}else {
 		        		displayToast(getString(R.string.text_login_password_error_tip));
@@ -94,13 +96,14 @@ public class RegisterVerificationActivity extends BaseNetworkActivity  implement
 	
 	
     /**
-     * Code and password are read from the fields when this runs, not when the request was sent.
+     * Code and password are the checked values kept when the request was sent, not the fields'
+     * current text.
      */
     private  void toRegisterNameActivity(){
     	Intent intent =new Intent(this, RegisterNameActivity.class);
     	intent.putExtra("phone", phoneNumber);
-		intent.putExtra("code", code.getText().toString());
-		intent.putExtra("password", password.getText().toString());
+		intent.putExtra("code", code.getTag().toString());
+		intent.putExtra("password", password.getTag().toString());
 		startActivity(intent);
 		finish();
     }
@@ -111,6 +114,14 @@ public class RegisterVerificationActivity extends BaseNetworkActivity  implement
 		// Back starts RegisterActivity again and closes this screen instead of just popping it.
 		startActivity(new Intent(this,RegisterActivity.class));
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 

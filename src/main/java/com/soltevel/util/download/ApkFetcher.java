@@ -46,14 +46,17 @@ public class ApkFetcher extends Request<Response<Void>> {
     protected Response<Void> doRequest() {
         boolean isSuccessful = false;
         String info;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             URL _url = new URL(url);// 把一个字符串类型的url地址转换成一个URL对象
-            HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+            conn = (HttpURLConnection) _url.openConnection();
             int responseCode = conn.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new RuntimeException("服务器处理下载失败");
             }
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             if (inputStream == null) {
                 throw new RuntimeException("无效的下载文件");
             }
@@ -61,7 +64,7 @@ public class ApkFetcher extends Request<Response<Void>> {
             if(length<=0){
                 throw new RuntimeException("无法获取文件大小");
             }
-            OutputStream outputStream = new FileOutputStream(Constant.SD_APK_PATH.concat("parent_ad.apk"));
+            outputStream = new FileOutputStream(Constant.SD_APK_PATH.concat("parent_ad.apk"));
             byte buff[] = new byte[1024 * 300];
             int buffLen;
             int sum=0;
@@ -87,6 +90,16 @@ public class ApkFetcher extends Request<Response<Void>> {
         } catch (RuntimeException e) {
             e.printStackTrace();
             info = e.getLocalizedMessage();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+            }
+            if (conn != null) conn.disconnect();
         }
         return new Response<Void>(isSuccessful, info, null);
     }
