@@ -8,7 +8,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -27,14 +29,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** The album picker used by SendBlogActivity and chat: folders -> one folder's grid -> picked paths. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 
-	/** The phone's images, as MediaStore lists them (newest first): two folders. */
+	/**
+	 * The phone's images, as MediaStore lists them (newest first): two folders. A query gets the columns it
+	 * asks for (all, in the provider's order, when it names none), and one image's uri (…/media/id) its row
+	 * alone. A scan (Android runs one on a camera's output file) hands the file's own uri back.
+	 */
 	public static class Media extends ContentProvider {
+		private static final String[] COLUMNS = { "_id", "bucket_id", "_data", "bucket_display_name" };
+		private static final Object[][] ROWS = { { 3, "1", "/sdcard/DCIM/Camera/b.jpg", "Camera" },
+				{ 2, "2", "/sdcard/Pictures/Screenshots/s.png", "Screenshots" },
+				{ 1, "1", "/sdcard/DCIM/Camera/a.jpg", "Camera" } };
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -42,11 +54,23 @@ public class PickerTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { "/sdcard/DCIM/Camera/b.jpg", "1", "Camera" });
-			c.addRow(new Object[] { "/sdcard/Pictures/Screenshots/s.png", "2", "Screenshots" });
-			c.addRow(new Object[] { "/sdcard/DCIM/Camera/a.jpg", "1", "Camera" });
+			MatrixCursor c = new MatrixCursor(projection == null ? COLUMNS : projection);
+			for (Object[] row : ROWS) {
+				if (!uri.getLastPathSegment().matches("\\d+") || uri.getLastPathSegment().equals(row[0].toString())) {
+					MatrixCursor.RowBuilder b = c.newRow();
+					for (int i = 0; i < COLUMNS.length; i++) {
+						b.add(COLUMNS[i], row[i]);
+					}
+				}
+			}
 			return c;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override

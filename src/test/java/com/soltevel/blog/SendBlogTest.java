@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,11 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 
-/** Posting to the class blog: text only, and text with a picked photo (uploaded first, then posted). */
+/** Posting to the class blog: text only, and text with a picked photo (uploaded first, then posted); photos kept across a recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class SendBlogTest {
 
@@ -63,13 +71,51 @@ public class SendBlogTest {
 				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
 		assertEquals(2, grid.getAdapter().getCount());
 
-		TestEnv.tap(send, R.id.right_text_id);
+		// a second finger tap on "send" while the photo uploads posts nothing more
+		TestEnv.touch(send.findViewById(R.id.right_text_id));
+		shadowOf(Looper.getMainLooper()).idle();
+		TestEnv.touch(send.findViewById(R.id.right_text_id));
 		TestEnv.waitForMovingClock(send::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
 		JSONObject blog = stored(text);
 		assertNotNull(blog);
 		assertEquals(TestEnv.UID, blog.optInt("userid"));
 		assertEquals(1, blog.getJSONArray("photo_list").length());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int posts = 0;
+		for (JSONObject o : TestEnv.store().rows("blogs")) {
+			posts += text.equals(o.optString("message")) ? 1 : 0;
+		}
+		assertEquals(1, posts);
+	}
+
+	@Test
+	public void photosSurviveTheScreenRecreatedWhileTheCameraRuns() throws Exception {
+		Robolectric.setupContentProvider(PickerTest.Media.class, MediaStore.AUTHORITY);
+		ActivityController<SendBlogActivity> controller = Robolectric.buildActivity(SendBlogActivity.class).setup();
+		SendBlogActivity send = controller.get();
+		GridView grid = (GridView) send.findViewById(R.id.gv_image);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		TestEnv.tapInPopup(R.id.text_view_mid_id);
+		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(TestEnv.photo().getAbsolutePath());
+		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		TestEnv.tapInPopup(R.id.text_view_up_id);
+		ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
+		assertEquals(100, camera.requestCode);
+
+		// the system recreates the screen while the camera runs; the camera then writes its photo
+		send = controller.recreate().get();
+		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(TestEnv.photo().toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(send).callOnActivityResult(100, Activity.RESULT_OK, null);
+		grid = (GridView) send.findViewById(R.id.gv_image);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals("file://" + paths.get(0), grid.getAdapter().getItem(0));
+		assertEquals("file://" + shot.getPath(), grid.getAdapter().getItem(1));
 	}
 
 	@Test

@@ -64,6 +64,12 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setContentView(R.layout.send_blog_layout);
+        // The camera may run while this screen is recreated, so its photo path and the photos
+        // picked before come back here.
+        if (savedInstanceState != null) {
+            camPhotoPath = savedInstanceState.getString("cam_photo_path");
+            imgList = savedInstanceState.getStringArrayList("img_list");
+        }
         findViewById(R.id.right_text_id).setOnClickListener(this);
         faceLayout = findViewById(R.id.common_container_layout_id);
         faceIcon = (TextView) findViewById(R.id.face_text_id);
@@ -79,12 +85,21 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
         GridView view = (GridView) findViewById(R.id.gv_image);
         view.setAdapter(adapter = new ImageListAdapter(this, options));
         view.setOnItemClickListener(this);
+        if (savedInstanceState != null) adapter.notifyDataSetChanged(imgList);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The face panel lives in the container that the face button shows and hides.
         transaction.add(faceLayout.getId(), new FaceFragment(this), "face");
         transaction.commit();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cam_photo_path", camPhotoPath);
+        // A copy, as onDestroy clears imgList itself.
+        outState.putStringArrayList("img_list", new ArrayList<String>(imgList));
     }
 
     @Override
@@ -103,9 +118,11 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
                     displayToast("内容不能留空哦");
                     return;
                 }
-                // Disabled until the publish finishes; it is re-enabled on success or on a failure
-                // whose code is not 1000.
+                // The field and the send button are disabled until the publish finishes. A failure
+                // whose code is not 1000 enables both again; a success enables only the field, as the
+                // screen then closes.
                 editText.setClickable(false);
+                view.setEnabled(false);
                 // The text is captured at click time in the tag, so the final request sends this
                 // text even if the field is edited during uploads.
                 editText.setTag(text1);
@@ -242,6 +259,7 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
             displayToast("由于网络等原因，发布失败，请重新发布");
             retImgIds.clear();
             editText.setClickable(true);
+            findViewById(R.id.right_text_id).setEnabled(true);
         }
     }
 
