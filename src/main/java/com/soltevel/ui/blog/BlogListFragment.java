@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -261,12 +262,14 @@ public class BlogListFragment extends BaseFragment implements View.OnClickListen
                 if (null != data) {
                     Uri uri = data.getData();
                     if (null != uri) {
-                        Cursor cursor = getApp().getContentResolver().query(uri, null, null, null, null);
+                        Cursor cursor = getApp().getContentResolver().query(uri,
+                                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                         if (null != cursor) {
-                            // The query has no projection, so index 1 depends on the provider's
-                            // column order. The cursor is closed before the value is stored.
+                            // The file path is read from the data column by name. The cursor is
+                            // closed before the value is stored.
                             cursor.moveToFirst();
-                            final String _path = cursor.getString(1);
+                            final String _path = cursor.getString(
+                                    cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                             cursor.close();
                             getApp().getAccount().getLocalUser().setWallpaper(_path);
                             getApp().getAccount().setWallpaper(_path);

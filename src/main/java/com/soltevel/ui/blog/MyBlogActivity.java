@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -55,8 +56,8 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
      */
     public static void _startActivity(Context context) {
         User u = AppManager.getInstance().getUser_2();
-        _startActivity(context, u.getUid(), String.format("%s(" + u.getRelateName() + ")", u
-                .getUserName()), u.getBigHeadPic());
+        _startActivity(context, u.getUid(), String.format("%s(%s)", u.getUserName(), u
+                .getRelateName()), u.getBigHeadPic());
     }
 
     /**
@@ -75,8 +76,8 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
      */
     public static void _startActivity(Fragment fragment) {
         User u = AppManager.getInstance().getUser_2();
-        _startActivity(fragment, u.getUid(), String.format("%s(" + u.getRelateName() + ")", u
-                .getUserName()), u.getBigHeadPic());
+        _startActivity(fragment, u.getUid(), String.format("%s(%s)", u.getUserName(), u
+                .getRelateName()), u.getBigHeadPic());
     }
 
     public static void _startActivity(Fragment fragment, int id, String username, String avatar) {
@@ -209,12 +210,13 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
                 if (null != data) {
                     Uri uri = data.getData();
                     if (null != uri) {
-                        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                        Cursor cursor = getContentResolver().query(uri,
+                                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                         if (null != cursor) {
-                            // The query has no projection, so index 1 depends on the provider's
-                            // column order.
+                            // The file path is read from the data column by name.
                             cursor.moveToFirst();
-                            final String _path = cursor.getString(1);
+                            final String _path = cursor.getString(
+                                    cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                             cursor.close();
                             getApp().getAccount().getLocalUser().setWallpaper(_path);
                             getApp().getAccount().setWallpaper(_path);
