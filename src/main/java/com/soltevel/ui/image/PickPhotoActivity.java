@@ -140,13 +140,14 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
 						}
 					}
 					// COMPLETE returns the merged list right away, while CALLBACK only refreshes
-					// the grid and the count.
+					// the grid, the count, preview and cancel-all.
 					if (resultCode == COMPLETE_RESULT_CODE) {
 						setResult(RESULT_OK, new Intent().putStringArrayListExtra("image_fetch_tag", buffList));
 						finish();
 					} else {
 						confirm.setText(String.format("添加(%d)", buffList.size()));
 						adapter.notifyDataSetChanged();
+						isShowCacel();
 					}
 				}
 				break;
