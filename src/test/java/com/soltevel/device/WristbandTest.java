@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,11 +22,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soltevel.R;
 import com.soltevel.bean.WdMsgList;
 import com.soltevel.broadcast.bean.HandlePushMsg;
+import com.soltevel.stub.server.StubServer;
 import com.soltevel.stub.server.Store;
 import com.soltevel.ui.device.AllMessageActivity;
 import com.soltevel.ui.device.DeviceSettingMessage;
 import com.soltevel.ui.device.ManagementCenterActivity;
 import com.soltevel.ui.device.MessageNoticeActivity;
+import com.soltevel.ui.bluetooth.BluetoothDeviceActivity;
 import com.soltevel.ui.location.ArcMenu;
 import com.soltevel.ui.location.LocationActivity;
 import com.soltevel.ui.login.WdCodeLoginActivity;
@@ -37,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+import java.time.Duration;
 
 /** The child's wristband: bind by code, locate, family numbers, messages, device settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +121,60 @@ public class WristbandTest {
 		SharedPreferences saved = loc.getSharedPreferences("baby_location_msg301", Context.MODE_PRIVATE);
 		assertEquals("22.544", saved.getString("baby_latitude", ""));
 		assertEquals("22.544000,114.059000", saved.getString("baby_address", ""));
+	}
+
+	@Test
+	public void recordingAndLocatingKeepTheirOwnButtons() throws Exception {
+		LocationActivity loc = openLocation();
+		loc.findViewById(R.id.baby_location_button).performClick();
+		waitText(loc, R.id.baby_location_button, "正在定位...");
+		loc.findViewById(R.id.watch_record_button).performClick();
+		waitText(loc, R.id.watch_record_button, "正在录音...");
+		loc.sendBroadcast(new Intent("LOCATION_ACTIVITY").putExtra("pushMsg",
+				new HandlePushMsg("{\"type\":10,\"url\":\"\"}")));
+		waitText(loc, R.id.watch_record_button, "播放录音");
+
+		// the locate times out (15 s); the recording stays ready to play (20 s)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertEquals("宝贝定位", text(loc, R.id.baby_location_button));
+		assertEquals("播放录音", text(loc, R.id.watch_record_button));
+
+		// a new locate is still running when the recording's time is up
+		loc.findViewById(R.id.baby_location_button).performClick();
+		waitText(loc, R.id.baby_location_button, "正在定位...");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("手表录音", text(loc, R.id.watch_record_button));
+		assertEquals("正在定位...", text(loc, R.id.baby_location_button));
+	}
+
+	@Test
+	public void familyMenuWithoutLoadedNumbersDoesNothing() {
+		StubServer.Api kanhu = server().api("api_parent_wd_kanhu.do");
+		server().register("api_parent_wd_kanhu.do", c -> {
+			throw StubServer.fail("0", "请稍后再试");
+		});
+		try {
+			LocationActivity loc = open(LocationActivity.class);
+			waitToast("请稍后再试");
+			loc.findViewById(R.id.family_number_button).performClick();
+			((ArcMenu) loc.findViewById(R.id.arc)).getChildAt(0).performClick();
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			server().register("api_parent_wd_kanhu.do", kanhu);
+		}
+	}
+
+	@Test
+	public void phoneWithoutBluetoothOpensBluetoothScreens() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		BluetoothDeviceActivity bt = open(BluetoothDeviceActivity.class);
+		assertEquals("", text(bt, R.id.bluetooth_name));
+
+		// switching the band's bluetooth mode on
+		LocationActivity loc = openLocation();
+		loc.findViewById(R.id.device_main_bluetooth_button).performClick();
+		waitToast("指令提交成功");
+		assertEquals(1, store.wristband(301).optInt("wd_run1"));
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class BluetoothDeviceActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.activity_bluetooth_device);
 		bluetoothtxt = (TextView) findViewById(R.id.bluetooth_name);
 		// 未开启蓝牙
-		if (!bluetoothAdapter.isEnabled()) {
+		if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 			// 请求打开蓝牙
 			Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 
@@ -171,7 +171,7 @@ public class BluetoothDeviceActivity extends Activity implements View.OnClickLis
 			ViewHolder viewHolder;
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
-
+				convertView = viewHolder.bluetoothDeviceName = new TextView(context);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

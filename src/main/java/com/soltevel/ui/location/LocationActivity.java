@@ -73,7 +73,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
-@SuppressLint({ "WorldReadableFiles", "WorldWriteableFiles" })
 public class LocationActivity extends BaseNetworkActivity implements
 		View.OnClickListener, OnParseObserver2<Object>,
 		ArcMenu.OnMenuItemClickListener, MediaPlayer.OnCompletionListener,
@@ -150,7 +149,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 
 		babyPreferences = getSharedPreferences(
 				"babysafe_wd_info" + getApp().getAccount().getUser().getUid(),
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		babyEditor = babyPreferences.edit();
 		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		setView();
@@ -205,6 +204,9 @@ public class LocationActivity extends BaseNetworkActivity implements
 
 	@Override
 	public void onClick(View view, int pos) {
+		if (wdKanHu == null) {
+			return;
+		}
 		if (pos == 0) {
 			wd_type = 1;
 			showDialog("爸爸", wdKanHu.getWd_dad());
@@ -310,6 +312,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 				watch_record_button.setClickable(false);
 				if (recordUrl == null || recordUrl.trim().equals("")) {
 					displayToast("没有录音");
+					onCompletion(null);
 					break;
 				}
 				mPlayer = new MediaPlayer();
@@ -320,12 +323,16 @@ public class LocationActivity extends BaseNetworkActivity implements
 					mPlayer.start();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					onCompletion(mPlayer);
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					onCompletion(mPlayer);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					onCompletion(mPlayer);
 				} catch (IOException e) {
 					e.printStackTrace();
+					onCompletion(mPlayer);
 				}
 				break;
 			}
@@ -659,6 +666,9 @@ public class LocationActivity extends BaseNetworkActivity implements
 	public void startBluetooth() {
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
+		if (scanDeviceReceiver != null) {
+			unregisterReceiver(scanDeviceReceiver);
+		}
 		scanDeviceReceiver = new ScanDeviceReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
@@ -668,7 +678,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 		registerReceiver(scanDeviceReceiver, intentFilter);
 
 		// 如果手机蓝牙没有被打开，则执行下面方法
-		if (!bluetoothAdapter.isEnabled()) {
+		if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 			Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(intent, REQUEST_ENABLE_BT);
 		} else {
@@ -703,11 +713,10 @@ public class LocationActivity extends BaseNetworkActivity implements
 		socket.connect();
 	}
 
-	@SuppressLint("WorldWriteableFiles")
 	public void initBabyLocation() {
 		preferences = getSharedPreferences(
 				"baby_location_msg" + getApp().getAccount().getUser().getUid(),
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		babyCoordinate = new Coordinate();
 		babyCoordinate.setLatitude(Double.valueOf(preferences.getString(
 				"baby_latitude", "0.0")));
@@ -772,16 +781,18 @@ public class LocationActivity extends BaseNetworkActivity implements
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			if (recordFlag == 1) {
+			if (this == recordTimeCount && recordFlag == 1) {
 				watch_record_button.setText("手表录音");
 				recordFlag = -1;
-			} else if (recordFlag == 0) {
+			} else if (this == recordTimeCount && recordFlag == 0) {
 				watch_record_button.setText("手表录音");
 				watch_record_button.setClickable(true);
 				recordFlag = -1;
 			}
 
-			baby_location_button.setText("宝贝定位");
+			if (this == locationTimeCount) {
+				baby_location_button.setText("宝贝定位");
+			}
 		}
 
 		@Override
@@ -801,6 +812,9 @@ public class LocationActivity extends BaseNetworkActivity implements
 			if (null != pushMsg) {
 				switch (pushMsg.getType()) {
 				case 4: // 定位
+					if (babyCoordinate == null) {
+						initBabyLocation();
+					}
 					if (locationTimeCount != null) {
 						locationTimeCount.cancel();
 					}
