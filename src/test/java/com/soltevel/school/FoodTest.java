@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +70,9 @@ public class FoodTest {
 		TestEnv.tapInPopup(R.id.wheel_window_confirm);
 		assertEquals("第一周", ((TextView) add.findViewById(R.id.week_selector)).getText().toString());
 
-		// start: the 1st of this month; end: the 2nd
-		TestEnv.tap(add, R.id.start_time_selector);
-		popupWheel(R.id.wheel_right_id).setCurrentItem(0);
-		TestEnv.tapInPopup(R.id.wheel_window_confirm);
-		TestEnv.tap(add, R.id.stop_time_selector);
-		popupWheel(R.id.wheel_right_id).setCurrentItem(1);
-		TestEnv.tapInPopup(R.id.wheel_window_confirm);
+		// start: the 2nd of this month; end: the 3rd
+		pickDate(add, R.id.start_time_selector, 1);
+		pickDate(add, R.id.stop_time_selector, 2);
 
 		ViewPager pager = (ViewPager) add.findViewById(R.id.common_view_pager_id);
 		assertEquals(2, pager.getAdapter().getCount());
@@ -91,6 +88,13 @@ public class FoodTest {
 		}
 		assertTrue(SchoolEnv.texts(day2).contains("南瓜粥"));
 
+		// a start after the end (the 4th) and an end before the start (the 1st) are refused and change nothing
+		pickDate(add, R.id.start_time_selector, 3);
+		TestEnv.waitToast(add.getString(R.string.text_food_date_error));
+		ShadowToast.reset();
+		pickDate(add, R.id.stop_time_selector, 0);
+		TestEnv.waitToast(add.getString(R.string.text_food_date_error));
+
 		TestEnv.tap(add, R.id.right_text_id);
 		TestEnv.waitForMovingClock(add::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -105,6 +109,12 @@ public class FoodTest {
 		assertFalse(page(detPager, 0).contains("南瓜粥"));
 		String second = page(detPager, 1);
 		assertTrue(second, second.contains("早餐|") && second.contains("南瓜粥"));
+	}
+
+	private static void pickDate(Activity add, int selector, int dayIndex) {
+		TestEnv.tap(add, selector);
+		popupWheel(R.id.wheel_right_id).setCurrentItem(dayIndex);
+		TestEnv.tapInPopup(R.id.wheel_window_confirm);
 	}
 
 	private static WheelView popupWheel(int id) {

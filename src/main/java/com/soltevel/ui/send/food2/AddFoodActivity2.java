@@ -146,8 +146,8 @@ public class AddFoodActivity2 extends BaseNetworkActivity implements
 
     @Override
     public void callback(int y, int m, int d, int flag) {
-        // The span is measured against buffCal, so a rejected span leaves startCal and endCal
-        // untouched.
+        // The span and the order are checked against buffCal, so a rejected date leaves startCal
+        // and endCal untouched.
         buffCal.set(y, m, d);
         final Calendar buff = Calendar.getInstance();
         switch (flag) {
@@ -169,11 +169,11 @@ public class AddFoodActivity2 extends BaseNetworkActivity implements
                         displayToast(getString(R.string.text_max_select_days));
                         break;
                     }
-                    startCal.set(y, m, d);
-                    if (startCal.getTimeInMillis() - endCal.getTimeInMillis() > 0) {
+                    if (buffCal.getTimeInMillis() - endCal.getTimeInMillis() > 0) {
                         displayToast(getString(R.string.text_food_date_error));
                         break;
                     }
+                    startCal.set(y, m, d);
                     startTextSelector.setTag(startCal);
                     startTextSelector.setText(String.format("%tm月%<td日(%<ta)",
                             startCal).replace("星期", "周"));
@@ -201,11 +201,11 @@ public class AddFoodActivity2 extends BaseNetworkActivity implements
                     break;
                 }
 
-                endCal.set(y, m, d);
-                if (startCal.getTimeInMillis() - endCal.getTimeInMillis() > 0) {
+                if (startCal.getTimeInMillis() - buffCal.getTimeInMillis() > 0) {
                     displayToast(getString(R.string.text_food_date_error));
                     break;
                 }
+                endCal.set(y, m, d);
                 endTextSelector.setTag(endCal);
                 endTextSelector.setText(String.format("%tm月%<td日(%<ta)", endCal)
                         .replace("星期", "周"));
