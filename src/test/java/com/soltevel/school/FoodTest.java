@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,19 +50,26 @@ public class FoodTest {
 				+ "{\"week_day\":\"2015-04-13\",\"food_list\":[{\"food_type\":1,\"food_name\":\"小米粥\",\"food_desc\":\"小米\"}]},"
 				+ "{\"week_day\":\"2015-04-15\",\"food_list\":[{\"food_type\":5,\"food_name\":\"红烧鱼\",\"food_desc\":\"草鱼\"}]}]}"));
 
-		FoodDetActivity det = Robolectric.buildActivity(FoodDetActivity.class,
-				new Intent().putExtra(FoodDetActivity.TAG, rid)).setup().get();
-		ViewPager pager = (ViewPager) det.findViewById(R.id.common_view_pager_id);
-		TestEnv.waitForMovingClock(() -> pager.getAdapter() != null);
-		assertEquals("第五周食谱", ((TextView) det.findViewById(R.id.text_title_id)).getText().toString());
-		assertEquals(3, pager.getAdapter().getCount());
-		assertEquals(View.GONE, det.findViewById(R.id.food_time_layout_id).getVisibility());
+		ActivityController<FoodDetActivity> screen = Robolectric.buildActivity(FoodDetActivity.class,
+				new Intent().putExtra(FoodDetActivity.TAG, rid)).setup();
+		// the same days again once the screen is made anew (turned, or brought back after the app was ended)
+		for (int round = 0; round < 2; round++) {
+			if (round == 1) {
+				screen.recreate();
+			}
+			FoodDetActivity det = screen.get();
+			ViewPager pager = (ViewPager) det.findViewById(R.id.common_view_pager_id);
+			TestEnv.waitForMovingClock(() -> pager.getAdapter() != null);
+			assertEquals("第五周食谱", ((TextView) det.findViewById(R.id.text_title_id)).getText().toString());
+			assertEquals(3, pager.getAdapter().getCount());
+			assertEquals(View.GONE, det.findViewById(R.id.food_time_layout_id).getVisibility());
 
-		String first = page(pager, 0), second = page(pager, 1), third = page(pager, 2);
-		assertTrue(first, first.contains("早餐|") && first.contains("小米粥") && !first.contains("晚餐|"));
-		assertTrue(second, second.contains(det.getString(R.string.text_no_food)));
-		assertTrue(third, third.contains("红烧鱼") && !third.contains(det.getString(R.string.text_no_food)));
-		assertTrue(SchoolEnv.texts(det.findViewById(R.id.week_scroll_id)).contains("04-15"));
+			String first = page(pager, 0), second = page(pager, 1), third = page(pager, 2);
+			assertTrue(first, first.contains("早餐|") && first.contains("小米粥") && !first.contains("晚餐|"));
+			assertTrue(second, second.contains(det.getString(R.string.text_no_food)));
+			assertTrue(third, third.contains("红烧鱼") && !third.contains(det.getString(R.string.text_no_food)));
+			assertTrue(SchoolEnv.texts(det.findViewById(R.id.week_scroll_id)).contains("04-15"));
+		}
 	}
 
 	@Test
@@ -121,9 +130,9 @@ public class FoodTest {
 		return (WheelView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
-	/** The texts of one day's page (with the "no recipe" badge, which wraps the page's root view). */
+	/** The texts of the day's page the pager shows (with the "no recipe" badge, which wraps the page's root view). */
 	private static String page(ViewPager pager, int i) {
-		View v = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
+		View v = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
 		return SchoolEnv.texts(v.getParent() instanceof ViewPager ? v : (View) v.getParent());
 	}
 

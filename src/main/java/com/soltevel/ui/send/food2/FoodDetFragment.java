@@ -41,6 +41,9 @@ public class FoodDetFragment extends BaseFragment {
 	/** 将所有的item显示放在一个list里面 */
 	private List<FoodItemLayout> layouts = new ArrayList<FoodItemLayout>(4);
 
+	public FoodDetFragment() {
+	}
+
 	public FoodDetFragment(String dateTag, List<FoodInfo> foodInfoList) {
 		this.dateTag = dateTag;
 		this.foodInfoList = foodInfoList;
@@ -71,6 +74,27 @@ public class FoodDetFragment extends BaseFragment {
 		this(String.format(TAG_PATTERN, timeInMillions), foodInfoList);
 	}
 
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page the system makes anew (no-argument constructor) gets its date, meals and mode back.
+		if (savedInstanceState != null) {
+			dateTag = savedInstanceState.getString("dateTag");
+			foodInfoList = (List<FoodInfo>) savedInstanceState.getSerializable("foodInfoList");
+			editMode = savedInstanceState.getBoolean("editMode");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("dateTag", dateTag);
+		outState.putSerializable("foodInfoList",
+				foodInfoList == null ? null : new ArrayList<FoodInfo>(foodInfoList));
+		outState.putBoolean("editMode", editMode);
+	}
+
 	@Override
 	public View getView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -88,7 +112,8 @@ public class FoodDetFragment extends BaseFragment {
 		linearScroll.setOrientation(LinearLayout.VERTICAL);
 
 		// List indexes 0 to 4 hold food types 1 to 5 in this order, and the loop below relies on
-		// that.
+		// that. A view made anew gets new sections.
+		layouts.clear();
 		layouts.add(new FoodItemLayout(getActivity(), "早餐",
 				R.drawable.food_breakfast, 1));
 		layouts.add(new FoodItemLayout(getActivity(), "早点",
