@@ -27,9 +27,9 @@ public class SchoolBusInnerInfo {
 	public String getBusUpdatetime() {
 		String l="";
 		try {
-			// ctime holds seconds, and appending "000" turns it into milliseconds: "1500000000"
-			// becomes 1500000000000. An empty or non-numeric ctime is caught and yields "".
-			Date d = new Date(Long.parseLong(ctime+"000"));
+			// ctime holds seconds, turned into milliseconds: "1500000000" becomes 1500000000000.
+			// An empty or non-numeric ctime is caught and yields "".
+			Date d = new Date(Long.parseLong(ctime) * 1000);
 			 l = format1.format(d);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

@@ -108,13 +108,13 @@ public class FoodDetActivity extends AddFoodActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            int id = data.getIntExtra("data_callback", -1);
-            DataBaseFactory.getInstance().getReadDbHelper()
-                    .getTbHandler()
-                    .insert(2, id);
-            // Only a positive id triggers a re-fetch. RESULT_OK is passed on either way so the
-            // caller can refresh.
+            int id = data == null ? -1 : data.getIntExtra("data_callback", -1);
+            // Only a positive id is recorded and triggers a re-fetch. RESULT_OK is passed on
+            // either way so the caller can refresh.
             if (id > 0) {
+                DataBaseFactory.getInstance().getReadDbHelper()
+                        .getTbHandler()
+                        .insert(2, id);
                 request.setIdAndRequest(id);
             }
             setResult(RESULT_OK);
