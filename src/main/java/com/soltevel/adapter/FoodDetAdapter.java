@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.soltevel.bean.FoodDetail;
 import com.soltevel.bean.FoodSubCommit;
@@ -93,6 +94,16 @@ public class FoodDetAdapter extends FragmentStatePagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		View page = ((Fragment) object).getView();
 		return page != null && (page == view || page.getParent() == view);
+	}
+
+	/**
+	 * 界面重建后 ViewPager 显示的是恢复出来的页，getCommitData 读的也是显示的这些页
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		FoodDetFragment fragment = (FoodDetFragment) super.instantiateItem(container, position);
+		fragments.set(position, fragment);
+		return fragment;
 	}
 
 	@Override

@@ -86,15 +86,7 @@ public class FoodTest {
 		ViewPager pager = (ViewPager) add.findViewById(R.id.common_view_pager_id);
 		assertEquals(2, pager.getAdapter().getCount());
 		View day2 = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView();
-		List<EditText> edits = views(day2, EditText.class);
-		edits.get(0).setText("南瓜粥");
-		edits.get(1).setText("南瓜、小米");
-		for (TextView t : views(day2, TextView.class)) {
-			if (t.getText().toString().equals(add.getString(R.string.text_food_add))) {
-				t.performClick();
-				break;
-			}
-		}
+		addBreakfast(add, day2);
 		assertTrue(SchoolEnv.texts(day2).contains("南瓜粥"));
 
 		// a start after the end (the 4th) and an end before the start (the 1st) are refused and change nothing
@@ -104,6 +96,43 @@ public class FoodTest {
 		pickDate(add, R.id.stop_time_selector, 0);
 		TestEnv.waitToast(add.getString(R.string.text_food_date_error));
 
+		assertSecondDayReadBack(add);
+	}
+
+	@Test
+	public void addScreenMadeAnewSendsTheDaysItShows() {
+		ActivityController<AddFoodActivity2> screen = Robolectric.buildActivity(AddFoodActivity2.class).setup();
+		// turned while writing: the same week and days are picked again and the meal goes on the page that shows
+		for (int round = 0; round < 2; round++) {
+			if (round == 1) {
+				screen.recreate();
+			}
+			TestEnv.tap(screen.get(), R.id.week_selector);
+			TestEnv.tapInPopup(R.id.wheel_window_confirm);
+			pickDate(screen.get(), R.id.start_time_selector, 1);
+			pickDate(screen.get(), R.id.stop_time_selector, 2);
+		}
+		AddFoodActivity2 add = screen.get();
+		ViewPager pager = (ViewPager) add.findViewById(R.id.common_view_pager_id);
+		addBreakfast(add, ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView());
+		assertSecondDayReadBack(add);
+	}
+
+	/** Types 南瓜粥 as a breakfast on the day's page and adds it. */
+	private static void addBreakfast(Activity add, View day) {
+		List<EditText> edits = views(day, EditText.class);
+		edits.get(0).setText("南瓜粥");
+		edits.get(1).setText("南瓜、小米");
+		for (TextView t : views(day, TextView.class)) {
+			if (t.getText().toString().equals(add.getString(R.string.text_food_add))) {
+				t.performClick();
+				break;
+			}
+		}
+	}
+
+	/** Sends the add screen's week and reads it back: 南瓜粥 on the second day only. */
+	private static void assertSecondDayReadBack(AddFoodActivity2 add) {
 		TestEnv.tap(add, R.id.right_text_id);
 		TestEnv.waitForMovingClock(add::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
