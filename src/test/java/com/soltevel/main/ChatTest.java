@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,12 +32,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Chat: images through the file host, the chat list without oneself, the contacts' letter bar. */
+/** Chat: images through the file host, the chat list without oneself, the contacts' letter bar, an older chat database. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -114,5 +116,32 @@ public class ChatTest {
 		((ReceiverFragment) main.getSupportFragmentManager().findFragmentByTag("chat_main_contacts")).onTouchingLetterChanged("H");
 		TestEnv.waitForMovingClock(() -> list.getFirstVisiblePosition() > 0);
 		assertEquals("何老师", ((TextView) list.getChildAt(0).findViewById(R.id.receiver_name)).getText().toString());
+	}
+
+	@Test
+	public void chatsOfTheFirstDatabaseVersionStayAfterTheUpgrade() throws Exception {
+		MainEnv.login();
+		// the chat database as the first version left it: no locTime yet
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath(MainEnv.PARENT + "_chat.db"), null);
+		old.execSQL("CREATE TABLE receiver(_id INTEGER PRIMARY KEY AUTOINCREMENT , contactId TEXT, uid INTEGER, "
+				+ "schoolId INTEGER, userName TEXT, userType INTEGER, phone TEXT, firstLogin INTEGER, className TEXT, "
+				+ "avatar TEXT, time INTEGER, content TEXT, parentId INTEGER, relation TEXT, relationId INTEGER, msg_count INTEGER)");
+		old.execSQL("CREATE TABLE chat(_id INTEGER PRIMARY KEY AUTOINCREMENT , uid INTEGER, time INTEGER, showTime INTEGER, "
+				+ "content TEXT, image_url TEXT, status INTEGER, msg_id INTEGER, audio TEXT, video TEXT, name TEXT, userType INTEGER)");
+		old.execSQL("INSERT INTO receiver(contactId, uid, userName, userType, parentId, relation, time, content, msg_count) "
+				+ "VALUES ('102', 302, '刘小红', 5, 102, '妈妈', 1234567, '明天见', 1)");
+		old.execSQL("INSERT INTO chat(uid, time, showTime, content, image_url, status, msg_id, userType) "
+				+ "VALUES (102, 1234567, 1234567, '明天见', '', 0, 7, 0)");
+		old.setVersion(1);
+		old.close();
+
+		// the chat list and the chat still show the old conversation
+		ChatMainActivity list = TestEnv.openUntilEnd(ChatMainActivity.class, new Intent()).get();
+		TestEnv.waitForMovingClock(() -> TestEnv.findText(list.getWindow().getDecorView(), "明天见") != null);
+		assertEquals(1234567L, DataBaseFactory.getInstance().getChatDbHelper().getReceiverTbHandler()
+				.queryReceiver(MainEnv.OTHER_PARENT).getLocTime());
+		ChatActivity chat = openChatWithOtherParent().get();
+		TestEnv.waitForMovingClock(() -> TestEnv.findText(chat.getWindow().getDecorView(), "明天见") != null);
 	}
 }

@@ -84,18 +84,17 @@ public class ChatDbHelper extends BaseWritableDbHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only the step from 1 to 2 adds locTime and copies time into it. Any other upgrade runs
+		// The step from version 1 adds locTime and copies time into it. Every upgrade then runs
 		// onCreate, whose IF NOT EXISTS adds missing tables but leaves existing ones unchanged.
-		if (oldVersion==1 && newVersion==2) {
+		if (oldVersion==1) {
 			// Adds locTime as a nullable integer, so existing rows hold NULL until the next
 			// statement fills them.
 			final String drop_col_sql = "ALTER TABLE %1$s ADD %2$s INTEGER DEFAULT NULL";
 			db.execSQL(String.format(drop_col_sql, "receiver", "locTime"));
 			final String update_col_sql = "UPDATE %1$s SET %2$s = %3$s"; 
 			db.execSQL(String.format(update_col_sql, "receiver", "locTime", "time"));
-		} else {
-			onCreate(db);
 		}
+		onCreate(db);
 	}
 
 	@TargetApi(11)
