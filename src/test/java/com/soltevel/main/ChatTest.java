@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Chat: images through the file host, the chat list without oneself, the contacts' letter bar, an older chat database. */
+/** Chat: images through the file host, the chat list without oneself, the contacts' letter bar, an older chat database, forwarding. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -143,5 +143,20 @@ public class ChatTest {
 				.queryReceiver(MainEnv.OTHER_PARENT).getLocTime());
 		ChatActivity chat = openChatWithOtherParent().get();
 		TestEnv.waitForMovingClock(() -> TestEnv.findText(chat.getWindow().getDecorView(), "明天见") != null);
+	}
+
+	@Test
+	public void forwardedMessageIsSentOnceThoughTheChatIsRecreated() throws Exception {
+		MainEnv.login();
+		TestEnv.openUntilEnd(MainActivity.class, new Intent());
+		MainEnv.runPush();
+		MainEnv.openChatList();
+		// the other parent's message forwarded to the teacher, as the forward picker opens the chat; then the screen turns
+		ActivityController<ChatActivity> screen = TestEnv.openUntilEnd(ChatActivity.class, new Intent()
+				.putExtra(ChatActivity.TAG, TestEnv.TEACHER)
+				.putExtra(ChatActivity.MSG_TAG, new ChatMsg(MainEnv.OTHER_PARENT, "明天一起去公园吗？", 1234567L)));
+		screen.recreate();
+		TestEnv.waitFor(() -> true);
+		assertEquals(1, DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler().queryLatest(TestEnv.TEACHER, 10).size());
 	}
 }

@@ -167,7 +167,8 @@ public class ChatActivity extends BaseTouchActivity
         
         tvBack = (TextView)findViewById(R.id.cancel_btn);
         
-        if (getIntent().hasExtra(MSG_TAG)) {
+        // a forwarded message is sent once, not again when the screen is recreated
+        if (savedInstanceState == null && getIntent().hasExtra(MSG_TAG)) {
             ChatMsg msg = (ChatMsg)getIntent().getSerializableExtra(MSG_TAG);
             if (msg != null) {
                 if (TextUtils.isEmpty(msg.getImageUrl())) {
