@@ -381,7 +381,7 @@ public class ChatActivity extends BaseTouchActivity
         // only files with a known image extension are sent
         if (path.matches("^.+\\.(?i)(jpg|png|gif|jpeg|raw|bmp)$")) {
             PushUtil2.sendImage(String.valueOf(receiver.getContactId()), path, time);
-            if (!path.matches("^(?:http://|file://).+$"))
+            if (!path.matches("^(?:https?://|file://).+$"))
                 path = "file://".concat(path);
             adapter.addMyImg(path, time);
             receiver.setContent("[图片]");
