@@ -2,6 +2,7 @@ package com.soltevel.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,7 +11,10 @@ import android.widget.TextView;
 
 import com.soltevel.R;
 import com.soltevel.TestEnv;
+import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.stub.server.Store;
+import com.soltevel.ui.send.homework.HWDetActivity;
 import com.soltevel.ui.send.notice.NoticeDetActivity;
 import com.soltevel.ui.start.MainActivity;
 
@@ -20,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A notice the school posts is pushed: the main screen's badge rises and the notification opens the notice. */
+/** A notice the school posts is pushed: the main screen's badge rises, the notification opens the notice, which stays read. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeTest {
 
@@ -54,5 +58,14 @@ public class PushNoticeTest {
 		TestEnv.waitForMovingClock(() -> "运动会通知".equals(title.getText().toString()));
 		controller.pause().resume();
 		assertFalse(MainEnv.shows(badge));
+
+		// homework numbered like the notice (the school numbers each kind apart): reading it leaves the notice read
+		store.addHomework(TestEnv.TEACHER, "画一幅秋天", "用蜡笔画出秋天的颜色。", "", "2025-10-20 08:00:00");
+		store.rows("homework").get(store.rows("homework").size() - 1).put("id", id);
+		HWDetActivity hw = TestEnv.openUntilEnd(HWDetActivity.class, new Intent().putExtra(HWDetActivity.TAG, id)).get();
+		TestEnv.waitForMovingClock(() -> "画一幅秋天".equals(TestEnv.text(hw, R.id.tv_homeWork_title)));
+		ReadTbHandler read = DataBaseFactory.getInstance().getReadDbHelper().getTbHandler();
+		assertTrue(read.queryReadHw(id));
+		assertTrue(read.queryReadNt(id));
 	}
 }

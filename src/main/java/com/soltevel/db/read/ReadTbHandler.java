@@ -35,9 +35,9 @@ public class ReadTbHandler extends TableHandler<Id2> {
 
 	@Override
 	public void insert(Id2 id) {
-		// Removes every earlier row with this id, whatever its type, before inserting, so the id
-		// ends up with exactly one row.
-		delete(id);
+		// Removes an earlier row with this id and type before inserting, so the pair ends up with
+		// exactly one row; marks of other types with the same id stay.
+		delete(id.getId(), id.getType());
 		db.insert(TB_NAME, null, getContentValue(id));
 	}
 
@@ -48,7 +48,7 @@ public class ReadTbHandler extends TableHandler<Id2> {
 
 	@Override
 	public int update(Id2 data) {
-		return db.delete(TB_NAME, TYPE + " = ? and " + ID + " = ?", new String[] { String.valueOf(data.getType()), String.valueOf(data.getId()) });
+		return db.update(TB_NAME, getContentValue(data), TYPE + " = ? and " + ID + " = ?", new String[] { String.valueOf(data.getType()), String.valueOf(data.getId()) });
 	}
 
 	@Override
