@@ -289,8 +289,8 @@ public class ChatAdapter extends
     }
 
     /**
-     * Long press on a text or image bubble opens the share/delete window. It returns false, so the
-     * event is not reported as consumed.
+     * Long press on a text or image bubble opens the share/delete window. The event is then
+     * reported as consumed, so the release does not also count as a click.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -300,6 +300,7 @@ public class ChatAdapter extends
                 shareWindow = new MsgShareWindow(context, this);
             }
             shareWindow.showAtLocation(v, msg);
+            return true;
         }
         return false;
     }

@@ -3,11 +3,16 @@ package com.soltevel.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +31,7 @@ import com.soltevel.ui.send.chat.ChatActivity;
 import com.soltevel.ui.send.chat.ChatMainActivity;
 import com.soltevel.ui.send.chat.ReceiverFragment;
 import com.soltevel.ui.start.MainActivity;
+import com.soltevel.ui.window.MsgShareWindow;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -67,6 +74,16 @@ public class ChatTest {
 
 		ChatActivity chat = openChatWithOtherParent().get();
 		TestEnv.waitForPhoto(() -> (ImageView) chat.findViewById(R.id.image_view_content_id));
+		// a long press opens the forward/delete window only: lifting the finger is no tap on the picture
+		View image = chat.findViewById(R.id.image_view_content_id);
+		long down = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		image.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(TestEnv.popup() instanceof MsgShareWindow && TestEnv.popup().isShowing());
+		assertNull(shadowOf(chat).peekNextStartedActivity());
+		TestEnv.popup().dismiss();
 		TestEnv.tap(chat, R.id.image_view_content_id);
 		ImageViewer3 viewer = TestEnv.follow(chat, ImageViewer3.class);
 		TestEnv.waitForPhoto(() -> (ImageView) viewer.findViewById(R.id.big_image_photo_view));
