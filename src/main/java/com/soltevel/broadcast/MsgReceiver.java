@@ -200,18 +200,15 @@ public class MsgReceiver extends BroadcastReceiver {
      */
     private void showNotification(PushMsg msg, Context context) {
         // The builder is kept in a field and reused. Values not set again on this call, such as
-        // the content intent when getPendingIntent returns null, or the defaults, stay from an
-        // earlier call.
+        // the defaults, stay from an earlier call.
         if (builder == null) {
             builder = new NotificationCompat.Builder(context);
         }
         try {
             PendingIntent pendingIntent = getPendingIntent(msg, context);
             // Null when the type is neither 1 nor 2, the module code is unknown, the JSON fails to
-            // parse, or the watch type is not 0x06 or 0x07.
-            if (pendingIntent != null) {
-                builder.setContentIntent(pendingIntent);
-            }
+            // parse, or the watch type is not 0x06 or 0x07; null clears an earlier push's intent.
+            builder.setContentIntent(pendingIntent);
         } catch (ReadException e) {
             // ReadException means the item is already marked read, so no notification is shown.
             // The throw comes before the counter increment and the broadcast, so neither happens.
@@ -255,9 +252,9 @@ public class MsgReceiver extends BroadcastReceiver {
             try {
                 // set notification parameters
                 builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-                // Params arrive with single quotes and are turned into valid JSON, e.g. {'id':5}
-                // becomes {"id":5}. Apostrophes inside values are converted too.
-                JSONObject jsonObject = new JSONObject(msg.getParams().replaceAll("\'", "\""));
+                // Params arrive with single quotes, e.g. {'id':5}, which the JSON parser reads as
+                // it is; an apostrophe inside a double-quoted value stays as it is.
+                JSONObject jsonObject = new JSONObject(msg.getParams());
                 int id;
                 switch (msg.getIdentification()) {
                     case MODULE_NOTICE_CODE: // 通知
