@@ -43,8 +43,8 @@ public class IMReceiverAdapter extends
 		implements AdapterView.OnItemClickListener {
 	protected CallUtil<ChatReceiver> util = new CallUtil<ChatReceiver>();
 	/**
-	 * This snapshot of the full list is what searches filter. It is filled only while empty, so
-	 * later reloads of dataList do not update it.
+	 * This snapshot of the full list is what searches filter. It is filled while empty, and a
+	 * reload of dataList empties it, so the next search takes the reloaded rows.
 	 */
 	protected List<ChatReceiver> buffList = new ArrayList<ChatReceiver>();
 
@@ -148,6 +148,7 @@ public class IMReceiverAdapter extends
 			tbHandler.update(entities);
 		dataList.clear();
 		dataList.addAll(getList());
+		buffList.clear();
 		notifyDataSetChanged();
 	}
 
@@ -184,6 +185,7 @@ public class IMReceiverAdapter extends
 					"update the list data in im receiver adapter");
 			dataList.clear();
 			dataList.addAll(getList());
+			buffList.clear();
 			notifyDataSetChanged();
 		}
 	}

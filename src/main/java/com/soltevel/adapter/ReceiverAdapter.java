@@ -101,13 +101,13 @@ public class ReceiverAdapter
 		}
 		// The letter header shows only on the first row of its section. Section is the char code
 		// of the first sort letter ('A' is 65), and getPositionForSection gives that section's
-		// first row.
+		// first row. A row without sort letters shows no header.
 		holder.titleName.setText(item.getSortLetters() == null ? "" : item
 				.getSortLetters());
 		// 根据position获取分类的首字母的Char ascii值
-		int section = dataList.get(position).getSortLetters().charAt(0);
+		int section = TextUtils.isEmpty(item.getSortLetters()) ? -1 : item.getSortLetters().charAt(0);
 		// 如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
-		holder.titleName.setVisibility(position == getPositionForSection(section) ? View.VISIBLE
+		holder.titleName.setVisibility(section >= 0 && position == getPositionForSection(section) ? View.VISIBLE
 				: View.GONE);
 
 		// A null user name shows empty. With a relation name the row reads "name(relation)",
@@ -148,6 +148,7 @@ public class ReceiverAdapter
 	public void onParseSuccess(List<ReceiverSelect> result) {
 		// Matching contacts are marked selected before super handles the list, so earlier choices
 		// survive a reload. The cost is selectList size times result size.
+		selectList = getSelectedList();
 		if (selectList != null) {
 			for (ReceiverSelect rs1 : selectList) {
 				for (ReceiverSelect rs2 : result) {
