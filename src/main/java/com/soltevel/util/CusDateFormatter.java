@@ -67,9 +67,10 @@ public class CusDateFormatter{
         	break;
         case 1:
         	
-        	// Compares day of month only. A difference under 2 means calendar yesterday, and 2 or
-        	// more means two midnights were crossed, so a weekday is shown.
-        	if(Math.abs(calendar.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH)) < 2){
+        	// Compares with yesterday's day of month, which also holds across a month's end. Any
+        	// other day means two midnights were crossed, so a weekday is shown.
+        	today.add(Calendar.DAY_OF_MONTH, -1);
+        	if(calendar.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)){
         		timeCharSeq = "昨天";
         		
         	}else{
@@ -125,7 +126,8 @@ public class CusDateFormatter{
         	break;
         case 1:
         	
-        	if(Math.abs(calendar.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH)) < 2){
+        	today.add(Calendar.DAY_OF_MONTH, -1);
+        	if(calendar.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)){
         		timeCharSeq = "昨天";
         		
         	}else{
@@ -177,7 +179,8 @@ public class CusDateFormatter{
         	break;
         case 1:
         	
-        	if(Math.abs(calendar.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH)) < 2){
+        	today.add(Calendar.DAY_OF_MONTH, -1);
+        	if(calendar.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)){
         		timeCharSeq = "昨天";
         		
         	}else{
@@ -248,7 +251,8 @@ public class CusDateFormatter{
         	break;
         case 1:
         	
-        	if(Math.abs(calendar.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH)) < 2){
+        	today.add(Calendar.DAY_OF_MONTH, -1);
+        	if(calendar.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)){
         		timeCharSeq = "昨天";
         		
         	}else{

@@ -55,10 +55,11 @@ public class ChatTbHandler extends TableHandler<ChatMsg> {
 
 	@Override
 	public int update(ChatMsg obj) {
-		// Matches on time alone, so every row with that time is overwritten, whatever its uid.
-		return db.update(TABLE_NAME_CHAT, getContentValue(obj), "time = ? ",
+		// Matches on time and uid, as delete does, so other conversations' rows stay.
+		return db.update(TABLE_NAME_CHAT, getContentValue(obj), "time = ? and uid = ?",
 				new String[] {
-				        String.valueOf(obj.getTime()) });
+				        String.valueOf(obj.getTime()),
+				        String.valueOf(obj.getbUid()) });
 	}
 
 	@Override
