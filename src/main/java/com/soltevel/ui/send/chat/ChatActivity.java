@@ -167,7 +167,8 @@ public class ChatActivity extends BaseTouchActivity
         
         tvBack = (TextView)findViewById(R.id.cancel_btn);
         
-        if (getIntent().hasExtra(MSG_TAG)) {
+        // a forwarded message is sent once, not again when the screen is recreated
+        if (savedInstanceState == null && getIntent().hasExtra(MSG_TAG)) {
             ChatMsg msg = (ChatMsg)getIntent().getSerializableExtra(MSG_TAG);
             if (msg != null) {
                 if (TextUtils.isEmpty(msg.getImageUrl())) {
@@ -380,7 +381,7 @@ public class ChatActivity extends BaseTouchActivity
         // only files with a known image extension are sent
         if (path.matches("^.+\\.(?i)(jpg|png|gif|jpeg|raw|bmp)$")) {
             PushUtil2.sendImage(String.valueOf(receiver.getContactId()), path, time);
-            if (!path.matches("^(?:http://|file://).+$"))
+            if (!path.matches("^(?:https?://|file://).+$"))
                 path = "file://".concat(path);
             adapter.addMyImg(path, time);
             receiver.setContent("[图片]");
