@@ -375,6 +375,8 @@ public class MsgReceiver extends BroadcastReceiver {
      * as the "object" string extra.
      */
     private PendingIntent sendPushMsg(Context context, JSONObject jsonObject, PushMsg msg, PendingIntent pendingIntent, Class<?> clazz) {
+        // add bus number
+        AppManager.getInstance().getNumConf().addBusNum();
         // send broadcast
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("push_call_back_parent"));
         // set pending intent

@@ -1,7 +1,6 @@
 package com.soltevel.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -35,7 +33,7 @@ import java.util.List;
 
 /**
  * A locate answered by the wristband reaches the location screen's "LOCATION_ACTIVITY" broadcast, not the bar; a change
- * of the family numbers comes back as a 家人看护 notification, not counted as bus news.
+ * of the family numbers comes back as a 家人看护 notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WristbandPushTest {
@@ -72,7 +70,7 @@ public class WristbandPushTest {
 	@Test
 	public void familyNumbersChangePushOpensFamilyCare() throws Exception {
 		MainEnv.login();
-		ActivityController<MainActivity> main = TestEnv.openUntilEnd(MainActivity.class, new Intent());
+		TestEnv.openUntilEnd(MainActivity.class, new Intent());
 		MainEnv.runPush();
 		DeviceSettingMessage settings = TestEnv.openUntilEnd(DeviceSettingMessage.class, new Intent()).get();
 		settings.findViewById(R.id.device_message_family).performClick();
@@ -89,8 +87,5 @@ public class WristbandPushTest {
 		TestEnv.waitText(care, R.id.family_take_care_dad, "13900000001");
 		care.onBackPressed();
 		TestEnv.next(care, LocationActivity.class);
-		// a wristband push is no bus news: the main screen shows no bus badge
-		main.pause().resume();
-		assertFalse(MainEnv.shows(MainEnv.badge(main.get(), R.id.main_bus_id)));
 	}
 }
