@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Posting to the class blog: text only, and text with a picked photo (uploaded first, then posted); photos kept across a recreation. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,24 +52,26 @@ public class SendBlogTest {
 		return null;
 	}
 
-	@Test
-	public void postsTextWithAPickedPhoto() throws Exception {
-		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
-		String text = "今天去了动物园" + System.nanoTime();
-		TestEnv.type(send, R.id.common_edit_text_id, text);
-
-		// "+" -> camera/album window -> album: the folder picker is started for request 101
+	/** "+" -> camera/album window -> album (the folder picker, request 101), which gives back these paths; the grid. */
+	private static GridView pickFromAlbum(SendBlogActivity send, String... paths) {
 		GridView grid = (GridView) send.findViewById(R.id.gv_image);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		TestEnv.tapInPopup(R.id.text_view_mid_id);
 		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
 		assertEquals(PhotoFoldersActivity.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(101, picker.requestCode);
-
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(TestEnv.photo().getAbsolutePath());
 		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
+				new Intent().putStringArrayListExtra("image_fetch_tag", new ArrayList<String>(Arrays.asList(paths))));
+		return grid;
+	}
+
+	@Test
+	public void postsTextWithAPickedPhoto() throws Exception {
+		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
+		String text = "今天去了动物园" + System.nanoTime();
+		TestEnv.type(send, R.id.common_edit_text_id, text);
+
+		GridView grid = pickFromAlbum(send, TestEnv.photo().getAbsolutePath());
 		assertEquals(2, grid.getAdapter().getCount());
 
 		// a second finger tap on "send" while the photo uploads posts nothing more
@@ -94,14 +97,8 @@ public class SendBlogTest {
 		Robolectric.setupContentProvider(PickerTest.Media.class, MediaStore.AUTHORITY);
 		ActivityController<SendBlogActivity> controller = Robolectric.buildActivity(SendBlogActivity.class).setup();
 		SendBlogActivity send = controller.get();
-		GridView grid = (GridView) send.findViewById(R.id.gv_image);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		TestEnv.tapInPopup(R.id.text_view_mid_id);
-		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(TestEnv.photo().getAbsolutePath());
-		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
+		String picked = TestEnv.photo().getAbsolutePath();
+		GridView grid = pickFromAlbum(send, picked);
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		TestEnv.tapInPopup(R.id.text_view_up_id);
 		ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
@@ -114,22 +111,15 @@ public class SendBlogTest {
 		shadowOf(send).callOnActivityResult(100, Activity.RESULT_OK, null);
 		grid = (GridView) send.findViewById(R.id.gv_image);
 		assertEquals(3, grid.getAdapter().getCount());
-		assertEquals("file://" + paths.get(0), grid.getAdapter().getItem(0));
+		assertEquals("file://" + picked, grid.getAdapter().getItem(0));
 		assertEquals("file://" + shot.getPath(), grid.getAdapter().getItem(1));
 	}
 
 	@Test
 	public void previewDeselectDropsThePickedPhoto() throws Exception {
 		SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class).setup().get();
-		GridView grid = (GridView) send.findViewById(R.id.gv_image);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		TestEnv.tapInPopup(R.id.text_view_mid_id);
-		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(TestEnv.photo().getAbsolutePath());
-		paths.add(TestEnv.photo().getAbsolutePath());
-		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("image_fetch_tag", paths));
+		String picked = TestEnv.photo().getAbsolutePath();
+		GridView grid = pickFromAlbum(send, picked, TestEnv.photo().getAbsolutePath());
 
 		// a picked cell opens the preview (199); deselecting the shown photo and leaving drops it
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
@@ -141,7 +131,7 @@ public class SendBlogTest {
 		viewer.onBackPressed();
 		shadowOf(send).receiveResult(preview.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals("file://" + paths.get(0), grid.getAdapter().getItem(0));
+		assertEquals("file://" + picked, grid.getAdapter().getItem(0));
 	}
 
 	@Test
