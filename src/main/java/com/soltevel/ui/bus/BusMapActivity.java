@@ -178,7 +178,7 @@ public class BusMapActivity extends BaseFragmentActivity implements
     public void onParseSuccess(Object t, int methodid, Object cbData) {
         // Case labels must equal the method ids reported by the requests. Any other id is ignored.
         switch (methodid) {
-        case -1089453645:// 查询站点 学校位置信息
+        case MapRequest.HASH_CODE:// 查询站点 学校位置信息
             mBusMap = (SchoolBusMap) t;
             // An empty track ends here with a toast: no overlays are drawn and no bus location is
             // queried.
@@ -210,7 +210,7 @@ public class BusMapActivity extends BaseFragmentActivity implements
                 e.printStackTrace();
             }
             break;
-        case -659854773:// 查询校车位置
+        case MapBusRequest.HASH_CODE:// 查询校车位置
             try {
                 mBusLocation = (SchoolBusLocation) t;
                 OverlayOptions ooC = new MarkerOptions()
@@ -237,7 +237,7 @@ public class BusMapActivity extends BaseFragmentActivity implements
                 e.printStackTrace();
             }
             break;
-        case 922496926:
+        case NewBusReq.HASH_CODE:
             MsgCount count = (MsgCount) t;
             // A null count or a count of zero hides the badge.
             badgeView

@@ -134,7 +134,7 @@ public class AllMessageActivity extends BaseNetworkActivity implements OnParseOb
 		} else {
 			switch (id) {
 			//获取消息列表时的标识id
-			case 355726124:
+			case WdMsgListReq.HASH_CODE:
 				// Page 1 comes from a pull-down, so it replaces the old items. Later pages come
 				// from a pull-up and are appended.
 				if (page == 1) {

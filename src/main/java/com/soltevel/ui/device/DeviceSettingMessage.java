@@ -252,7 +252,7 @@ public class DeviceSettingMessage extends BaseNetworkActivity implements
 	public void onParseSuccess(Object t, int id, Object callBackData) {
 		switch (id) {
 		//修改亲情号码成功标识id
-		case -850373515:
+		case WdKanHuAddReq.HASH_CODE:
 			displayToast("指令提交成功");
 			//把改变后的手机号码保存到本地
 			wdKanHu.setWd_dad(changePhoneNumbers[0]);
@@ -265,7 +265,7 @@ public class DeviceSettingMessage extends BaseNetworkActivity implements
 			editor.commit();
 			break;
 		//修改设备名称成功标识id
-		case -1091591081:
+		case WdNameRequest.HASH_CODE:
 			displayToast("保存成功");
 			//把改变后的设备名称保存到本地
 			editor.putString("wd_name", changeDeviceName);

@@ -537,7 +537,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 	public void onParseSuccess(Object t, int id, Object callBackData) {
 
 		switch (id) {
-		case 1059036372:
+		case WdInfoRequest.HASH_CODE:
 			if (t != null) {
 				WdInfo wdinfo = (WdInfo) t;
 				babyEditor.putInt("wd_id", wdinfo.getWd_id());
@@ -549,7 +549,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 
 			}
 			break;
-		case 1652563287:
+		case WdKanHuRequest.HASH_CODE:
 			if (t != null) {
 				wdKanHu = (WdKanHu) t;
 				babyEditor.putString("wd_dad", wdKanHu.getWd_dad());
@@ -559,7 +559,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 				babyEditor.commit();
 			}
 			break;
-		case -592747019:
+		case WdKanHuAdd2Req.HASH_CODE:
 			displayToast("指令提交成功");
 			if (wd_type == 1) {
 				wdKanHu.setWd_dad(changePhoneNumber);
@@ -580,7 +580,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 			}
 			wd_type = -1;
 			break;
-		case -1022208944:
+		case WdStatusRequest.HASH_CODE:
 			if (t != null) {
 				wdStatus = (WdStatus) t;
 				initPowerImg(wdStatus.getWd_pow());
@@ -588,12 +588,12 @@ public class LocationActivity extends BaseNetworkActivity implements
 
 			}
 			break;
-		case -1189923296:
+		case WdRecordReq.HASH_CODE:
 			displayToast("正在录音，请您耐心等待，谢谢！");
 			watch_record_button.setClickable(false);
 			watch_record_button.setText("正在录音...");
 			break;
-		case 373245696:
+		case WdConfigRequest.HASH_CODE:
 			displayToast("指令提交成功");
 			if (bluetoothMode == 1) {
 				bluetoothMode = 0;
@@ -611,7 +611,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 			}
 			break;
 
-		case -1280136878:
+		case WdGpsRequest.HASH_CODE:
 			Toast.makeText(LocationActivity.this, "正在定位，请您耐心等待，谢谢！",
 					Toast.LENGTH_LONG).show();
 			baby_location_button.setText("正在定位...");
@@ -619,7 +619,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 			locationTimeCount.start();
 			break;
 
-		case -1279122548:
+		case WdConfig2Request.HASH_CODE:
 			if (t != null) {
 				WdConfig wdconfig = (WdConfig) t;
 				babyEditor.putInt("wd_run1", wdconfig.getWd_run1());

@@ -64,7 +64,7 @@ public class DeviceLoginActivity extends BaseNetworkActivity implements View.OnC
     public void onParseSuccess(final Object t, int taskId, Object callBackData) {
         switch (taskId) {
             // wristband bind request
-            case 1701855584: {
+            case WdChildRequest.HASH_CODE: {
                 displayToast("腕带绑定成功");
                 toMainActivity();
                 break;

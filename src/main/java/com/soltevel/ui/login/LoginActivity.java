@@ -153,7 +153,7 @@ public class LoginActivity extends BaseNetworkActivity implements
             return;
 
         switch (id) {
-            case 952989446:
+            case LoginRequest.HASH_CODE:
                 // The result for this request id is a User.
                 final User user = (User) t;
                 // Credentials come from the view tags set in doLogin, not the current field text,
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseNetworkActivity implements
                 }
                 this.intentMain();
                 break;
-            case 2026456279:
+            case QueryBindingCn21Req.HASH_CODE:
                 BindingUserCn21 userCn21 = (BindingUserCn21) t;
                 // ctime is treated as seconds, and appending "000" gives milliseconds, e.g.
                 // "1400000000" becomes 1400000000000.
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseNetworkActivity implements
     public void onFailSession(String errorInfo, int failCode, int id,
             Object callBackData) {
         switch (id) {
-            case 952989446:
+            case LoginRequest.HASH_CODE:
                 super.onFailSession(errorInfo, failCode, id, callBackData);
 
                 // Base failure handling runs first. The window's yes button resends the login with
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseNetworkActivity implements
                     alreadyLoginWindow.showAtTop(this);
                 }
                 break;
-            case 2026456279:
+            case QueryBindingCn21Req.HASH_CODE:
                 // 1005 skips the base failure handling, marks the binding time as -1 and continues
                 // to main.
                 if (failCode == 1005) {

@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
 	@Override
 	public void onParseSuccess(Object t, int id, Object callBackData) {
 		switch (id) {
-		case -1311313779:
+		case WdSendCodeRequest.HASH_CODE:
 			Intent intent = new Intent(RegisterActivity.this,RegisterVerificationActivity.class);
 			// The number the code was sent to, kept at the tap; an edit made while the request was
 			// pending is not passed on.

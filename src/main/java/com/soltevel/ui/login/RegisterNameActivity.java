@@ -91,7 +91,7 @@ public class RegisterNameActivity extends BaseNetworkActivity implements
 	@Override
 	public void onParseSuccess(Object t, int id, Object callBackData) {
 		switch (id) {
-		case -533195939:
+		case WdRegUserRequest.HASH_CODE:
 			displayToast("注册成功!");
 			User user = (User) t;
 			// The stored login is the phone and password from the intent, not anything typed here.

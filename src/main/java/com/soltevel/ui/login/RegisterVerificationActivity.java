@@ -128,10 +128,10 @@ public class RegisterVerificationActivity extends BaseNetworkActivity  implement
 	@Override
 	public void onParseSuccess(Object t, int flag, Object tag) {
 		 switch (flag) {
-		 case -1135999237:
+		 case WdRegCodeRequest.HASH_CODE:
 			 toRegisterNameActivity();
 			break;
-		 case -1311313779:
+		 case WdSendCodeRequest.HASH_CODE:
 			 displayToast("验证码发送成功");
 			 // The timer is created here when the screen was opened with activityFlag other than
 			 // 0.

@@ -69,7 +69,7 @@ public class WdCodeLoginActivity extends BaseNetworkActivity implements
 	public void onParseSuccess(Object t, int flag, Object tag) {
 		switch (flag) {
 		// Only this flag is handled; any other result leaves the user on this screen.
-		case 1701855584:
+		case WdChildRequest.HASH_CODE:
 			displayToast("腕带绑定成功");
 			toMainActivity();
 			break;

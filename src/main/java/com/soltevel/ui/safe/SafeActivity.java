@@ -88,10 +88,10 @@ public class SafeActivity extends BaseFragmentActivity implements View.OnClickLi
 	public void onParseSuccess(MsgCount msgCount, int flag, Object tag) {
 		switch (flag) {
 		// The flag picks which badge the count belongs to; other flags are ignored.
-		case 151253041:
+		case NewSafeReq.HASH_CODE:
 			topBadv.setVisibility(msgCount.getCount() > 0);
 			break;
-		case 922496926:
+		case NewBusReq.HASH_CODE:
 			bottomBadv.setVisibility(msgCount.getCount() > 0);
 			break;
 		}

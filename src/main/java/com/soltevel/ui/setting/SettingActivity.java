@@ -135,7 +135,7 @@ public class SettingActivity extends BaseNetworkActivity implements View.OnClick
 		dialog.setCancelable(true);
 		super.onLoadFinishObserver(id, callbackData);
 		switch (id) {
-		case 463857300: // 退出登录请求
+		case LogoutReq.HASH_CODE: // 退出登录请求
 			// Logout teardown resets session, push, database, account and config before the login
 			// screen starts. This screen is not finished here.
 			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseNetworkActivity implements View.OnClick
 	@Override
 	public void onParseSuccess(Object t, int reqCode, Object callBackData) {
 		switch (reqCode) {
-		case 54757109: // 检查更新请求
+		case UpdateReq.HASH_CODE: // 检查更新请求
 			Update update = (Update) t;
 			// A null reply is treated the same as no update.
 			if (update != null && update.needUpdate()) {

@@ -95,7 +95,7 @@ public class BabyShopActivity extends BaseNetworkActivity implements
 
             // Only a response with this request code loads the shop page. A null result leaves the
             // WebView empty.
-            case -458017127:
+            case ShopRequest.HASH_CODE:
                 if (result != null) {
                     wdShop = (WdShop) result;
                     shopView.loadUrl(wdShop.getShop_url());

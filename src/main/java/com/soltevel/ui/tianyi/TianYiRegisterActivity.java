@@ -215,13 +215,13 @@ public class TianYiRegisterActivity extends BaseFragmentActivity implements View
 	@Override
 	public void onParseSuccess(Object t, int id, Object callBackData) {
 		switch (id) {
-		case -796564945:
+		case BindingCn21Req.HASH_CODE:
 			// 宝贝安绑定天翼账号成功
 			LogUtil.i(TAG, "宝贝安绑定天翼账号成功");
 			getApp().getAccount().setCn21BindingTime(DateUtil.getDateMillisecond());
 			onSignInRequestDate();
 			break;
-		case 826626761:
+		case ModifyPasswordReq.HASH_CODE:
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
 			displayToast("成功登陆");
@@ -235,7 +235,7 @@ public class TianYiRegisterActivity extends BaseFragmentActivity implements View
 	@Override
 	public void onFailSession(String errorInfo, int failCode, int id, Object callBackData) {
 		switch (id) {
-		case -796564945:
+		case BindingCn21Req.HASH_CODE:
 			System.out.println("failCode:" + failCode);
 			// 1006 on this request is treated as an existing binding and ends the screen as a
 			// successful login.
@@ -254,7 +254,7 @@ public class TianYiRegisterActivity extends BaseFragmentActivity implements View
 				}
 			}
 			break;
-		case 826626761:
+		case ModifyPasswordReq.HASH_CODE:
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
 			if (failCode != 1000) {
