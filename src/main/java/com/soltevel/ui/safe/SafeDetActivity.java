@@ -13,6 +13,7 @@ import com.soltevel.activity.BaseNetworkActivity;
 import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.bean.Record;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.StuAttDetReq;
 import com.soltevel.request.action.OnParseObserver;
 import com.soltevel.ui.image.ImageViewer3;
@@ -77,7 +78,7 @@ public class SafeDetActivity extends BaseNetworkActivity implements
 			finish();
 		} else {
 			//更新考勤点击
-			DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().insert(6, id);
+			DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().insert(ReadTbHandler.ATT_TAG, id);
 			new StuAttDetReq(id, this, this, this);
 		}
 	}

@@ -17,6 +17,7 @@ import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.app.Server;
 import com.soltevel.bean.Information;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.share.UMengShare2;
 import com.soltevel.statist.util.SystemAid;
 import com.soltevel.ui.image.ImageViewer3;
@@ -47,7 +48,7 @@ public class InfoDetActivity extends BaseFragmentActivity implements View.OnClic
    * Records the id in the local table before launching. info must be non-null.
    */
   public static void startActivity_(Context cxt, Information info) {
-    DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().insert(5, info.getId());
+    DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().insert(ReadTbHandler.INFO_TAG, info.getId());
     Intent i = new Intent(cxt, InfoDetActivity.class);
     i.putExtra(TAG, info);
     cxt.startActivity(i);
