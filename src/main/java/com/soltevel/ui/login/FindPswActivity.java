@@ -79,7 +79,7 @@ public class FindPswActivity extends BaseNetworkActivity implements View.OnClick
 		displayToast("获取验证码成功，请查看短信");
 		// A null callBackData becomes an empty string, which the verify screen then uses as its
 		// phone value.
-		FindPswVerifyActivity._starActivity(this, callBackData == null ? "" : callBackData.toString());
+		FindPswVerifyActivity._startActivity(this, callBackData == null ? "" : callBackData.toString());
 		this.finish();
 	}
 

@@ -22,7 +22,7 @@ public class FindPswVerifyActivity extends BaseNetworkActivity implements View.O
 		OnParseObserver2<CommonResult>, OnFailSessionObserver {
 
 	/**
-	 * TAG is the intent extra key that _starActivity writes and initView reads.
+	 * TAG is the intent extra key that _startActivity writes and initView reads.
 	 */
 	public static final String TAG = FindPswVerifyActivity.class.getSimpleName();
 
@@ -106,7 +106,7 @@ public class FindPswVerifyActivity extends BaseNetworkActivity implements View.O
 		}
 	};
 
-	public static void _starActivity(Context context, String phone) {
+	public static void _startActivity(Context context, String phone) {
 		context.startActivity(new Intent(context, FindPswVerifyActivity.class).putExtra(TAG, phone));
 	}
 
