@@ -77,23 +77,23 @@ public class ModPswActivity extends BaseNetworkActivity implements View.OnClickL
 	    break;
 	case R.id.text_confirm_modify_id:
 	    String oldPwd = this.getIntent().getStringExtra(FIRST_LOGIN_PWD);
-	    String newP = newPwd.getText() == null ? "" : newPwd.getText().toString().trim();
-	    String cP = confirmNewPwd.getText() == null ? "" : confirmNewPwd.getText().toString().trim();
+	    String newPsw = newPwd.getText() == null ? "" : newPwd.getText().toString().trim();
+	    String confirmPsw = confirmNewPwd.getText() == null ? "" : confirmNewPwd.getText().toString().trim();
 	    // Both fields must be 6 to 18 ASCII letters or digits after trimming, checked before they
 	    // are compared.
-	    if (!newP.matches("^[a-zA-Z0-9]{6,18}$") || !cP.matches("^[a-zA-Z0-9]{6,18}$")) {
+	    if (!newPsw.matches("^[a-zA-Z0-9]{6,18}$") || !confirmPsw.matches("^[a-zA-Z0-9]{6,18}$")) {
 		this.displayToast(getString(R.string.text_right_psw));
 		return;
 	    }
-	    if (!TextUtils.equals(newP, cP)) {
+	    if (!TextUtils.equals(newPsw, confirmPsw)) {
 		displayToast("确认密码与新密码不一致");
 		return;
 	    }
 	    // 首次登录与找回密码调用不同的修改密码接口
 	    if (!firstLogin) {
-		new ModifyPwdReq(phoneNumber, verifyCode, newP, this, this, this);
+		new ModifyPwdReq(phoneNumber, verifyCode, newPsw, this, this, this);
 	    } else if (oldPwd != null) {
-		new ModifyPwdReq2(oldPwd, newP, this, this, this);
+		new ModifyPwdReq2(oldPwd, newPsw, this, this, this);
 	    } else {
 		displayToast("原密码为空");
 	    }

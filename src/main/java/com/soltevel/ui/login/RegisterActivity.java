@@ -44,14 +44,14 @@ public class RegisterActivity extends BaseNetworkActivity implements
 		case R.id.register_text_view_id:
 			// This text is not trimmed, unlike on the login screen, so surrounding spaces fail the
 			// 11-digit pattern.
-			String str = phone.getText().toString();
-			if (TextUtils.isEmpty(str)) {
+			String number = phone.getText().toString();
+			if (TextUtils.isEmpty(number)) {
 				displayToast("手机号码不能为空");
-			} else if (!str.matches("^1[0-9][0-9]{9}$")) {
+			} else if (!number.matches("^1[0-9][0-9]{9}$")) {
 				displayToast("手机号码格式错误");
 			} else {
-				phone.setTag(str);
-				new WdSendCodeRequest(str, this, this, this);
+				phone.setTag(number);
+				new WdSendCodeRequest(number, this, this, this);
 			}
 			break;
 		}

@@ -57,13 +57,13 @@ public class RegisterNameActivity extends BaseNetworkActivity implements
 					this);
 			break;
 		case R.id.login_text_view_id:
-			String string01 = myName.getText().toString();
-			String string02 = babyName.getText().toString();
-			if (TextUtils.isEmpty(string01) || TextUtils.isEmpty(string02)) {
+			String myNameText = myName.getText().toString();
+			String babyNameText = babyName.getText().toString();
+			if (TextUtils.isEmpty(myNameText) || TextUtils.isEmpty(babyNameText)) {
 				displayToast("请输入家长和孩子的姓名");
 			} else {
 				// The baby name comes before the parent name, in the same order as the skip call.
-				new WdRegUserRequest(phone, string02, string01, password, code,
+				new WdRegUserRequest(phone, babyNameText, myNameText, password, code,
 						this, this, this);
 			}
 			break;

@@ -38,10 +38,10 @@ public class WdCodeLoginActivity extends BaseNetworkActivity implements
 			finish();
 			break;
 		case R.id.wdcode_login:
-			String wdcd = wd_code.getText().toString();
-			if (!TextUtils.isEmpty(wdcd)) {
+			String code = wd_code.getText().toString();
+			if (!TextUtils.isEmpty(code)) {
 				// Any non-empty text is sent as is; the format is not checked here.
-				new WdChildRequest(wdcd, this, this, this);
+				new WdChildRequest(code, this, this, this);
 			} else {
 				displayToast("请输入腕带号");
 			}
