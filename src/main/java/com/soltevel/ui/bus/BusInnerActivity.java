@@ -60,8 +60,7 @@ public class BusInnerActivity extends BaseNetworkActivity implements View.OnClic
 				// the bus info arrives asynchronously; ignore taps before it is loaded
 				if(mInnerInfo==null)
 					break;
-				String url=mInnerInfo.getPicpath();
-				ImageViewer3._startActivity(this, url);
+				ImageViewer3._startActivity(this, mInnerInfo.getPicpath());
 				break;
 			default:
 				break;

@@ -114,10 +114,9 @@ public class RegisterNameActivity extends BaseNetworkActivity implements
 					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			displayToast("登录成功");
 		} else {
-			CharSequence s = password;
-			if (TextUtils.isEmpty(s))
+			if (TextUtils.isEmpty(password))
 				return;
-			ModPswActivity._startActivity(this, true, s.toString());
+			ModPswActivity._startActivity(this, true, password);
 		}
 		finish();
 	}
