@@ -348,12 +348,12 @@ public class LoginActivity extends BaseNetworkActivity implements
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             displayToast("登录成功");
         } else {
-            CharSequence s = psw.getTag().toString();
+            CharSequence password = psw.getTag().toString();
             // With no submitted password this returns without finishing, so the user stays on this
             // screen.
-            if (TextUtils.isEmpty(s))
+            if (TextUtils.isEmpty(password))
                 return;
-            ModPswActivity._startActivity(this, true, s.toString());
+            ModPswActivity._startActivity(this, true, password.toString());
         }
         finish();
     }
