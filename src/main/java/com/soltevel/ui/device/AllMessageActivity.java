@@ -48,7 +48,7 @@ public class AllMessageActivity extends BaseNetworkActivity implements OnParseOb
 		initListView();
 		findViewById(R.id.all_message_back_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				toMessageNotice();
 			}
 		});

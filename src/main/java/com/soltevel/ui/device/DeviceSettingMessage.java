@@ -215,7 +215,7 @@ public class DeviceSettingMessage extends BaseNetworkActivity implements
 				.setPositiveButton("完成",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								String deviceCustomName = edit.getText()
 										.toString();
 								//如果设备名称为空或未修改，直接返回
@@ -241,7 +241,7 @@ public class DeviceSettingMessage extends BaseNetworkActivity implements
 				.setNegativeButton("取消",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								return;
 							}
 
