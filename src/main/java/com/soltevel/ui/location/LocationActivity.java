@@ -91,7 +91,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 	private Button cancel;
 	private Button positive;
 	private EditText phoneNumber;
-	private View view;
+	private View dialogView;
 	private BaiduMap mBaiduMap;
 	private MapView mMapView = null;
 	private GeoCoder mSearch;
@@ -228,24 +228,24 @@ public class LocationActivity extends BaseNetworkActivity implements
 	private void showDialog(String text, String phone) {
 
 		dialog = builder.create();
-		view = LayoutInflater.from(this).inflate(
+		dialogView = LayoutInflater.from(this).inflate(
 				R.layout.dialog_family_take_of, null);
 
-		positive = (Button) view.findViewById(R.id.dialog_family_positive);
-		cancel = (Button) view.findViewById(R.id.dialog_family_cancel);
+		positive = (Button) dialogView.findViewById(R.id.dialog_family_positive);
+		cancel = (Button) dialogView.findViewById(R.id.dialog_family_cancel);
 
 		positive.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 
-		phoneNumber = (EditText) view
+		phoneNumber = (EditText) dialogView
 				.findViewById(R.id.edit_family_phone_number);
 		phoneNumber.setText(phone);
 
-		TextView titleView = (TextView) view
+		TextView titleView = (TextView) dialogView
 				.findViewById(R.id.txt_family_mumber_name);
 		titleView.setText(text);
 
-		dialog.setView(view, 6, 6, 6, 6);
+		dialog.setView(dialogView, 6, 6, 6, 6);
 		dialog.show();
 		// 设置 弹框的大小
 		Display display = getWindowManager().getDefaultDisplay();
@@ -740,11 +740,11 @@ public class LocationActivity extends BaseNetworkActivity implements
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mPlayer) {
+	public void onCompletion(MediaPlayer player) {
 		watch_record_button.setText("手表录音");
 		watch_record_button.setClickable(true);
-		if (mPlayer != null) {
-			mPlayer.release();
+		if (player != null) {
+			player.release();
 		}
 	}
 
