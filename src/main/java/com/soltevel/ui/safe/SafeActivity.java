@@ -41,16 +41,16 @@ public class SafeActivity extends BaseFragmentActivity implements View.OnClickLi
 		getApp().getNumConf().resetAttNum();
 		findViewById(R.id.top_layout_id).setOnClickListener(this);
 		findViewById(R.id.bottom_layout_id).setOnClickListener(this);
-		final Drawable d = getResources().getDrawable(R.drawable.read_icon);
+		final Drawable readIcon = getResources().getDrawable(R.drawable.read_icon);
 		// Full-size icon here, unlike the two-thirds scaling in RecordActivity.
-		d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+		readIcon.setBounds(0, 0, readIcon.getMinimumWidth(), readIcon.getMinimumHeight());
 		topBadv = new BadgeView(this, findViewById(R.id.safe_record_id));
 		topBadv.setBadgeBackgroundColor(Color.TRANSPARENT);
-		topBadv.setCompoundDrawables(null, d, null, null);
+		topBadv.setCompoundDrawables(null, readIcon, null, null);
 		topBadv.setBadgeMargin(0, getApp().getPadding()*10);
 		bottomBadv = new BadgeView(this, findViewById(R.id.bus_record_id));
 		bottomBadv.setBadgeBackgroundColor(Color.TRANSPARENT);
-		bottomBadv.setCompoundDrawables(null, d, null, null);
+		bottomBadv.setCompoundDrawables(null, readIcon, null, null);
 		bottomBadv.setBadgeMargin(0, getApp().getPadding()*10);
 	}
 	

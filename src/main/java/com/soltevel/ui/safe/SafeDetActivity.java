@@ -99,16 +99,16 @@ public class SafeDetActivity extends BaseNetworkActivity implements
 				if (record != null) {
 					// "Y-M-D h:m:s" becomes "M月D日 h:m", dropping year and seconds; text that does
 					// not match is kept as is. %-15s left-aligns it in 15 characters.
-					StringBuilder s1 = new StringBuilder(String.format(
+					StringBuilder timeText = new StringBuilder(String.format(
 							"入园时间: %-15s",
 							record.getInTime() == null ? "" : record.getInTime().replaceAll("\\d{1,4}-(\\d{1,2})-(\\d{1,2})\\s+(\\d{1,2}:\\d{1,2}):\\d{1,2}", "$1月$2日 $3")));
 
-					StringBuilder s2 = new StringBuilder(String.format(
+					StringBuilder relateText = new StringBuilder(String.format(
 							"接送人: %s",
 							record.getInRelate() == null ? "" : record
 									.getInRelate()));
-					// Joined with no separator; the padding in s1 provides the spacing.
-					detail.setText(String.format("%1$s%2$s", s1,s2));
+					// Joined with no separator; the padding in timeText provides the spacing.
+					detail.setText(String.format("%1$s%2$s", timeText,relateText));
 					ImageLoader.getInstance().displayImage(
 							record.getInP() == null ? "" : record.getInP(), imageView,
 							options);
@@ -122,15 +122,15 @@ public class SafeDetActivity extends BaseNetworkActivity implements
 				v.setSelected(true);
 				findViewById(R.id.attend_text_id_left).setSelected(false);
 				if (record != null) {
-					StringBuilder s1 = new StringBuilder(String.format(
+					StringBuilder timeText = new StringBuilder(String.format(
 							"离园时间: %-15s",
 							record.getOutTime() == null ? "" : record.getOutTime().replaceAll("\\d{1,4}-(\\d{1,2})-(\\d{1,2})\\s+(\\d{1,2}:\\d{1,2}):\\d{1,2}", "$1月$2日 $3")));
 
-					StringBuilder s2 = new StringBuilder(String.format(
+					StringBuilder relateText = new StringBuilder(String.format(
 							"接送人: %s",
 							record.getOutRelate() == null ? "" : record
 									.getOutRelate()));
-					detail.setText(String.format("%1$s%2$s", s1,s2));
+					detail.setText(String.format("%1$s%2$s", timeText,relateText));
 					ImageLoader.getInstance().displayImage(
 							record.getOutP() == null ? "" : record.getOutP(), imageView,
 							options);
@@ -151,15 +151,15 @@ public class SafeDetActivity extends BaseNetworkActivity implements
 			this.record = record == null ? new Record() : record;
 			findViewById(R.id.attend_text_id_right).setSelected(true);
 			findViewById(R.id.attend_text_id_left).setSelected(false);
-			StringBuilder s1 = new StringBuilder(String.format(
+			StringBuilder timeText = new StringBuilder(String.format(
 					"离园时间: %-15s",
 					this.record.getOutTime() == null ? "" : this.record.getOutTime().replaceAll("\\d{1,4}-(\\d{1,2})-(\\d{1,2})\\s+(\\d{1,2}:\\d{1,2}):\\d{1,2}", "$1月$2日 $3")));
 
-			StringBuilder s2 = new StringBuilder(String.format(
+			StringBuilder relateText = new StringBuilder(String.format(
 					"接送人: %s",
 					this.record.getOutRelate() == null ? "" : this.record
 							.getOutRelate()));
-			detail.setText(String.format("%1$s%2$s", s1,s2));
+			detail.setText(String.format("%1$s%2$s", timeText,relateText));
 			ImageLoader.getInstance().displayImage(
 					this.record.getOutP() == null ? "" : this.record.getOutP(), imageView,
 					options);
@@ -167,15 +167,15 @@ public class SafeDetActivity extends BaseNetworkActivity implements
 			imageView.setTag(this.record.getOutP());
 		} else {
 			this.record = record == null ? new Record() : record;
-			StringBuilder s1 = new StringBuilder(String.format(
+			StringBuilder timeText = new StringBuilder(String.format(
 					"入园时间: %-15s",
 					this.record.getInTime() == null ? "" : this.record.getInTime().replaceAll("\\d{1,4}-(\\d{1,2})-(\\d{1,2})\\s+(\\d{1,2}:\\d{1,2}):\\d{1,2}", "$1月$2日 $3")));
 
-			StringBuilder s2 = new StringBuilder(String.format(
+			StringBuilder relateText = new StringBuilder(String.format(
 					"接送人: %s",
 					this.record.getInRelate() == null ? "" : this.record
 							.getInRelate()));
-			detail.setText(String.format("%1$s%2$s", s1,s2));
+			detail.setText(String.format("%1$s%2$s", timeText,relateText));
 			ImageLoader.getInstance().displayImage(
 					this.record.getInP() == null ? "" : this.record.getInP(), imageView,
 					options);
