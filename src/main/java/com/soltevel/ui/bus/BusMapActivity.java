@@ -194,15 +194,15 @@ public class BusMapActivity extends BaseFragmentActivity implements
                 mBaiduMap.addOverlay(ooPolyline);
 
                 // 添加站点标记
-                OverlayOptions ooA = new MarkerOptions()
+                OverlayOptions ooStation = new MarkerOptions()
                         .position(mBusMap.stationLocation).icon(bdStation)
                         .anchor(0.5f, 0.5f).zIndex(9);
-                mBaiduMap.addOverlay(ooA);
+                mBaiduMap.addOverlay(ooStation);
                 // 添加学校标记
-                OverlayOptions ooB = new MarkerOptions()
+                OverlayOptions ooSchool = new MarkerOptions()
                         .position(mBusMap.schoolLocation).icon(bdSchool)
                         .anchor(0.5f, 0.5f).zIndex(9);
-                mBaiduMap.addOverlay(ooB);
+                mBaiduMap.addOverlay(ooSchool);
                 // 查询校车位置
 
                 new MapBusRequest(uid, this);
@@ -213,11 +213,11 @@ public class BusMapActivity extends BaseFragmentActivity implements
         case MapBusRequest.HASH_CODE:// 查询校车位置
             try {
                 mBusLocation = (SchoolBusLocation) t;
-                OverlayOptions ooC = new MarkerOptions()
+                OverlayOptions ooBus = new MarkerOptions()
                         .position(mBusLocation.busLocation).icon(bdBus)
                         .anchor(0.5f, 0.5f).zIndex(9);
                 // Kept so the map and marker click listeners can recognise the bus marker.
-                mMarkerBus = (Marker) mBaiduMap.addOverlay(ooC);
+                mMarkerBus = (Marker) mBaiduMap.addOverlay(ooBus);
 
                 // 创建InfoWindow , 传入view， 地理坐标， 点击监听
                 mInfoWindow = new InfoWindow(tipView, mBusLocation.busLocation,
@@ -272,7 +272,7 @@ public class BusMapActivity extends BaseFragmentActivity implements
                 .setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
                     @Override
-                    public boolean onMapPoiClick(MapPoi arg0) {
+                    public boolean onMapPoiClick(MapPoi mapPoi) {
                         // Returning false leaves POI taps unhandled.
                         return false;
                     }
