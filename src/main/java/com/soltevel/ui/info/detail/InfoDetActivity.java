@@ -42,7 +42,7 @@ public class InfoDetActivity extends BaseFragmentActivity implements View.OnClic
   public static final String TAG = "information_detail";
 
   private boolean status;
-  private String[] key;
+  private String[] agentParams;
 
   /**
    * Records the id in the local table before launching. info must be non-null.
@@ -83,15 +83,15 @@ public class InfoDetActivity extends BaseFragmentActivity implements View.OnClic
     // A missing extra falls back to an empty Information, so later getters need no null checks.
     information = null == information ? new Information() : information;
 
-    // Agent parameters are fetched only for positive ids; otherwise key stays null and the proxy
+    // Agent parameters are fetched only for positive ids; otherwise agentParams stays null and the proxy
     // step is skipped.
     if (information.getId() > 0) {
-      key = getApp().getAccount().getAgentParameters();
+      agentParams = getApp().getAccount().getAgentParameters();
     }
     // 非WIFI网络时设置代理
-    if (key != null && !"WIFI".equals(SystemAid.getConnectType2(this)) && StringUtil.isEmpty(key[0]) && StringUtil.isEmpty(key[1])
-        && StringUtil.isEmpty(key[2])) {
-      status = MainClientCCG.setProxyWebView(this, web, key[0], key[1], key[2]);
+    if (agentParams != null && !"WIFI".equals(SystemAid.getConnectType2(this)) && StringUtil.isEmpty(agentParams[0]) && StringUtil.isEmpty(agentParams[1])
+        && StringUtil.isEmpty(agentParams[2])) {
+      status = MainClientCCG.setProxyWebView(this, web, agentParams[0], agentParams[1], agentParams[2]);
       if (status) {
         LogUtil.d("资讯info地址信息 :" + "走代理服务器 ");
       } else {
@@ -132,13 +132,13 @@ public class InfoDetActivity extends BaseFragmentActivity implements View.OnClic
       // A null thumb becomes "", so the share call never gets null.
       imgUrl = imgUrl == null ? "" : imgUrl.trim();
       // Example: "...?cid=42" becomes "...?cid=42&share=2".
-      String url_ = url.concat("&share=2");
+      String shareUrl = url.concat("&share=2");
       String title = TextUtils.isEmpty(information.getTitle()) ? "【宝贝安】幼儿资讯" : "【宝贝安】" + information.getTitle();
       // Created on first click and reused on later ones.
       if (uMengShare2 == null) {
         uMengShare2 = new UMengShare2(this);
       }
-      uMengShare2.setSharedContent(title + " \n " + url_, title, url_, imgUrl).open();
+      uMengShare2.setSharedContent(title + " \n " + shareUrl, title, shareUrl, imgUrl).open();
       break;
     default:
       break;
@@ -160,16 +160,16 @@ public class InfoDetActivity extends BaseFragmentActivity implements View.OnClic
     // Stays "null" unless extras hold keys; only logged.
     String result = "null";
     try {
-      Bundle b = data.getExtras();
-      if (b == null) {
+      Bundle extras = data.getExtras();
+      if (extras == null) {
         return;
       }
-      Set<String> keys = b.keySet();
+      Set<String> keys = extras.keySet();
       if (keys.size() > 0) {
         result = "result size:" + keys.size();
       }
       for (String key : keys) {
-        b.get(key);
+        extras.get(key);
       }
     } catch (Exception e) {
       e.printStackTrace();
