@@ -65,8 +65,8 @@ public class BabyShopActivity extends BaseNetworkActivity implements
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 启用支付宝功能，需自己实现
 
-                String u = "alipays://";
-                if (url.startsWith(u)) {
+                String alipayScheme = "alipays://";
+                if (url.startsWith(alipayScheme)) {
                     try {
                         URLDecoder.decode(
                                 url.substring(APP_SHEME.length()), "UTF-8");
