@@ -12,6 +12,7 @@ import com.soltevel.R;
 import com.soltevel.activity.BaseTabFrgActivity;
 import com.soltevel.adapter.TabsAdapter2;
 import com.soltevel.annotation.HandleTitleBar;
+import com.soltevel.broadcast.MsgReceiver;
 
 /**
  * Two tabs, each showing an info list fragment; opening this screen clears the unread info count
@@ -41,7 +42,7 @@ public class InfoActivity extends BaseTabFrgActivity implements View.OnTouchList
     // 撤销通知栏
     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     // Only the notification posted under id 3 is removed; others stay.
-    mNotificationManager.cancel(3);
+    mNotificationManager.cancel(MsgReceiver.MODULE_SAFE_INFO_CODE);
   }
 
   @Override

@@ -14,6 +14,7 @@ import com.soltevel.activity.BaseFragmentActivity;
 import com.soltevel.adapter.RecordAdapter;
 import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.bean.MsgCount;
+import com.soltevel.broadcast.MsgReceiver;
 import com.soltevel.request.NewSafeReq;
 import com.soltevel.request.RecordReq;
 import com.soltevel.request.action.OnParseObserver;
@@ -77,7 +78,7 @@ public class RecordActivity extends BaseFragmentActivity implements
 				pullList, this);
 		final NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears the notification posted under id 4 once this screen opens.
-		nm.cancel(4);
+		nm.cancel(MsgReceiver.MODULE_ATT_CODE);
 	}
 
 	@Override
