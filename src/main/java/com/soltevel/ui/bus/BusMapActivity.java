@@ -178,7 +178,7 @@ public class BusMapActivity extends BaseFragmentActivity implements
     public void onParseSuccess(Object t, int methodid, Object cbData) {
         // Case labels must equal the method ids reported by the requests. Any other id is ignored.
         switch (methodid) {
-        case -1089453645:// 查询站点 学校位置信息
+        case MapRequest.HASH_CODE:// 查询站点 学校位置信息
             mBusMap = (SchoolBusMap) t;
             // An empty track ends here with a toast: no overlays are drawn and no bus location is
             // queried.
@@ -194,15 +194,15 @@ public class BusMapActivity extends BaseFragmentActivity implements
                 mBaiduMap.addOverlay(ooPolyline);
 
                 // 添加站点标记
-                OverlayOptions ooA = new MarkerOptions()
+                OverlayOptions ooStation = new MarkerOptions()
                         .position(mBusMap.stationLocation).icon(bdStation)
                         .anchor(0.5f, 0.5f).zIndex(9);
-                mBaiduMap.addOverlay(ooA);
+                mBaiduMap.addOverlay(ooStation);
                 // 添加学校标记
-                OverlayOptions ooB = new MarkerOptions()
+                OverlayOptions ooSchool = new MarkerOptions()
                         .position(mBusMap.schoolLocation).icon(bdSchool)
                         .anchor(0.5f, 0.5f).zIndex(9);
-                mBaiduMap.addOverlay(ooB);
+                mBaiduMap.addOverlay(ooSchool);
                 // 查询校车位置
 
                 new MapBusRequest(uid, this);
@@ -210,14 +210,14 @@ public class BusMapActivity extends BaseFragmentActivity implements
                 e.printStackTrace();
             }
             break;
-        case -659854773:// 查询校车位置
+        case MapBusRequest.HASH_CODE:// 查询校车位置
             try {
                 mBusLocation = (SchoolBusLocation) t;
-                OverlayOptions ooC = new MarkerOptions()
+                OverlayOptions ooBus = new MarkerOptions()
                         .position(mBusLocation.busLocation).icon(bdBus)
                         .anchor(0.5f, 0.5f).zIndex(9);
                 // Kept so the map and marker click listeners can recognise the bus marker.
-                mMarkerBus = (Marker) mBaiduMap.addOverlay(ooC);
+                mMarkerBus = (Marker) mBaiduMap.addOverlay(ooBus);
 
                 // 创建InfoWindow , 传入view， 地理坐标， 点击监听
                 mInfoWindow = new InfoWindow(tipView, mBusLocation.busLocation,
@@ -237,7 +237,7 @@ public class BusMapActivity extends BaseFragmentActivity implements
                 e.printStackTrace();
             }
             break;
-        case 922496926:
+        case NewBusReq.HASH_CODE:
             MsgCount count = (MsgCount) t;
             // A null count or a count of zero hides the badge.
             badgeView
@@ -272,7 +272,7 @@ public class BusMapActivity extends BaseFragmentActivity implements
                 .setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
                     @Override
-                    public boolean onMapPoiClick(MapPoi arg0) {
+                    public boolean onMapPoiClick(MapPoi mapPoi) {
                         // Returning false leaves POI taps unhandled.
                         return false;
                     }

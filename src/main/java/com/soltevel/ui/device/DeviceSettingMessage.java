@@ -215,7 +215,7 @@ public class DeviceSettingMessage extends BaseNetworkActivity implements
 				.setPositiveButton("完成",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								String deviceCustomName = edit.getText()
 										.toString();
 								//如果设备名称为空或未修改，直接返回
@@ -241,7 +241,7 @@ public class DeviceSettingMessage extends BaseNetworkActivity implements
 				.setNegativeButton("取消",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								return;
 							}
 
@@ -252,7 +252,7 @@ public class DeviceSettingMessage extends BaseNetworkActivity implements
 	public void onParseSuccess(Object t, int id, Object callBackData) {
 		switch (id) {
 		//修改亲情号码成功标识id
-		case -850373515:
+		case WdKanHuAddReq.HASH_CODE:
 			displayToast("指令提交成功");
 			//把改变后的手机号码保存到本地
 			wdKanHu.setWd_dad(changePhoneNumbers[0]);
@@ -265,7 +265,7 @@ public class DeviceSettingMessage extends BaseNetworkActivity implements
 			editor.commit();
 			break;
 		//修改设备名称成功标识id
-		case -1091591081:
+		case WdNameRequest.HASH_CODE:
 			displayToast("保存成功");
 			//把改变后的设备名称保存到本地
 			editor.putString("wd_name", changeDeviceName);

@@ -91,7 +91,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 	private Button cancel;
 	private Button positive;
 	private EditText phoneNumber;
-	private View view;
+	private View dialogView;
 	private BaiduMap mBaiduMap;
 	private MapView mMapView = null;
 	private GeoCoder mSearch;
@@ -228,24 +228,24 @@ public class LocationActivity extends BaseNetworkActivity implements
 	private void showDialog(String text, String phone) {
 
 		dialog = builder.create();
-		view = LayoutInflater.from(this).inflate(
+		dialogView = LayoutInflater.from(this).inflate(
 				R.layout.dialog_family_take_of, null);
 
-		positive = (Button) view.findViewById(R.id.dialog_family_positive);
-		cancel = (Button) view.findViewById(R.id.dialog_family_cancel);
+		positive = (Button) dialogView.findViewById(R.id.dialog_family_positive);
+		cancel = (Button) dialogView.findViewById(R.id.dialog_family_cancel);
 
 		positive.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 
-		phoneNumber = (EditText) view
+		phoneNumber = (EditText) dialogView
 				.findViewById(R.id.edit_family_phone_number);
 		phoneNumber.setText(phone);
 
-		TextView titleView = (TextView) view
+		TextView titleView = (TextView) dialogView
 				.findViewById(R.id.txt_family_mumber_name);
 		titleView.setText(text);
 
-		dialog.setView(view, 6, 6, 6, 6);
+		dialog.setView(dialogView, 6, 6, 6, 6);
 		dialog.show();
 		// 设置 弹框的大小
 		Display display = getWindowManager().getDefaultDisplay();
@@ -537,7 +537,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 	public void onParseSuccess(Object t, int id, Object callBackData) {
 
 		switch (id) {
-		case 1059036372:
+		case WdInfoRequest.HASH_CODE:
 			if (t != null) {
 				WdInfo wdinfo = (WdInfo) t;
 				babyEditor.putInt("wd_id", wdinfo.getWd_id());
@@ -549,7 +549,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 
 			}
 			break;
-		case 1652563287:
+		case WdKanHuRequest.HASH_CODE:
 			if (t != null) {
 				wdKanHu = (WdKanHu) t;
 				babyEditor.putString("wd_dad", wdKanHu.getWd_dad());
@@ -559,7 +559,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 				babyEditor.commit();
 			}
 			break;
-		case -592747019:
+		case WdKanHuAdd2Req.HASH_CODE:
 			displayToast("指令提交成功");
 			if (wd_type == 1) {
 				wdKanHu.setWd_dad(changePhoneNumber);
@@ -580,7 +580,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 			}
 			wd_type = -1;
 			break;
-		case -1022208944:
+		case WdStatusRequest.HASH_CODE:
 			if (t != null) {
 				wdStatus = (WdStatus) t;
 				initPowerImg(wdStatus.getWd_pow());
@@ -588,12 +588,12 @@ public class LocationActivity extends BaseNetworkActivity implements
 
 			}
 			break;
-		case -1189923296:
+		case WdRecordReq.HASH_CODE:
 			displayToast("正在录音，请您耐心等待，谢谢！");
 			watch_record_button.setClickable(false);
 			watch_record_button.setText("正在录音...");
 			break;
-		case 373245696:
+		case WdConfigRequest.HASH_CODE:
 			displayToast("指令提交成功");
 			if (bluetoothMode == 1) {
 				bluetoothMode = 0;
@@ -611,7 +611,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 			}
 			break;
 
-		case -1280136878:
+		case WdGpsRequest.HASH_CODE:
 			Toast.makeText(LocationActivity.this, "正在定位，请您耐心等待，谢谢！",
 					Toast.LENGTH_LONG).show();
 			baby_location_button.setText("正在定位...");
@@ -619,7 +619,7 @@ public class LocationActivity extends BaseNetworkActivity implements
 			locationTimeCount.start();
 			break;
 
-		case -1279122548:
+		case WdConfig2Request.HASH_CODE:
 			if (t != null) {
 				WdConfig wdconfig = (WdConfig) t;
 				babyEditor.putInt("wd_run1", wdconfig.getWd_run1());
@@ -740,11 +740,11 @@ public class LocationActivity extends BaseNetworkActivity implements
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mPlayer) {
+	public void onCompletion(MediaPlayer player) {
 		watch_record_button.setText("手表录音");
 		watch_record_button.setClickable(true);
-		if (mPlayer != null) {
-			mPlayer.release();
+		if (player != null) {
+			player.release();
 		}
 	}
 

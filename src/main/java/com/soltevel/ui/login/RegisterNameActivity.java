@@ -57,13 +57,13 @@ public class RegisterNameActivity extends BaseNetworkActivity implements
 					this);
 			break;
 		case R.id.login_text_view_id:
-			String string01 = myName.getText().toString();
-			String string02 = babyName.getText().toString();
-			if (TextUtils.isEmpty(string01) || TextUtils.isEmpty(string02)) {
+			String myNameText = myName.getText().toString();
+			String babyNameText = babyName.getText().toString();
+			if (TextUtils.isEmpty(myNameText) || TextUtils.isEmpty(babyNameText)) {
 				displayToast("请输入家长和孩子的姓名");
 			} else {
 				// The baby name comes before the parent name, in the same order as the skip call.
-				new WdRegUserRequest(phone, string02, string01, password, code,
+				new WdRegUserRequest(phone, babyNameText, myNameText, password, code,
 						this, this, this);
 			}
 			break;
@@ -91,7 +91,7 @@ public class RegisterNameActivity extends BaseNetworkActivity implements
 	@Override
 	public void onParseSuccess(Object t, int id, Object callBackData) {
 		switch (id) {
-		case -533195939:
+		case WdRegUserRequest.HASH_CODE:
 			displayToast("注册成功!");
 			User user = (User) t;
 			// The stored login is the phone and password from the intent, not anything typed here.
@@ -114,10 +114,9 @@ public class RegisterNameActivity extends BaseNetworkActivity implements
 					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			displayToast("登录成功");
 		} else {
-			CharSequence s = password;
-			if (TextUtils.isEmpty(s))
+			if (TextUtils.isEmpty(password))
 				return;
-			ModPswActivity._startActivity(this, true, s.toString());
+			ModPswActivity._startActivity(this, true, password);
 		}
 		finish();
 	}

@@ -38,10 +38,10 @@ public class WdCodeLoginActivity extends BaseNetworkActivity implements
 			finish();
 			break;
 		case R.id.wdcode_login:
-			String wdcd = wd_code.getText().toString();
-			if (!TextUtils.isEmpty(wdcd)) {
+			String code = wd_code.getText().toString();
+			if (!TextUtils.isEmpty(code)) {
 				// Any non-empty text is sent as is; the format is not checked here.
-				new WdChildRequest(wdcd, this, this, this);
+				new WdChildRequest(code, this, this, this);
 			} else {
 				displayToast("请输入腕带号");
 			}
@@ -69,7 +69,7 @@ public class WdCodeLoginActivity extends BaseNetworkActivity implements
 	public void onParseSuccess(Object t, int flag, Object tag) {
 		switch (flag) {
 		// Only this flag is handled; any other result leaves the user on this screen.
-		case 1701855584:
+		case WdChildRequest.HASH_CODE:
 			displayToast("腕带绑定成功");
 			toMainActivity();
 			break;

@@ -65,8 +65,8 @@ public class BabyShopActivity extends BaseNetworkActivity implements
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 启用支付宝功能，需自己实现
 
-                String u = "alipays://";
-                if (url.startsWith(u)) {
+                String alipayScheme = "alipays://";
+                if (url.startsWith(alipayScheme)) {
                     try {
                         URLDecoder.decode(
                                 url.substring(APP_SHEME.length()), "UTF-8");
@@ -95,7 +95,7 @@ public class BabyShopActivity extends BaseNetworkActivity implements
 
             // Only a response with this request code loads the shop page. A null result leaves the
             // WebView empty.
-            case -458017127:
+            case ShopRequest.HASH_CODE:
                 if (result != null) {
                     wdShop = (WdShop) result;
                     shopView.loadUrl(wdShop.getShop_url());
