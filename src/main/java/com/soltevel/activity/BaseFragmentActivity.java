@@ -81,8 +81,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 		return (AppManager) getApplication();
 	}
 
-	public User getUser_2() {
-		return getApp().getUser_2();
+	public User getCurrentUser() {
+		return getApp().getCurrentUser();
 	}
 
 	public void displayToast(String text) {

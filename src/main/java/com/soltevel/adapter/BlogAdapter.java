@@ -104,7 +104,7 @@ public class BlogAdapter extends PageReqAdapter<Blog, BlogListReq, BlogAdapter.H
      * “赞(n)”，自己已赞时为“取消赞(n)”
      */
     public static String likeText(Context context, Blog blog) {
-        return String.format("%s(%d)", context.getString(blog.isLiked(AppManager.getInstance().getUser_2().getUid())
+        return String.format("%s(%d)", context.getString(blog.isLiked(AppManager.getInstance().getCurrentUser().getUid())
                 ? R.string.text_blog_unlike : R.string.text_blog_like), blog.getLikeCount());
     }
 
@@ -140,7 +140,7 @@ public class BlogAdapter extends PageReqAdapter<Blog, BlogListReq, BlogAdapter.H
                 break;
             case R.id.blog_like_text_id:
                 new LikeRequest(this, null, this, blog.getId(), blog.getUserId(),
-                        !blog.isLiked(AppManager.getInstance().getUser_2().getUid()));
+                        !blog.isLiked(AppManager.getInstance().getCurrentUser().getUid()));
                 break;
             case R.id.blog_comment_text_id:
                 BlogDetActivity._startActivity((Activity) context, blog.getId());

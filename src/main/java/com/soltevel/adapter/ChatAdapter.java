@@ -180,7 +180,7 @@ public class ChatAdapter extends
         holder.time.setVisibility(position == 0 || chatMsg.getShowTime() - getItem(position - 1).getShowTime() > 60 * 1000 ? View.VISIBLE : View.GONE);
 
         if (chatMsg.isSelf()) {
-            imageLoader.displayImage(AppManager.getInstance().getUser_2().getHeadPic(), holder.senderAvatar, avatarOptions);
+            imageLoader.displayImage(AppManager.getInstance().getCurrentUser().getHeadPic(), holder.senderAvatar, avatarOptions);
         } else {
             imageLoader.displayImage(receiver.getAvatar() == null ? "" : receiver.getAvatar(), holder.receiverAvatar, avatarOptions);
         }

@@ -128,7 +128,7 @@ public class IMReceiverAdapter extends
 			long id) {
 		// The header row takes position 0, so data index is position minus one.
 		ChatReceiver receiver = getItem(position - 1);
-		User user = AppManager.getInstance().getUser_2();
+		User user = AppManager.getInstance().getCurrentUser();
 		// Tapping one's own entry opens the user's main page instead of a chat.
 		if (receiver.getContactId() == user.getUid()) {
 			context.startActivity(new Intent(context, UserMainPageActivity.class));
@@ -168,7 +168,7 @@ public class IMReceiverAdapter extends
 	 * 获取用户非自己的最新消息列表
 	 */
 	private List<ChatReceiver> getList() {
-		return tbHandler.queryOthers(AppManager.getInstance().getUser_2()
+		return tbHandler.queryOthers(AppManager.getInstance().getCurrentUser()
 				.getUid());
 	}
 

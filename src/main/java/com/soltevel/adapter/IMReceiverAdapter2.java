@@ -125,7 +125,7 @@ public class IMReceiverAdapter2 extends
             return;
         }
         ChatReceiver receiver = getItem(position);
-        User user = AppManager.getInstance().getUser_2();
+        User user = AppManager.getInstance().getCurrentUser();
         // Tapping one's own entry opens the user's main page instead of a chat.
         if (receiver.getContactId() == user.getUid()) {
             context.startActivity(new Intent(context, UserMainPageActivity.class));
@@ -153,7 +153,7 @@ public class IMReceiverAdapter2 extends
      * 获取用户非自己的最新消息列表
      */
     private List<ChatReceiver> getList() {
-        return tbHandler.queryOthers(AppManager.getInstance().getUser_2()
+        return tbHandler.queryOthers(AppManager.getInstance().getCurrentUser()
                 .getUid());
     }
 
@@ -162,7 +162,7 @@ public class IMReceiverAdapter2 extends
      */
     private List<ChatReceiver> getListForUpdate() {
         return tbHandler.queryOthersForUpdate(AppManager.getInstance()
-                .getUser_2().getUid());
+                .getCurrentUser().getUid());
     }
 
     /**

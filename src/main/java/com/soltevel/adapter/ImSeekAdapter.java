@@ -24,7 +24,7 @@ public class ImSeekAdapter extends BaseSeekAdapter {
 		// Search candidates are read from the receiver table for the current user id on each call.
 		return DataBaseFactory.getInstance().getChatDbHelper()
 				.getReceiverTbHandler()
-				.queryInstallList(AppManager.getInstance().getUser_2().getUid());
+				.queryInstallList(AppManager.getInstance().getCurrentUser().getUid());
 	}
 
 }

@@ -160,7 +160,7 @@ public class PreviewAdapter extends PagerAdapter implements View.OnClickListener
 	public void onClick(View v) {
 		// A negative uid opens login first. In both cases the guide closes only when context is an
 		// Activity.
-		if (AppManager.getInstance().getUser_2().getUid() < 0) {
+		if (AppManager.getInstance().getCurrentUser().getUid() < 0) {
 			context.startActivity(new Intent(context, LoginActivity.class));
 		}
 		if (context instanceof Activity) {

@@ -76,7 +76,7 @@ public class RecordAdapter extends
             item = new Record();
         }
         // The avatar is always the current user's head picture, not a per-record one.
-        ImageLoader.getInstance().displayImage(AppManager.getInstance().getUser_2().getHeadPic(),
+        ImageLoader.getInstance().displayImage(AppManager.getInstance().getCurrentUser().getHeadPic(),
                 holder.avatar, AppManager.getInstance().getDefAvatarOp());
         // An empty time or name shows the "—  —" placeholder. A present time is parsed and shown
         // as two-digit hour and minute.

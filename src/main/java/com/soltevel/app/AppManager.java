@@ -99,7 +99,7 @@ public class AppManager extends Application {
 	/**
 	 * 内存中的当前用户（登录后立即可读，不等待保存）
 	 */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return account.getUser();
 	}
 

@@ -39,9 +39,9 @@ public class Receiver extends BaseSort{
 	}
 
 	public int getReceiveStatus(){
-		// The receiver whose uid matches AppManager's getUser_2() always reports READ, whatever
+		// The receiver whose uid matches AppManager's getCurrentUser() always reports READ, whatever
 		// status the server sent. Every other receiver reports the parsed status.
-		return uid  == AppManager.getInstance().getUser_2().getUid()?READ:receiverStatus;
+		return uid  == AppManager.getInstance().getCurrentUser().getUid()?READ:receiverStatus;
 	}
 	
 	public String getRelateName(){

@@ -77,7 +77,7 @@ public class BbaClientService extends Service {
 	private synchronized void connect() {
 		instance = this;
 		sender = Executors.newSingleThreadExecutor();
-		client = new PushClient(Server.getDomain(), AppManager.getInstance().getUser_2().getSessionId());
+		client = new PushClient(Server.getDomain(), AppManager.getInstance().getCurrentUser().getSessionId());
 		running = true;
 		pollThread = new Thread(new Runnable() {
 			@Override

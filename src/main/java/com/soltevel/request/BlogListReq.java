@@ -39,7 +39,7 @@ public class BlogListReq extends PageLoader<Blog> {
     @Override
     protected void setNoPageParams(List<NameValueParams> params) {
         params.add(new NameValueParams("classid", String
-                .valueOf(AppManager.getInstance().getUser_2().getClassId())));
+                .valueOf(AppManager.getInstance().getCurrentUser().getClassId())));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class BlogMsgReq extends PageLoader<BlogMsg> {
     @Override
     protected void setNoPageParams(List<NameValueParams> params) {
         params.add(new NameValueParams("uid", String
-                .valueOf(AppManager.getInstance().getUser_2().getUid())));
+                .valueOf(AppManager.getInstance().getCurrentUser().getUid())));
     }
 
     @Override

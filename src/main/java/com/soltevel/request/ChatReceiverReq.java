@@ -51,7 +51,7 @@ public class ChatReceiverReq extends ListLoader<ChatReceiver> {
     @Override
     protected void setParams(List<NameValueParams> list) {
         list.add(new NameValueParams("classid", String.valueOf(AppManager
-                .getInstance().getUser_2().getClassId())));
+                .getInstance().getCurrentUser().getClassId())));
     }
 
     @Override

@@ -30,9 +30,9 @@ public class ClassNoticeRequest extends PageLoader<ClassNotice> {
     @Override
     protected void setNoPageParams(List<NameValueParams> params) {
         params.add(new NameValueParams("schoolid", String
-                .valueOf(AppManager.getInstance().getUser_2().getSchoolId())));
+                .valueOf(AppManager.getInstance().getCurrentUser().getSchoolId())));
         params.add(new NameValueParams("uid", String
-                .valueOf(AppManager.getInstance().getUser_2().getUid())));
+                .valueOf(AppManager.getInstance().getCurrentUser().getUid())));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ClearMsgReq extends Loader<Void> {
     @Override
     protected void setParams(List<NameValueParams> list) {
         list.add(new NameValueParams("uid", String.valueOf(AppManager
-                .getInstance().getUser_2().getUid())));
+                .getInstance().getCurrentUser().getUid())));
     }
 
     @Override

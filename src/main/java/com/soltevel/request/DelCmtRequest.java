@@ -58,7 +58,7 @@ public class DelCmtRequest extends MultiLoader<Void> {
     protected void setParams(List<NameValueParams> list) {
         // Sends the current uid together with the blog id (did) and the comment id (comm_id).
         list.add(new NameValueParams("uid", String.valueOf(AppManager
-                .getInstance().getUser_2().getUid())));
+                .getInstance().getCurrentUser().getUid())));
         list.add(new NameValueParams("did", String.valueOf(did)));
         list.add(new NameValueParams("comm_id", String.valueOf(cid)));
     }

@@ -63,9 +63,9 @@ public class FeedBackReq extends Loader<CommonResult> {
         // Uid and parent id come from the current user when params are built. A null content is
         // passed into msg as is.
         list.add(new NameValueParams("uid", String.valueOf(AppManager
-                .getInstance().getUser_2().getUid())));
+                .getInstance().getCurrentUser().getUid())));
         list.add(new NameValueParams("pid", String.valueOf(AppManager
-                .getInstance().getUser_2().getParentId())));
+                .getInstance().getCurrentUser().getParentId())));
         list.add(new NameValueParams("msg", mFeedBackContent));
     }
 

@@ -32,7 +32,7 @@ public class FoodListRequest extends PageLoader<Food> {
     protected void setNoPageParams(List<NameValueParams> list) {
         // The school id is read from the current user when params are built.
         list.add(new NameValueParams("schoolid", String.valueOf(AppManager
-                .getInstance().getUser_2().getSchoolId())));
+                .getInstance().getCurrentUser().getSchoolId())));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class HomeworkListRequest extends PageLoader<Homework> {
 	@Override
 	protected void setNoPageParams(List<NameValueParams> list) {
 		list.add(new NameValueParams("uid", String.valueOf(AppManager
-				.getInstance().getUser_2().getUid())));
+				.getInstance().getCurrentUser().getUid())));
 	}
 
 }

@@ -59,11 +59,11 @@ public class LikeRequest extends MultiLoader<Id> {
 		// uid and relateid come from the current user when the params are built, not from
 		// constructor arguments.
 		list.add(new NameValueParams("uid", String.valueOf(AppManager
-				.getInstance().getUser_2().getUid())));
+				.getInstance().getCurrentUser().getUid())));
 		list.add(new NameValueParams("did", String.valueOf(did)));
 		list.add(new NameValueParams("uid2", String.valueOf(uid2)));
 		list.add(new NameValueParams("relateid", String.valueOf(AppManager
-				.getInstance().getUser_2().getRelateId())));
+				.getInstance().getCurrentUser().getRelateId())));
 		// "1" adds the like and "2" removes it; no other value is ever sent.
 		list.add(new NameValueParams("like_opt", like ? "1" : "2"));
 	}

@@ -40,7 +40,7 @@ public class LogoutReq extends MultiLoader<CommonResult> {
 		// The parent id is read from the current user when the params are built. That user must
 		// still be set at that moment, and this request does not clear it.
 		list.add(new NameValueParams("pid", String.valueOf(
-				AppManager.getInstance().getUser_2().getParentId())));
+				AppManager.getInstance().getCurrentUser().getParentId())));
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class ModifyPwdReq2 extends MultiLoader<CommonResult> {
 		// The parent id is read from the current user when the params are built, so a user must be
 		// present at that point.
 		list.add(new NameValueParams("pid", String.valueOf(
-                AppManager.getInstance().getUser_2().getParentId())));
+                AppManager.getInstance().getCurrentUser().getParentId())));
 		// Both passwords go out exactly as given; no encryption is done here, unlike LoginRequest.
 		list.add(new NameValueParams("oldpwd", mOldPwd));
 		list.add(new NameValueParams("newpwd", mNewPwd));

@@ -40,7 +40,7 @@ public class MsgCountReq extends Loader<MsgCount> {
 	protected void setParams(List<NameValueParams> list) {
 		// The uid is read from the current user when the params are built.
 		list.add(new NameValueParams("uid", String.valueOf(AppManager
-                .getInstance().getUser_2().getUid())));
+                .getInstance().getCurrentUser().getUid())));
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class MyBlogReq extends PageLoader<MyBlog> {
 	 * Defaults to the current user's uid.
 	 */
 	public MyBlogReq() {
-		this(AppManager.getInstance().getUser_2().getUid());
+		this(AppManager.getInstance().getCurrentUser().getUid());
 	}
 	
 	public MyBlogReq(int studentId) {

@@ -35,7 +35,7 @@ public class NewBlogReq extends MultiLoader<NewBlogCount> {
 	protected void setParams(List<NameValueParams> list) {
 		// Keyed by class id, not by user id.
 		list.add(new NameValueParams("classid", String.valueOf(AppManager
-				.getInstance().getUser_2().getClassId())));
+				.getInstance().getCurrentUser().getClassId())));
 		// ctime is the stored blog update time from TimePref, read when the params are built.
 		list.add(new NameValueParams("ctime", String.valueOf(AppManager
 				.getInstance().getTimePref().getBlogUpdateTime())));

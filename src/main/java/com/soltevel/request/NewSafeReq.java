@@ -47,7 +47,7 @@ public class NewSafeReq extends MultiLoader<MsgCount> {
 	protected void setParams(List<NameValueParams> list) {
 		// uid is read from the current user when the params are built.
 		list.add(new NameValueParams("uid", String.valueOf(AppManager
-                .getInstance().getUser_2().getUid())));
+                .getInstance().getCurrentUser().getUid())));
 		// ctime is the stored safe-pickup update time from TimePref.
 		list.add(new NameValueParams("ctime", String.valueOf(AppManager
                 .getInstance().getTimePref().getSafeUpdateTime())));

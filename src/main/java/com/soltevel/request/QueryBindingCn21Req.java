@@ -40,7 +40,7 @@ public class  QueryBindingCn21Req extends MultiLoader<BindingUserCn21> {
         super(failListener, loadObserver, parserObserver);
         // The phone is taken from the current user at construction time, not when the params are
         // built.
-        mPhone = AppManager.getInstance().getUser_2().getPhone();
+        mPhone = AppManager.getInstance().getCurrentUser().getPhone();
         if (StringUtil.isEmpty(mPhone)) {
             startRequest();
         }

@@ -20,7 +20,7 @@ public class RecMsgReq extends PageLoader<RecMsg> {
      */
     @Override
     protected void setNoPageParams(List<NameValueParams> params) {
-        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getUser_2().getUid())));
+        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getCurrentUser().getUid())));
     }
 
     @Override

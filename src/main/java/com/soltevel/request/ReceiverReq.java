@@ -30,7 +30,7 @@ public class ReceiverReq extends ListLoader<ReceiverSelect> {
      */
     @Override
     protected void setParams(List<NameValueParams> params) {
-        params.add(new NameValueParams("classid", String.valueOf(AppManager.getInstance().getUser_2().getClassId())));
+        params.add(new NameValueParams("classid", String.valueOf(AppManager.getInstance().getCurrentUser().getClassId())));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RecordReq extends ListLoader<Record> {
     protected void setParams(List<NameValueParams> params) {
         // "%<tm" reuses the same argument, so this gives a four-digit year, a dash and a two-digit
         // month (01 to 12), using the default time zone.
-        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getUser_2().getUid())));
+        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getCurrentUser().getUid())));
         params.add(new NameValueParams("year_month", String.format("%tY-%<tm", time)));
     }
 

@@ -33,7 +33,7 @@ public class SafeInfoRequest extends PageLoader<Information> {
     @Override
     protected void setNoPageParams(List<NameValueParams> params) {
         params.add(new NameValueParams("uid", String
-                .valueOf(AppManager.getInstance().getUser_2().getUid())));
+                .valueOf(AppManager.getInstance().getCurrentUser().getUid())));
         params.add(new NameValueParams("type", type));
     }
 

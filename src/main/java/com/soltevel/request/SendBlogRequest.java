@@ -52,7 +52,7 @@ public class SendBlogRequest extends MultiLoader<Void> {
 
     @Override
     protected void setParams(List<NameValueParams> params) {
-        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getUser_2().getUid())));
+        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getCurrentUser().getUid())));
         params.add(new NameValueParams("msg", content));
         // Joins the entries with commas: ["a","b"] gives "a,b". An empty list sends "", and a null
         // list throws NullPointerException here.
@@ -64,7 +64,7 @@ public class SendBlogRequest extends MultiLoader<Void> {
             sb.deleteCharAt(sb.length() - 1);
         }
         params.add(new NameValueParams("photoids", sb.toString()));
-        params.add(new NameValueParams("relateid", String.valueOf(AppManager.getInstance().getUser_2().getRelateId())));
+        params.add(new NameValueParams("relateid", String.valueOf(AppManager.getInstance().getCurrentUser().getRelateId())));
     }
 
     @Override

@@ -53,8 +53,8 @@ public class SendCmt extends MultiLoader<Id> {
 
     @Override
     protected void setParams(List<NameValueParams> params) {
-        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getUser_2().getUid())));
-        params.add(new NameValueParams("relateid", String.valueOf(AppManager.getInstance().getUser_2().getRelateId())));
+        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getCurrentUser().getUid())));
+        params.add(new NameValueParams("relateid", String.valueOf(AppManager.getInstance().getCurrentUser().getRelateId())));
         params.add(new NameValueParams("msg", msg));
         params.add(new NameValueParams("did", did));
         // A negative uid2 means there is no reply target, and then neither uid2 nor relateid2 is

@@ -57,8 +57,8 @@ public class SendRecipeReq extends Loader<Id> {
 
     @Override
     protected void setParams(List<NameValueParams> params) {
-        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getUser_2().getUid())));
-        params.add(new NameValueParams("schoolid", String.valueOf(AppManager.getInstance().getUser_2().getSchoolId())));
+        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getCurrentUser().getUid())));
+        params.add(new NameValueParams("schoolid", String.valueOf(AppManager.getInstance().getCurrentUser().getSchoolId())));
         params.add(new NameValueParams("foodstr", jsonStr));
         // rid is sent only when it is positive, so both -1 and 0 leave it out.
         if (rid > 0)

@@ -34,7 +34,7 @@ public class ShopRequest extends MultiLoader<Object> {
 
     @Override
     protected void setParams(List<NameValueParams> params) {
-        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getUser_2().getUid())));
+        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getCurrentUser().getUid())));
         params.add(new NameValueParams("wd_ctype", wd_ctype));
     }
 

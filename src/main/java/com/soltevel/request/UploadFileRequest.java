@@ -45,7 +45,7 @@ public class UploadFileRequest extends Loader<CommonResult> {
         // The file is passed as a File, not read into memory here, so it has to exist when the
         // request body is built.
         params.add(new NameValueParams("image", new File(avatarPath)));
-        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getUser_2().getUid())));
+        params.add(new NameValueParams("uid", String.valueOf(AppManager.getInstance().getCurrentUser().getUid())));
     }
 
     @Override

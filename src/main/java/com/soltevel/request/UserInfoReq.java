@@ -34,7 +34,7 @@ public class UserInfoReq extends MultiLoader<User> {
     @Override
     protected void setParams(List<NameValueParams> params) {
         NameValueParams param = new NameValueParams("parentid",
-                String.valueOf(AppManager.getInstance().getUser_2().getParentId()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getParentId()));
         params.add(param);
     }
 

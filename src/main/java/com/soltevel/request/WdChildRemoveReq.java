@@ -34,7 +34,7 @@ public class WdChildRemoveReq extends MultiLoader<Object> {
     @Override
     protected void setParams(List<NameValueParams> params) {
         NameValueParams param = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         params.add(param);
     }
 

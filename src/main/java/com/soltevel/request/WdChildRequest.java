@@ -37,8 +37,8 @@ public class WdChildRequest extends MultiLoader<Object> {
 
     @Override
     protected void setParams(List<NameValueParams> params) {
-        // The session id comes from the account user, not from getUser_2() as in the other
-        // requests.
+        // The session id comes from the account user, not from AppManager.getCurrentUser() as in the
+        // other requests.
         String sessionId = AppManager.getInstance().getAccount().getUser().getSessionId();
         // isEmpty covers both null and "", so the sessionId param is left out rather than sent
         // blank.

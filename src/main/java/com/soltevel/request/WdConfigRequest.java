@@ -40,7 +40,7 @@ public class WdConfigRequest extends MultiLoader<Object> {
     protected void setParams(List<NameValueParams> params) {
         // Params are sent in this order: uid, wd_ctype, wd_run.
         NameValueParams param = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         params.add(param);
         NameValueParams wct = new NameValueParams("wd_ctype", wd_ctype);
         NameValueParams wr = new NameValueParams("wd_run", wd_run);

@@ -47,7 +47,7 @@ public class WdGpsListReq extends MultiLoader<Object> {
     @Override
     protected void setParams(List<NameValueParams> params) {
         NameValueParams uid = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         NameValueParams start = new NameValueParams("start_time", String.valueOf(start_time));
         NameValueParams end = new NameValueParams("end_time", String.valueOf(end_time));
         // page is fixed at 1, so only the first page is ever requested.

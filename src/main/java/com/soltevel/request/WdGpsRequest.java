@@ -35,7 +35,7 @@ public class WdGpsRequest extends MultiLoader<Object> {
     protected void setParams(List<NameValueParams> params) {
         // uid is read from AppManager each time params are built.
         NameValueParams param = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         params.add(param);
     }
 

@@ -40,7 +40,7 @@ public class WdKanHuAdd2Req extends MultiLoader<Object> {
     @Override
     protected void setParams(List<NameValueParams> params) {
         NameValueParams uid = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         // String.valueOf turns a type such as 2 into "2".
         NameValueParams wt = new NameValueParams("wd_type", String.valueOf(wd_type));
         NameValueParams wp = new NameValueParams("wd_phone", wd_phone);

@@ -48,7 +48,7 @@ public class WdKanHuAddReq extends MultiLoader<Object> {
     @Override
     protected void setParams(List<NameValueParams> params) {
         NameValueParams param = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         params.add(param);
         NameValueParams wd = new NameValueParams("wd_dad", wd_dad);
         NameValueParams wm = new NameValueParams("wd_mom", wd_mom);

@@ -35,7 +35,7 @@ public class WdKanHuRequest extends MultiLoader<Object> {
     protected void setParams(List<NameValueParams> params) {
         // uid is the only param and is read at build time.
         NameValueParams param = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         params.add(param);
     }
 

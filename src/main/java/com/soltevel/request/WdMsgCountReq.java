@@ -36,7 +36,7 @@ public class WdMsgCountReq extends MultiLoader<Object> {
     @Override
     protected void setParams(List<NameValueParams> params) {
         NameValueParams uid = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         // wd_ctype is passed through unchanged, including null.
         NameValueParams wct = new NameValueParams("wd_ctype", wd_ctype);
         params.add(uid);

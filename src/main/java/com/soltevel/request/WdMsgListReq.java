@@ -47,7 +47,7 @@ public class WdMsgListReq extends MultiLoader<Object> {
     @Override
     protected void setParams(List<NameValueParams> params) {
         NameValueParams uid = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         NameValueParams wct = new NameValueParams("wd_ctype", wd_ctype);
         NameValueParams pa = new NameValueParams("page", page);
         // Params are sent in this order: uid, wd_ctype, page.

@@ -35,7 +35,7 @@ public class WdNameRequest extends MultiLoader<Object> {
     @Override
     protected void setParams(List<NameValueParams> params) {
         NameValueParams param = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         params.add(param);
         // The name is sent as given, and empty or null strings are not filtered.
         NameValueParams name = new NameValueParams("wd_name", wd_name);

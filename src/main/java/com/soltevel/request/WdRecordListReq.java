@@ -43,7 +43,7 @@ public class WdRecordListReq extends MultiLoader<Object> {
     @Override
     protected void setParams(List<NameValueParams> params) {
         NameValueParams uid = new NameValueParams("uid",
-                String.valueOf(AppManager.getInstance().getUser_2().getUid()));
+                String.valueOf(AppManager.getInstance().getCurrentUser().getUid()));
         // page is sent as is and is not checked for null or numeric form.
         NameValueParams pa = new NameValueParams("page", page);
         params.add(uid);

@@ -38,7 +38,7 @@ public class WdRecordReq extends MultiLoader<Object> {
 	@Override
 	protected void setParams(List<NameValueParams> params) {
 		params.add(new NameValueParams("uid",
-				String.valueOf(AppManager.getInstance().getUser_2().getUid())));
+				String.valueOf(AppManager.getInstance().getCurrentUser().getUid())));
 	}
 
 }

@@ -39,7 +39,7 @@ public class WdStatusRequest extends MultiLoader<Object> {
 	protected void setParams(List<NameValueParams> params) {
 		// The uid is read from the current user while parameters are built, not stored in a field.
 		params.add(new NameValueParams("uid",
-				String.valueOf(AppManager.getInstance().getUser_2().getUid())));
+				String.valueOf(AppManager.getInstance().getCurrentUser().getUid())));
 	}
 
 }

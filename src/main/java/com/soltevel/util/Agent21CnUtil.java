@@ -63,7 +63,7 @@ public class Agent21CnUtil {
 					phone = SystemAid.getImsi(AppManager.getInstance());
 					LogUtil.i("BaseRequest-->Number:","本机imsi:"+phone);
 					if (!StringUtil.isEmpty(phone)) {
-						phone = AppManager.getInstance().getUser_2().getPhone();
+						phone = AppManager.getInstance().getCurrentUser().getPhone();
 						LogUtil.i("BaseRequest-->Number:","宝贝安账号:"+phone);
 					}
 					if (StringUtil.isEmpty(phone) && NetworkUtil.isConnectedOrConnecting(AppManager.getInstance())) {

@@ -132,7 +132,7 @@ public class RequestFrameworkTest implements OnLoadObserver2, OnParseObserver2<O
 	@Test
 	public void pullUpAppendsNextPage_pullDownReplaces() throws Exception {
 		TestEnv.signIn("13800000002", TestEnv.PASSWORD);
-		int uid = AppManager.getInstance().getUser_2().getUid();
+		int uid = AppManager.getInstance().getCurrentUser().getUid();
 		for (int i = 0; i < 12; i++) {
 			// a month old, so no "new messages" count elsewhere sees them
 			server.store().addAttendMsg(uid, "消息" + i, 0, System.currentTimeMillis() / 1000 - 30 * 86400 - i);

@@ -46,7 +46,7 @@ public class SettingsTest {
 	@Test
 	public void logoutEndsSessionStopsPushAndOpensLogin() {
 		Store store = login();
-		String session = AppManager.getInstance().getUser_2().getSessionId();
+		String session = AppManager.getInstance().getCurrentUser().getSessionId();
 		Robolectric.buildService(BbaClientService.class).create().startCommand(0, 1);
 		assertNotNull(BbaClientService.getInstance());
 

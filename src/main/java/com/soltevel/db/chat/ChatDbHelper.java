@@ -17,7 +17,7 @@ public class ChatDbHelper extends BaseWritableDbHelper {
 	public ChatDbHelper() {
 		// One file per parent id, for example parent 42 gives "42_chat.db". A logged-in user must
 		// be available from AppManager when this is built.
-		super(AppManager.getInstance(), String.format("%d_chat.db",AppManager.getInstance().getUser_2().getParentId()) , null, DATABASE_VERSION);
+		super(AppManager.getInstance(), String.format("%d_chat.db",AppManager.getInstance().getCurrentUser().getParentId()) , null, DATABASE_VERSION);
 		receiverTbHandler = new ReceiverTbHandler(this);
 		chatTbHandler = new ChatTbHandler(this);
 		tempTbHandler = new TempReceiverTbHandler(this);

@@ -16,7 +16,7 @@ public class ReadDbHelper extends BaseWritableDbHelper {
 
 	public ReadDbHelper() {
 		// Each parent id gets its own file; parent id 42 opens "42_read.db".
-		super(AppManager.getInstance(), String.format("%d_read.db", AppManager.getInstance().getUser_2().getParentId()), null, version);
+		super(AppManager.getInstance(), String.format("%d_read.db", AppManager.getInstance().getCurrentUser().getParentId()), null, version);
 	}
 
 	@Override

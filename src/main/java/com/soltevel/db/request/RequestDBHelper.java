@@ -17,7 +17,7 @@ public class RequestDBHelper extends BaseWritableDbHelper {
 
 	public RequestDBHelper() {
 		// Parent id 42 opens "42_teacher.db".
-		super(AppManager.getInstance(), String.format("%d_teacher.db", AppManager.getInstance().getUser_2().getParentId()), null, DATABASE_VERSION);
+		super(AppManager.getInstance(), String.format("%d_teacher.db", AppManager.getInstance().getCurrentUser().getParentId()), null, DATABASE_VERSION);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public abstract class BaseHeaderActivity extends BaseFragmentActivity {
 		
 		//5. 加载头像
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		String url = getApp().getUser_2().getBigHeadPic();
+		String url = getApp().getCurrentUser().getBigHeadPic();
 		ImageView iv = (ImageView) layout.findViewById(R.id.user_avatar_id);
 		// The options are built only once. A subclass that sets avatarOptions first keeps its own.
 		if(avatarOptions==null)

@@ -78,7 +78,7 @@ public class BlogDetActivity extends BaseNetworkActivity implements OnParseObser
     }
 
     private boolean isMe(int userId, int relateId) {
-        User user = getUser_2();
+        User user = getCurrentUser();
         return userId == user.getUid() && relateId == user.getRelateId();
     }
 
@@ -110,7 +110,7 @@ public class BlogDetActivity extends BaseNetworkActivity implements OnParseObser
         switch (v.getId()) {
             case R.id.blog_like_text_id:
                 new LikeRequest(this, null, this, this, blog.getId(), blog.getUserId(),
-                        !blog.isLiked(getUser_2().getUid()));
+                        !blog.isLiked(getCurrentUser().getUid()));
                 break;
             case R.id.blog_delete_text_id:
                 new AlertDialog.Builder(this).setMessage("确认删除这条动态？")
@@ -128,7 +128,7 @@ public class BlogDetActivity extends BaseNetworkActivity implements OnParseObser
                     displayToast("评论内容不能为空");
                     return;
                 }
-                new SendCmt2(this, this, this, getUser_2().getParentId(), msg, blog.getId(),
+                new SendCmt2(this, this, this, getCurrentUser().getParentId(), msg, blog.getId(),
                         replyTo == null ? -1 : replyTo.getId()).setCallBackDataAndStart(blog, replyTo);
                 break;
             default:

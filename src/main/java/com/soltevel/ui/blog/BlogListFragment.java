@@ -115,13 +115,13 @@ public class BlogListFragment extends BaseFragment implements View.OnClickListen
         TextView username = (TextView) header.findViewById(R.id.username);
         // The relate name is added in parentheses only when it is non-empty. For example, userName
         // "X" and relateName "Y" give "X(Y)", and an empty relateName gives "X".
-        username.setText(String.format("%1$s%2$s", getApp().getUser_2().getUserName(), TextUtils.isEmpty
-                (getApp().getUser_2().getRelateName()) ? "" : String.format("(%s)", getApp().getUser_2
+        username.setText(String.format("%1$s%2$s", getApp().getCurrentUser().getUserName(), TextUtils.isEmpty
+                (getApp().getCurrentUser().getRelateName()) ? "" : String.format("(%s)", getApp().getCurrentUser
                 ().getRelateName())));
         // avatarOptions is built once, cloned from the default avatar options with a
         // SimpleBitmapDisplayer. onParseSuccess reuses it for the notice avatar, so it has to be
         // set here first.
-        ImageLoader.getInstance().displayImage(getApp().getUser_2().getBigHeadPic()
+        ImageLoader.getInstance().displayImage(getApp().getCurrentUser().getBigHeadPic()
                 , (ImageView) header.findViewById(R.id.user_avatar_id), avatarOptions != null ?
                         avatarOptions : (avatarOptions = new DisplayImageOptions.Builder()
                         .cloneFrom(getApp().getDefAvatarOp())

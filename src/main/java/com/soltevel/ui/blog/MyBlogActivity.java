@@ -55,7 +55,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
      * one gives "X()", and a null one gives "X(null)".
      */
     public static void _startActivity(Context context) {
-        User u = AppManager.getInstance().getUser_2();
+        User u = AppManager.getInstance().getCurrentUser();
         _startActivity(context, u.getUid(), String.format("%s(%s)", u.getUserName(), u
                 .getRelateName()), u.getBigHeadPic());
     }
@@ -75,7 +75,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
      * Started from the fragment, with no result expected back.
      */
     public static void _startActivity(Fragment fragment) {
-        User u = AppManager.getInstance().getUser_2();
+        User u = AppManager.getInstance().getCurrentUser();
         _startActivity(fragment, u.getUid(), String.format("%s(%s)", u.getUserName(), u
                 .getRelateName()), u.getBigHeadPic());
     }
@@ -123,7 +123,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
         header.findViewById(R.id.user_bg_info_id).setOnClickListener(this);
         findViewById(R.id.right_text_id).setOnClickListener(this);
         // The message list entry appears only on the signed-in user's own blog.
-        findViewById(R.id.right_text_id).setVisibility(id == getApp().getUser_2().getUid() ?
+        findViewById(R.id.right_text_id).setVisibility(id == getApp().getCurrentUser().getUid() ?
                 View.VISIBLE : View.GONE);
 
         adapter = new MyBlogAdapter(new MyBlogReq(id), listView, this, this);
@@ -132,7 +132,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
-        ((TextView) findViewById(R.id.text_title_id)).setText(id == getApp().getUser_2().getUid() ?
+        ((TextView) findViewById(R.id.text_title_id)).setText(id == getApp().getCurrentUser().getUid() ?
                 getString(R.string.title_my_blog) : getIntent().getStringExtra(NAME_TAG) == null ?
                 "" : getIntent().getStringExtra(NAME_TAG));
     }
@@ -146,7 +146,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
     protected void loadWallpaper() {
         // A stored wallpaper is shown only on the user's own blog. Other users keep the default
         // background.
-        if (id == (getApp().getUser_2().getUid())) {
+        if (id == (getApp().getCurrentUser().getUid())) {
             if (!TextUtils.isEmpty(getApp().getAccount().getLocalUser().getWallpaper()))
                 ImageLoader.getInstance().displayImage("file:///" + getApp().getAccount()
                                 .getLocalUser().getWallpaper()
@@ -163,13 +163,13 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
                 break;
             case R.id.user_bg_info_id:
                 // Only the owner can change the wallpaper. The popup is created once and reused.
-                if (id == getApp().getUser_2().getUid()) {
+                if (id == getApp().getCurrentUser().getUid()) {
                     if (null == window) window = new WallPaperWindow(MyBlogActivity.this);
                     window.showAtTop(MyBlogActivity.this);
                 }
                 break;
             case R.id.user_avatar_id:
-                if (id == getApp().getUser_2().getUid()) {
+                if (id == getApp().getCurrentUser().getUid()) {
                     //进入个人资料
                     startActivity(new Intent(MyBlogActivity.this, UserMainPageActivity.class));
                 } else {

@@ -25,7 +25,7 @@ public class StationInfoActivity extends BaseFragmentActivity
 		
 		// The adapter binds the station request to the list, keyed by the user's uid as a string.
 		new StationInfoAdapter(
-				new StationInfoRequest("" + getApp().getUser_2().getUid()),
+				new StationInfoRequest("" + getApp().getCurrentUser().getUid()),
 				(PullToRefreshListView) findViewById(R.id.common_list_view_id), 
 				this);
 		

@@ -292,7 +292,7 @@ public class LoginActivity extends BaseNetworkActivity implements
         }
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userName", getUser_2().getPhone());
+        map.put("userName", getCurrentUser().getPhone());
         map.put("password", decryptStr);
         map.put("timeStamp", String.valueOf(DateUtil.getDateMillisecond()));
         RegisterAsyncTask registerAsyncTask = new RegisterAsyncTask(
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseNetworkActivity implements
     private void intentMain() {
         // A first login goes to the password change screen with the submitted password instead of
         // the main screen.
-        if (!getUser_2().isFirstLogin()) {
+        if (!getCurrentUser().isFirstLogin()) {
             getApp().getConfig().setDefaultSetting();
             startActivity(new Intent(this, MainActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -108,7 +108,7 @@ public class RegisterNameActivity extends BaseNetworkActivity implements
 	private void intentMain() {
 		// A first login opens the password change screen with the registration password as the old
 		// one. An empty password returns without finishing.
-		if (!this.getUser_2().isFirstLogin()) {
+		if (!this.getCurrentUser().isFirstLogin()) {
 			getApp().getConfig().setDefaultSetting();
 			startActivity(new Intent(this, MainActivity.class)
 					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

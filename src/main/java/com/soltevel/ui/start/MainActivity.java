@@ -107,7 +107,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		// 头部（头像、名字、学校班级）每次回到前台都重新填，设置里改过的头像才会显示
-		User user = getUser_2();
+		User user = getCurrentUser();
 		((TextView) findViewById(R.id.main_user_name_id)).setText(TextUtils.isEmpty(user.getRelateName())
 				? user.getUserName() : String.format("%1$s(%2$s)", user.getUserName(), user.getRelateName()));
 		((TextView) findViewById(R.id.main_user_class_id)).setText(String.format("%1$s %2$s",
@@ -216,7 +216,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * 腕带：已绑定（定位界面记下了腕带号）直接进定位界面，否则先输入腕带号绑定
 	 */
 	private void openWristband() {
-		String code = getSharedPreferences("babysafe_wd_info" + getUser_2().getUid(), Context.MODE_PRIVATE)
+		String code = getSharedPreferences("babysafe_wd_info" + getCurrentUser().getUid(), Context.MODE_PRIVATE)
 				.getString("wd_code", "");
 		startActivity(new Intent(this, TextUtils.isEmpty(code) ? WdCodeLoginActivity.class : LocationActivity.class));
 	}

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseFragmentActivity {
                     // Otherwise the app goes straight to MainActivity.
                     Intent intent = new Intent(
                             SplashActivity.this,
-                            getApp().getUser_2().getUid() < 0 ? LoginActivity.class
+                            getApp().getCurrentUser().getUid() < 0 ? LoginActivity.class
                                     : MainActivity.class);
                     startActivity(intent);
                 } else {// 如果是第一次安装进入预览界面

@@ -34,7 +34,7 @@ public class ModUserActivity extends BaseFragmentActivity implements View.OnClic
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
 		setContentView(R.layout.modify_user_info_layout);
-		User user = getApp().getUser_2();
+		User user = getApp().getCurrentUser();
 		// The default avatar is shown while loading and for an empty URI. RGB_565 and power-of-2
 		// downsampling cut memory use, images are cached in memory and on disk, and they fade in
 		// over 500 ms.
@@ -57,7 +57,7 @@ public class ModUserActivity extends BaseFragmentActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		// Reloaded on every resume so a changed avatar shows when the user returns here.
-		imageLoader.displayImage(getApp().getUser_2().getBigHeadPic(), imageView, options);
+		imageLoader.displayImage(getApp().getCurrentUser().getBigHeadPic(), imageView, options);
 		// With no stored wallpaper path the layout background is kept. Otherwise the local path is
 		// loaded as a file URI.
 		if (TextUtils.isEmpty(getApp().getAccount().getLocalUser().getWallpaper()))

@@ -29,7 +29,7 @@ public class UserMainPageActivity extends BaseUserActivity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		// Rebuilt in onResume so edits made in ModUserActivity show on return.
-		User user = getApp().getUser_2();
+		User user = getApp().getCurrentUser();
 		TextView bindTextView = (TextView) findViewById(R.id.bind_phone_text_view_id);
 		// Dashes are shown when no phone is bound.
 		String bindTextContent = String.format("绑定手机\n%s", TextUtils.isEmpty(user.getPhone()) ? "-- -- -- -- -- --"
@@ -66,7 +66,7 @@ public class UserMainPageActivity extends BaseUserActivity implements View.OnCli
 			startActivity(new Intent(this, ModUserActivity.class));
 			break;
 		case R.id.user_avatar_id:
-			ImgDetActivity._startActivity(getUser_2().getBigHeadPic(), this);
+			ImgDetActivity._startActivity(getCurrentUser().getBigHeadPic(), this);
 			break;
 		}
 	}

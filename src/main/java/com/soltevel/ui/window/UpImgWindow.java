@@ -96,7 +96,7 @@ public class UpImgWindow extends WallPaperWindow {
 
         @Override
         public void onParseSuccess(User user, int hashCode, Object object) {
-            User old = AppManager.getInstance().getUser_2();
+            User old = AppManager.getInstance().getCurrentUser();
             user.setSessionId(old.getSessionId());
             AppManager.getInstance().getAccount().updateUser(user);
             if (getActivity() != null) {

@@ -373,7 +373,7 @@ public class ChatActivity extends BaseTouchActivity
         DataBaseFactory.getInstance().getChatDbHelper().getReceiverTbHandler().update(receiver);
         
         PushUtil2.send(String.valueOf(receiver.getContactId()), 
-        	content, time, getApp().getUser_2().getUserName());
+        	content, time, getApp().getCurrentUser().getUserName());
     }
     
     private void sendImg(String path) {

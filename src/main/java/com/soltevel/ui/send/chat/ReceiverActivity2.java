@@ -104,13 +104,13 @@ public class ReceiverActivity2 extends UserActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((TextView) findViewById(R.id.text_title_id)).setText(uid == getApp().getUser_2().getUid() ? "个人资料" : "他人资料");
+		((TextView) findViewById(R.id.text_title_id)).setText(uid == getApp().getCurrentUser().getUid() ? "个人资料" : "他人资料");
 	}
 
 	@Override
 	protected void loadBg() {
 		// Other users get a fixed background; only the own profile uses the inherited loading.
-		if (getApp().getUser_2().getUid() != uid) {
+		if (getApp().getCurrentUser().getUid() != uid) {
 			((ImageView) findViewById(R.id.user_bg_info_id)).setImageResource(R.drawable.user_bg_png);
 		} else {
 			super.loadBg();
