@@ -34,9 +34,9 @@ public class AppManager extends Application {
 	private Stat stat;
 	private Screen screen;
 
-	/** 像素单位：padding 为取整后的屏幕密度（至少为 1），padding2 为屏幕密度 */
+	/** 像素单位：padding 为取整后的屏幕密度（至少为 1），density 为屏幕密度 */
 	private int padding;
-	private float padding2;
+	private float density;
 
 	private DisplayImageOptions defAvatarOp;
 	private DisplayImageOptions defLoaderOp;
@@ -52,7 +52,7 @@ public class AppManager extends Application {
 		instance = this;
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		padding2 = dm.density;
+		density = dm.density;
 		padding = Math.max(1, Math.round(dm.density));
 
 		account = new Account(this);
@@ -134,8 +134,8 @@ public class AppManager extends Application {
 		return padding;
 	}
 
-	public float getPadding2() {
-		return padding2;
+	public float getDensity() {
+		return density;
 	}
 
 	public DisplayImageOptions getDefAvatarOp() {

@@ -32,7 +32,7 @@ public class GuideActivity extends BaseFragmentActivity implements
         super.onCreate(savedInstanceState);
         // padding is the app-wide scale factor for every size below. For example, with padding 2.0
         // the pager's top margin is 80 * 2 = 160 px and the dot spacing is 16 px.
-        float padding = getApp().getPadding2();
+        float padding = getApp().getDensity();
 
         RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         pageParams.setMargins(0, (int) (80 * padding), 0, 0);

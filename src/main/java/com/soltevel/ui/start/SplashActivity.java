@@ -70,7 +70,7 @@ public class SplashActivity extends BaseFragmentActivity {
             finish();
         } else {
 
-            float padding = getApp().getPadding2();
+            float padding = getApp().getDensity();
 
             LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             logoParams.setMargins(0, (int) (40 * padding), 0, 0);
