@@ -56,7 +56,7 @@ public class UploadBlogImg extends MultiLoader<Id> {
         // read fails here and not in the constructor. The path is also used as the part's file
         // name.
         Bitmap bitmap = Graphic.getByOptionsBitmap(imagePath, false);
-        params.add(new NameValueParams("image", new ByteArrayBody(Graphic.compressImage2(bitmap), imagePath)));
+        params.add(new NameValueParams("image", new ByteArrayBody(Graphic.compressImage(bitmap), imagePath)));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class Agent21CnUtil {
 	 */
 	public static void ObtainAgent(){
 		
-		if (!"WIFI".equals(SystemAid.getConnectType2(AppManager.getInstance()))) {	
+		if (!"WIFI".equals(SystemAid.getConnectType(AppManager.getInstance()))) {	
 			if (AppManager.getInstance().getAccount().getAgent()) {
 				LogUtil.i("BaseRequest-->NameString:",SystemAid.getSimOperatorNameString(AppManager.getInstance()));
 				if (SystemAid.getSimOperatorNameString(AppManager.getInstance()).equals("中国电信") || "46003".equals(SystemAid.getSimOperator(AppManager.getInstance()))

@@ -49,7 +49,7 @@ public class Graphic {
 	/**
 	 * 压缩为 JPEG，逐步降低质量直到不超过 MAX_BYTES（最低质量 10）
 	 */
-	public static byte[] compressImage2(Bitmap bitmap) {
+	public static byte[] compressImage(Bitmap bitmap) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int quality = 90;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);

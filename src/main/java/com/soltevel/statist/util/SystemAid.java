@@ -13,7 +13,7 @@ public class SystemAid {
 	/**
 	 * 当前网络类型："WIFI"、"MOBILE" 等，无网络时为 ""
 	 */
-	public static String getConnectType2(Context context) {
+	public static String getConnectType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info == null ? "" : info.getTypeName().toUpperCase();

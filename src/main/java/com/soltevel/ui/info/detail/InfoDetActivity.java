@@ -88,7 +88,7 @@ public class InfoDetActivity extends BaseFragmentActivity implements View.OnClic
       key = getApp().getAccount().getAgentParameters();
     }
     // 非WIFI网络时设置代理
-    if (key != null && !"WIFI".equals(SystemAid.getConnectType2(this)) && StringUtil.isEmpty(key[0]) && StringUtil.isEmpty(key[1])
+    if (key != null && !"WIFI".equals(SystemAid.getConnectType(this)) && StringUtil.isEmpty(key[0]) && StringUtil.isEmpty(key[1])
         && StringUtil.isEmpty(key[2])) {
       status = MainClientCCG.setProxyWebView(this, web, key[0], key[1], key[2]);
       if (status) {
