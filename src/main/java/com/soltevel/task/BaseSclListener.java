@@ -24,7 +24,7 @@ public abstract class BaseSclListener<T extends View> implements
 	protected int[] location = new int[2];//编辑框的位置
 	private int height;//目标View在屏幕上的纵坐标
 	private View layoutView;
-	private T t;
+	private T scrollView;
 	private Rect r = new Rect();
 	private Activity context;
 	private boolean showFlag = true;//键盘开/关闭标志位,用于判断几次开键盘
@@ -32,26 +32,26 @@ public abstract class BaseSclListener<T extends View> implements
 	private int offsetHeight;//每次软键盘弹出时的偏移位置
 	/**
 	 * 适配popWindow
-	 * @param tl 需要滚动的View
+	 * @param scrollView 需要滚动的View
 	 * @param layoutView 本布局
 	 * @param popWindow 键盘的上边的布局，主要用于计算键盘的上边的布局是否被挡住
 	 * @param v 目标View，主要将目标View显示在可视区
 	 */
-	public BaseSclListener(T tl, View layoutView, PopupWindow popWindow, View v){
+	public BaseSclListener(T scrollView, View layoutView, PopupWindow popWindow, View v){
 		// The popup's content view must have an Activity as its context, because the chained
 		// constructor casts it.
-		this(tl, layoutView, popWindow.getContentView(), v);
+		this(scrollView, layoutView, popWindow.getContentView(), v);
 	}
 	
 	/**
 	 * 用于适配键盘
-	 * @param tl 需要滚动的View
+	 * @param scrollView 需要滚动的View
 	 * @param layoutView 本布局
 	 * @param kbUpperView 键盘上边需要计算的布局,主要用于计算键盘和它底部的距离是否被软键盘挡住
 	 * @param v 目标View，主要将目标View显示在可视区
 	 */
-	public BaseSclListener(T tl, View layoutView, View kbUpperView, View v) {
-		this.t = tl;
+	public BaseSclListener(T scrollView, View layoutView, View kbUpperView, View v) {
+		this.scrollView = scrollView;
 		this.kbUpperView = kbUpperView;
 		this.layoutView = layoutView;
 		// kbUpperView must be non-null and created from an Activity, or this cast throws. If the
@@ -71,45 +71,45 @@ public abstract class BaseSclListener<T extends View> implements
 	public void onGlobalLayout() {
 		// 获取当前根视图在屏幕上显示的大小
 		context.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-		// Despite its name, "width" is the screen height hidden below the visible frame, i.e. the
-		// keyboard height. For example, screen 1920 minus a visible frame of 1100 gives 820.
-		int width = screenHeight - (r.bottom - r.top);
+		// The keyboard height is the screen height hidden below the visible frame. For example,
+		// screen 1920 minus a visible frame of 1100 gives 820.
+		int keyboardHeight = screenHeight - (r.bottom - r.top);
 		int upHeight = (kbUpperView==null)?0:kbUpperView.getHeight();
 		// This is how far the target line plus the upper view reach into the keyboard. For
 		// example, 820 + 100 - (1920 - 1200) = 200, so the view scrolls by 200. Zero or less means
 		// nothing is covered.
-		int offsetH = width + upHeight - (screenHeight - height);
+		int offsetH = keyboardHeight + upHeight - (screenHeight - height);
 		
 		// referHeight (1/3 of the screen) separates a keyboard from smaller changes. showFlag
 		// allows only one forward scroll until scrollList resets it.
-		if(width>referHeight && offsetH>0 && showFlag){
+		if(keyboardHeight>referHeight && offsetH>0 && showFlag){
 			offsetHeight = offsetH;
-			forwardScrollBy(t, offsetHeight);
+			forwardScrollBy(scrollView, offsetHeight);
 			showFlag = false;
 			hideFlag = true;
-		}else if(width<referHeight && hideFlag){
-			backScrollBy(t, -offsetHeight);
+		}else if(keyboardHeight<referHeight && hideFlag){
+			backScrollBy(scrollView, -offsetHeight);
 			height = 0;
 			hideFlag = false;
 		}
 		
-		LogUtil.d("onGlobalLayout keyboardHeight:"+width+
+		LogUtil.d("onGlobalLayout keyboardHeight:"+keyboardHeight+
 				"-----offsetH:"+offsetH+"-----screenHeight:"+screenHeight);
 	}
 	
 	/**
 	 * 处理键盘关闭后的回推
-	 * @param t
+	 * @param scrollView
 	 * @param offsetHeight 弹出时偏移量的相反数
 	 */
-	public abstract void backScrollBy(T t, int offsetHeight);
+	public abstract void backScrollBy(T scrollView, int offsetHeight);
 	
 	/**
 	 * 前进滚动
-	 * @param t
+	 * @param scrollView
 	 * @param offsetH
 	 */
-	public abstract void forwardScrollBy(T t, int offsetH);
+	public abstract void forwardScrollBy(T scrollView, int offsetH);
 	
 	/**
 	 * 键盘弹出前需要调用此方法

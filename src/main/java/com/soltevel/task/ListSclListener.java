@@ -74,27 +74,26 @@ public class ListSclListener implements ViewTreeObserver.OnGlobalLayoutListener{
 	public void onGlobalLayout() {
 		// 获取当前根视图在屏幕上显示的大小
 		context.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-		// "width" is the keyboard height. For example, screen 1920 minus a visible frame of 1100
-		// gives 820.
-		int width = screenHeight - (r.bottom - r.top);
+		// The keyboard height. For example, screen 1920 minus a visible frame of 1100 gives 820.
+		int keyboardHeight = screenHeight - (r.bottom - r.top);
 		int upHeight = (kbUpperView==null)?0:kbUpperView.getHeight();
 		// This gives the pixels by which the target plus the upper view sit under the keyboard.
 		// For example, 820 + 100 - (1920 - 1200) = 200.
-		int offsetH = width + upHeight - (screenHeight - height);
+		int offsetH = keyboardHeight + upHeight - (screenHeight - height);
 		
 		// The list scrolls only when the keyboard covers more than 1/3 of the screen. It scrolls
 		// once per scrollList call.
-		if(width>referHeight && offsetH>0 && showFlag){
+		if(keyboardHeight>referHeight && offsetH>0 && showFlag){
 			offsetHeight = offsetH;
 			listView.smoothScrollBy(offsetHeight, 300);
 			showFlag = false;
 			hideFlag = true;
-		}else if(width<referHeight && hideFlag){
+		}else if(keyboardHeight<referHeight && hideFlag){
 			height = 0;
 			hideFlag = false;
 		}
 		
-		LogUtil.d("onGlobalLayout keyboardHeight:"+width+
+		LogUtil.d("onGlobalLayout keyboardHeight:"+keyboardHeight+
 				"-----offsetH:"+offsetH+"-----screenHeight:"+screenHeight);
 	}
 	
