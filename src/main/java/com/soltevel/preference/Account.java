@@ -277,8 +277,7 @@ public class Account extends BasePreference {
 
 	public String[] getAgentParameters() {
 		// Order is domain, port, UA key; each is "" when unset.
-		String[] agentParameters = { getString(DOMAIN_TAG), getString(PORT_TAG), getString(KEY_UA_TAG) };
-		return agentParameters;
+		return new String[] { getString(DOMAIN_TAG), getString(PORT_TAG), getString(KEY_UA_TAG) };
 	}
 
 	public void setCn21AccessToken(String accessToken) {

@@ -23,8 +23,7 @@ public abstract class BaseReceiverReq extends ListLoader<ReceiverSelect> {
      */
     @Override
     protected ReceiverSelect parseBody(JSONObject obj) throws JSONException {
-        ReceiverSelect receiver = new ReceiverSelect(obj);
-        return receiver;
+        return new ReceiverSelect(obj);
     }
     
 }

@@ -44,8 +44,7 @@ public class BlogListReq extends PageLoader<Blog> {
 
     @Override
     protected Blog parseBody(JSONObject obj) throws JSONException {
-        Blog result = new Blog(obj);
-        return result;
+        return new Blog(obj);
     }
 
     @Override

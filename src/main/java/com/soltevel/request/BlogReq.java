@@ -43,8 +43,7 @@ public class BlogReq extends MultiLoader<Blog> {
 
     @Override
     protected Blog parseBody(JSONObject obj) throws JSONException {
-        Blog result = new Blog(obj);
-        return result;
+        return new Blog(obj);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class BusInnerRequest extends Loader<SchoolBusInnerInfo> {
     @Override
     protected SchoolBusInnerInfo parseBody(JSONObject object)
             throws JSONException {
-        SchoolBusInnerInfo result = new SchoolBusInnerInfo(object);
-        return result;
+        return new SchoolBusInnerInfo(object);
     }
 
 }

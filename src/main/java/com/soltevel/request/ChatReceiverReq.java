@@ -44,8 +44,7 @@ public class ChatReceiverReq extends ListLoader<ChatReceiver> {
 
     @Override
     protected ChatReceiver parseBody(JSONObject obj) throws JSONException {
-        ChatReceiver result = new ChatReceiver(obj);
-        return result;
+        return new ChatReceiver(obj);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class ClassNoticeRequest extends PageLoader<ClassNotice> {
 
     @Override
     protected ClassNotice parseBody(JSONObject object) throws JSONException {
-        ClassNotice result = new ClassNotice(object);
-        return result;
+        return new ClassNotice(object);
     }
 
     @Override

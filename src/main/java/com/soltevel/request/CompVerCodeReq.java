@@ -35,8 +35,7 @@ public class CompVerCodeReq extends MultiLoader<CommonResult> {
 
     @Override
     protected CommonResult parseBody(JSONObject obj) throws JSONException {
-        CommonResult result = new CommonResult(obj);
-        return result;
+        return new CommonResult(obj);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class FeedBackReq extends Loader<CommonResult> {
 
     @Override
     protected CommonResult parseBody(JSONObject obj) throws JSONException {
-        CommonResult result = new CommonResult(obj);
-        return result;
+        return new CommonResult(obj);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class HomeworkDetailRequest extends MultiLoader<Homework> {
 
 	@Override
 	protected Homework parseBody(JSONObject obj) throws JSONException {
-		Homework result = new Homework(obj);
-		return result;
+		return new Homework(obj);
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class HomeworkListRequest extends PageLoader<Homework> {
 
 	@Override
 	protected Homework parseBody(JSONObject obj) throws JSONException {
-		Homework result = new Homework(obj);
-		return result;
+		return new Homework(obj);
 	}
 
 	@Override

@@ -26,11 +26,10 @@ public class StringUtil {
 
     public static  String getRandom()
     {
-        String code = String.valueOf(new Random().nextInt(10))
+        return String.valueOf(new Random().nextInt(10))
                 +String.valueOf(new Random().nextInt(10))
                 +String.valueOf(new Random().nextInt(10))
                 +String.valueOf(new Random().nextInt(10))
                 +String.valueOf(new Random().nextInt(10)) ;
-        return code;
     }
 }
