@@ -103,10 +103,10 @@ public class Account extends BasePreference {
 
 		String savedPsw = getString(PASSWORD_TAG);
 		// Only a non-empty stored value is decrypted; an empty value stays "".
-		String s = TextUtils.isEmpty(savedPsw) ? "" : EncryptTool.AESDecrypt(savedPsw);
+		String password = TextUtils.isEmpty(savedPsw) ? "" : EncryptTool.AESDecrypt(savedPsw);
 		String sessionId = getString(SESSION_TAG);
 
-		this.localUser = new LocalUser(account, s, userInfoVersion, classId, className, headPIc, schoolId, schoolName, uid, name, moduleId, phone, firstLogin, groupId, wallpaper, sessionId, relateId, relateName, parentName, parentId);
+		this.localUser = new LocalUser(account, password, userInfoVersion, classId, className, headPIc, schoolId, schoolName, uid, name, moduleId, phone, firstLogin, groupId, wallpaper, sessionId, relateId, relateName, parentName, parentId);
 	}
 
 	public LocalUser getLocalUser() {
