@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 21cn绑定
  * 
  */
-public class BindingCn21Req extends MultiLoader<java.lang.Void> {
+public class BindingCn21Req extends MultiLoader<Void> {
 
     public final static int HASH_CODE = -796564945;
 
@@ -42,7 +42,7 @@ public class BindingCn21Req extends MultiLoader<java.lang.Void> {
     private String mUserpwd;
 
     public BindingCn21Req(int utype, String userpwd,
-            OnParseObserver2<? super java.lang.Void> parseObserver,
+            OnParseObserver2<? super Void> parseObserver,
             OnLoadObserver2 loadObserver,
             OnFailSessionObserver2 failSessionObserver) {
         // The fields are assigned after this() but before startRequest, because setParams reads
@@ -63,13 +63,13 @@ public class BindingCn21Req extends MultiLoader<java.lang.Void> {
     }
 
     public BindingCn21Req(OnLoadObserver2 loadObserver,
-            OnParseObserver2<? super java.lang.Void> parseObserver,
+            OnParseObserver2<? super Void> parseObserver,
             OnFailSessionObserver2 failSessionObserver) {
         super(failSessionObserver, loadObserver,parseObserver);
     }
 
     @Override
-    protected java.lang.Void parseBody(JSONObject obj) throws JSONException {
+    protected Void parseBody(JSONObject obj) throws JSONException {
         return null;
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * @ClassName: DelBlogReq
  * 
  */
-public class DelBlogReq extends MultiLoader<java.lang.Void> {
+public class DelBlogReq extends MultiLoader<Void> {
 
 	public final static int HASH_CODE = -1754025167;
 
@@ -49,7 +49,7 @@ public class DelBlogReq extends MultiLoader<java.lang.Void> {
 	 * The delete reply carries no data; the result is always null.
 	 */
 	@Override
-	protected java.lang.Void parseBody(JSONObject obj) throws JSONException {
+	protected Void parseBody(JSONObject obj) throws JSONException {
 		return null;
 	}
 
