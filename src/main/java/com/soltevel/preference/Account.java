@@ -103,10 +103,10 @@ public class Account extends BasePreference {
 
 		String savedPsw = getString(PASSWORD_TAG);
 		// Only a non-empty stored value is decrypted; an empty value stays "".
-		String s = TextUtils.isEmpty(savedPsw) ? "" : EncryptTool.AESDecrypt(savedPsw);
+		String password = TextUtils.isEmpty(savedPsw) ? "" : EncryptTool.AESDecrypt(savedPsw);
 		String sessionId = getString(SESSION_TAG);
 
-		this.localUser = new LocalUser(account, s, userInfoVersion, classId, className, headPIc, schoolId, schoolName, uid, name, moduleId, phone, firstLogin, groupId, wallpaper, sessionId, relateId, relateName, parentName, parentId);
+		this.localUser = new LocalUser(account, password, userInfoVersion, classId, className, headPIc, schoolId, schoolName, uid, name, moduleId, phone, firstLogin, groupId, wallpaper, sessionId, relateId, relateName, parentName, parentId);
 	}
 
 	public LocalUser getLocalUser() {
@@ -277,8 +277,7 @@ public class Account extends BasePreference {
 
 	public String[] getAgentParameters() {
 		// Order is domain, port, UA key; each is "" when unset.
-		String[] agentParameters = { getString(DOMAIN_TAG), getString(PORT_TAG), getString(KEY_UA_TAG) };
-		return agentParameters;
+		return new String[] { getString(DOMAIN_TAG), getString(PORT_TAG), getString(KEY_UA_TAG) };
 	}
 
 	public void setCn21AccessToken(String accessToken) {

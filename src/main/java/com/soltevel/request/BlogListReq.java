@@ -39,13 +39,12 @@ public class BlogListReq extends PageLoader<Blog> {
     @Override
     protected void setNoPageParams(List<NameValueParams> params) {
         params.add(new NameValueParams("classid", String
-                .valueOf(AppManager.getInstance().getUser_2().getClassId())));
+                .valueOf(AppManager.getInstance().getCurrentUser().getClassId())));
     }
 
     @Override
     protected Blog parseBody(JSONObject obj) throws JSONException {
-        Blog result = new Blog(obj);
-        return result;
+        return new Blog(obj);
     }
 
     @Override

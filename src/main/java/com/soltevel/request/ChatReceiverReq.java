@@ -44,14 +44,13 @@ public class ChatReceiverReq extends ListLoader<ChatReceiver> {
 
     @Override
     protected ChatReceiver parseBody(JSONObject obj) throws JSONException {
-        ChatReceiver result = new ChatReceiver(obj);
-        return result;
+        return new ChatReceiver(obj);
     }
 
     @Override
     protected void setParams(List<NameValueParams> list) {
         list.add(new NameValueParams("classid", String.valueOf(AppManager
-                .getInstance().getUser_2().getClassId())));
+                .getInstance().getCurrentUser().getClassId())));
     }
 
     @Override

@@ -30,15 +30,14 @@ public class ClassNoticeRequest extends PageLoader<ClassNotice> {
     @Override
     protected void setNoPageParams(List<NameValueParams> params) {
         params.add(new NameValueParams("schoolid", String
-                .valueOf(AppManager.getInstance().getUser_2().getSchoolId())));
+                .valueOf(AppManager.getInstance().getCurrentUser().getSchoolId())));
         params.add(new NameValueParams("uid", String
-                .valueOf(AppManager.getInstance().getUser_2().getUid())));
+                .valueOf(AppManager.getInstance().getCurrentUser().getUid())));
     }
 
     @Override
     protected ClassNotice parseBody(JSONObject object) throws JSONException {
-        ClassNotice result = new ClassNotice(object);
-        return result;
+        return new ClassNotice(object);
     }
 
     @Override

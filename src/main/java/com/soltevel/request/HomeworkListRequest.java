@@ -27,8 +27,7 @@ public class HomeworkListRequest extends PageLoader<Homework> {
 
 	@Override
 	protected Homework parseBody(JSONObject obj) throws JSONException {
-		Homework result = new Homework(obj);
-		return result;
+		return new Homework(obj);
 	}
 
 	@Override
@@ -42,7 +41,7 @@ public class HomeworkListRequest extends PageLoader<Homework> {
 	@Override
 	protected void setNoPageParams(List<NameValueParams> list) {
 		list.add(new NameValueParams("uid", String.valueOf(AppManager
-				.getInstance().getUser_2().getUid())));
+				.getInstance().getCurrentUser().getUid())));
 	}
 
 }

@@ -89,7 +89,7 @@ public class InfoDetActivity extends BaseFragmentActivity implements View.OnClic
       agentParams = getApp().getAccount().getAgentParameters();
     }
     // 非WIFI网络时设置代理
-    if (agentParams != null && !"WIFI".equals(SystemAid.getConnectType2(this)) && StringUtil.isEmpty(agentParams[0]) && StringUtil.isEmpty(agentParams[1])
+    if (agentParams != null && !"WIFI".equals(SystemAid.getConnectType(this)) && StringUtil.isEmpty(agentParams[0]) && StringUtil.isEmpty(agentParams[1])
         && StringUtil.isEmpty(agentParams[2])) {
       status = MainClientCCG.setProxyWebView(this, web, agentParams[0], agentParams[1], agentParams[2]);
       if (status) {
