@@ -224,7 +224,7 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
     @Override
     public void onParseSuccess(Object obj, int actionId, Object object) {
         switch (actionId) {
-            case 1868782432://图片上传成功
+            case UploadBlogImg.HASH_CODE://图片上传成功
                 Id id = ((Id) obj);
                 retImgIds.add(String.valueOf(id.getId()));
                 // The index of the image just uploaded. With 3 images, indexes 0 and 1 start the
@@ -241,7 +241,7 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
                     new SendBlogRequest(TextUtils.isEmpty(sendStr) ? "分享图片" : sendStr, retImgIds, null, this, this, this);
                 }
                 break;
-            case -401347643://博客发表成功
+            case SendBlogRequest.HASH_CODE://博客发表成功
                 editText.setClickable(true);
                 displayToast(getString(R.string.text_blog_succeed));
                 setResult(RESULT_OK);   //发表成功了,返回结果通知

@@ -110,10 +110,10 @@ public class HWDetActivity extends BaseNetworkActivity implements
 
 	@Override
 	public void onParseSuccess(Object bean, int responceId, Object obj) {
-		// -2066110898 is the homework detail response id; onFailSession checks the same value.
+		// HomeworkDetailRequest.HASH_CODE is the homework detail response id; onFailSession checks the same value.
 		switch (responceId) {
 		// homework detail response
-		case -2066110898:
+		case HomeworkDetailRequest.HASH_CODE:
 			Homework hw = (Homework) bean;
 
 			// A null title or content is shown as empty text.
@@ -150,7 +150,7 @@ public class HWDetActivity extends BaseNetworkActivity implements
 			displayToast(message);
 		
 		// 1008: the homework no longer exists
-		if(responseId == -2066110898 && code == 1008){
+		if(responseId == HomeworkDetailRequest.HASH_CODE && code == 1008){
 			// -1 equals RESULT_OK, so HWListActivity, which started this with request code 200,
 			// refreshes its page.
 			setResult(-1);

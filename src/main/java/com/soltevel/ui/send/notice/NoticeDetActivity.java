@@ -104,10 +104,10 @@ public class NoticeDetActivity extends BaseNetworkActivity implements
 
 	@Override
 	public void onParseSuccess(Object bean, int responceId, Object obj) {
-		// -388818558 is the notice detail response id; onFailSession checks the same value.
+		// NtDetRequest.HASH_CODE is the notice detail response id; onFailSession checks the same value.
 		switch (responceId) {
 		// notice detail response
-		case -388818558:
+		case NtDetRequest.HASH_CODE:
 			NoticeDet noticeDetail = (NoticeDet) bean;
 			// A null title or content is shown as empty text.
 			title.setText(noticeDetail.getTitle() == null ? "" : noticeDetail
@@ -143,7 +143,7 @@ public class NoticeDetActivity extends BaseNetworkActivity implements
 			displayToast(message);
 		
 		// 1008: the notice no longer exists
-		if(responseId == -388818558 && code == 1008){
+		if(responseId == NtDetRequest.HASH_CODE && code == 1008){
 			// -1 equals RESULT_OK, so NoticeListActivity, which started this with request code
 			// 100, refreshes its page.
 			setResult(-1);
