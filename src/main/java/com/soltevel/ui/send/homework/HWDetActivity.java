@@ -151,9 +151,9 @@ public class HWDetActivity extends BaseNetworkActivity implements
 		
 		// 1008: the homework no longer exists
 		if(responseId == HomeworkDetailRequest.HASH_CODE && code == 1008){
-			// -1 equals RESULT_OK, so HWListActivity, which started this with request code 200,
+			// With RESULT_OK, HWListActivity, which started this with request code 200,
 			// refreshes its page.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -144,9 +144,9 @@ public class NoticeDetActivity extends BaseNetworkActivity implements
 		
 		// 1008: the notice no longer exists
 		if(responseId == NtDetRequest.HASH_CODE && code == 1008){
-			// -1 equals RESULT_OK, so NoticeListActivity, which started this with request code
+			// With RESULT_OK, NoticeListActivity, which started this with request code
 			// 100, refreshes its page.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
