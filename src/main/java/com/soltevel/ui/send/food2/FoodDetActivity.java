@@ -12,6 +12,7 @@ import com.soltevel.adapter.FoodDetAdapter;
 import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.bean.FoodDetAll;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.FoodDetRequest;
 import com.soltevel.request.action.OnParseObserver;
 import com.soltevel.util.CusDateFormatter;
@@ -91,7 +92,7 @@ public class FoodDetActivity extends AddFoodActivity2 {
             request = new FoodDetRequest(id, parseObserver, this, this);
             DataBaseFactory.getInstance().getReadDbHelper()
                     .getTbHandler()
-                    .insert(2, id);
+                    .insert(ReadTbHandler.FOOD_TAG, id);
         }
     }
 
@@ -114,7 +115,7 @@ public class FoodDetActivity extends AddFoodActivity2 {
             if (id > 0) {
                 DataBaseFactory.getInstance().getReadDbHelper()
                         .getTbHandler()
-                        .insert(2, id);
+                        .insert(ReadTbHandler.FOOD_TAG, id);
                 request.setIdAndRequest(id);
             }
             setResult(RESULT_OK);

@@ -13,6 +13,7 @@ import com.soltevel.activity.BaseNetworkActivity;
 import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.bean.Homework;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.HomeworkDetailRequest;
 import com.soltevel.request.action.OnParseObserver2;
 import com.soltevel.ui.widget.NetHorImgViewer;
@@ -104,7 +105,7 @@ public class HWDetActivity extends BaseNetworkActivity implements
 				.getInstance()
 				.getReadDbHelper()
 				.getTbHandler()
-				.insert(1,
+				.insert(ReadTbHandler.HW_TAG,
 						hwId);
 	}
 

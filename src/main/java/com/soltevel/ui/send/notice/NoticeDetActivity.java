@@ -13,6 +13,7 @@ import com.soltevel.activity.BaseNetworkActivity;
 import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.bean.NoticeDet;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.NtDetRequest;
 import com.soltevel.request.action.OnParseObserver2;
 import com.soltevel.ui.widget.NetHorImgViewer;
@@ -98,7 +99,7 @@ public class NoticeDetActivity extends BaseNetworkActivity implements
 				.getInstance()
 				.getReadDbHelper()
 				.getTbHandler()
-				.insert(0,
+				.insert(ReadTbHandler.NOTICE_TAG,
 						noticeId);
 	}
 
