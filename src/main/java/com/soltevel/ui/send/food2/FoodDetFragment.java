@@ -181,7 +181,7 @@ public class FoodDetFragment extends BaseFragment {
 				myDrawable.getMinimumHeight());
 		badge.setCompoundDrawables(null, myDrawable, null, null);
 
-		badge.setBadgePosition(5);
+		badge.setBadgePosition(BadgeView.POSITION_CENTER);
 		badge.setBadgeBackgroundColor(Color.TRANSPARENT);
 		badge.setTextColor(Color.LTGRAY);
 		// The drawable padding is the app padding unit times 20.
