@@ -12,6 +12,7 @@ import com.soltevel.R;
 import com.soltevel.activity.BaseNetworkActivity;
 import com.soltevel.adapter.BlogMsgAdapter;
 import com.soltevel.annotation.HandleTitleBar;
+import com.soltevel.broadcast.MsgReceiver;
 import com.soltevel.request.BlogMsgReq;
 import com.soltevel.request.ClearMsgReq;
 import com.soltevel.request.action.OnFailSessionObserver;
@@ -40,7 +41,7 @@ public class BlogMsgActivity extends BaseNetworkActivity implements View.OnClick
         adapter = new BlogMsgAdapter(new BlogMsgReq()
                 , (PullToRefreshListView) findViewById(R.id.common_list_view_id)
                 , this);
-        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(5);
+        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(MsgReceiver.MODULE_BLOG_CODE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.soltevel.R;
 import com.soltevel.adapter.HomeworkAdapter;
 import com.soltevel.annotation.HandleTitleBar;
+import com.soltevel.broadcast.MsgReceiver;
 import com.soltevel.request.HomeworkListRequest;
 import com.soltevel.ui.send.BaseListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,7 +28,7 @@ public class HWListActivity extends BaseListActivity {
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
 		getApp().getNumConf().resetHwNum();
-		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(2);
+		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(MsgReceiver.MODULE_HW_CODE);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.soltevel.R;
 import com.soltevel.adapter.NoticeListAdapter;
 import com.soltevel.annotation.HandleTitleBar;
+import com.soltevel.broadcast.MsgReceiver;
 import com.soltevel.request.ClassNoticeRequest;
 import com.soltevel.ui.send.BaseListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,7 +28,7 @@ public class NoticeListActivity extends BaseListActivity {
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
 		getApp().getNumConf().resetNoticeNum();
-		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(1);
+		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(MsgReceiver.MODULE_NOTICE_CODE);
 	}
 
 	@Override
