@@ -79,7 +79,7 @@ public class ProfileTest {
 		OfficialActivity official = open(OfficialActivity.class);
 		assertEquals(official.getString(R.string.app_name2), text(official, R.id.user_name_id));
 		assertEquals(View.GONE, official.findViewById(R.id.user_class_id).getVisibility());
-		// the avatar named by its number (drawable://2130837746) is the official one, not the fallback
+		// the avatar (drawable://official_mm) is the official one, not the fallback
 		int color = BitmapFactory.decodeResource(official.getResources(), R.drawable.official_mm).getPixel(24, 24);
 		waitForMovingClock(() -> {
 			Drawable d = ((ImageView) official.findViewById(R.id.user_avatar_id)).getDrawable();

@@ -23,7 +23,7 @@ public class OfficialActivity extends BaseUserActivity implements View.OnClickLi
 		findViewById(R.id.dial_official_phone_btn_id).setOnClickListener(this);
 		// Uses a fixed drawable URI as the avatar and the app name as the title, with blank school
 		// and class.
-		initUserInfo("drawable://2130837746",getString(R.string.app_name2),"","");
+		initUserInfo("drawable://" + R.drawable.official_mm,getString(R.string.app_name2),"","");
 	}
 
 	@Override
