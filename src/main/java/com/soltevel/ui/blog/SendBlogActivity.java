@@ -113,8 +113,8 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.right_text_id://发布点击
-                CharSequence text1 = editText.getText();
-                if (TextUtils.isEmpty(text1) && imgList.isEmpty()) {
+                CharSequence text = editText.getText();
+                if (TextUtils.isEmpty(text) && imgList.isEmpty()) {
                     displayToast("内容不能留空哦");
                     return;
                 }
@@ -125,14 +125,14 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
                 view.setEnabled(false);
                 // The text is captured at click time in the tag, so the final request sends this
                 // text even if the field is edited during uploads.
-                editText.setTag(text1);
+                editText.setTag(text);
                 if (imgList.size() > 0) {
                     // Images upload one at a time. The index passed here comes back in
                     // onParseSuccess and drives the next upload.
                     new UploadBlogImg(imgList.get(0), this, 0, this, this);
                 } else {
                     // With no images this list stays empty, since every failure clears it.
-                    new SendBlogRequest(text1.toString(), retImgIds, null, this, this, this);
+                    new SendBlogRequest(text.toString(), retImgIds, null, this, this, this);
                 }
                 break;
             case R.id.common_edit_text_id://输入内容点击
@@ -222,14 +222,14 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
     }
 
     @Override
-    public void onParseSuccess(Object obj, int actionId, Object object) {
+    public void onParseSuccess(Object result, int actionId, Object callBackData) {
         switch (actionId) {
             case UploadBlogImg.HASH_CODE://图片上传成功
-                Id id = ((Id) obj);
+                Id id = ((Id) result);
                 retImgIds.add(String.valueOf(id.getId()));
                 // The index of the image just uploaded. With 3 images, indexes 0 and 1 start the
                 // next upload and index 2 sends the blog with 3 ids.
-                int current = (int) object;
+                int current = (int) callBackData;
                 if (current < imgList.size() - 1) {
                     new UploadBlogImg(imgList.get(current + 1), this, current + 1, this, this);
                 } else {
@@ -252,7 +252,7 @@ public class SendBlogActivity extends BaseNetworkActivity implements View.OnClic
     }
 
     @Override
-    public void onFailSession(String errorInfo, int errorCode, int actionId, Object leader) {
+    public void onFailSession(String errorInfo, int errorCode, int actionId, Object callBackData) {
         // Code 1000 leaves state untouched. Any other failure drops the collected ids, so the next
         // publish re-uploads every image from index 0.
         if (errorCode != 1000) {
