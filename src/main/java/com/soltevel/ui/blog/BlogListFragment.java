@@ -268,11 +268,11 @@ public class BlogListFragment extends BaseFragment implements View.OnClickListen
                             // The file path is read from the data column by name. The cursor is
                             // closed before the value is stored.
                             cursor.moveToFirst();
-                            final String _path = cursor.getString(
+                            final String path = cursor.getString(
                                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                             cursor.close();
-                            getApp().getAccount().getLocalUser().setWallpaper(_path);
-                            getApp().getAccount().setWallpaper(_path);
+                            getApp().getAccount().getLocalUser().setWallpaper(path);
+                            getApp().getAccount().setWallpaper(path);
                         }
                     }
                 }

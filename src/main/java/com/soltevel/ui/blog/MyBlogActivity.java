@@ -215,11 +215,11 @@ public class MyBlogActivity extends BaseFragmentActivity implements View.OnClick
                         if (null != cursor) {
                             // The file path is read from the data column by name.
                             cursor.moveToFirst();
-                            final String _path = cursor.getString(
+                            final String path = cursor.getString(
                                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                             cursor.close();
-                            getApp().getAccount().getLocalUser().setWallpaper(_path);
-                            getApp().getAccount().setWallpaper(_path);
+                            getApp().getAccount().getLocalUser().setWallpaper(path);
+                            getApp().getAccount().setWallpaper(path);
                         }
                     }
                 }
