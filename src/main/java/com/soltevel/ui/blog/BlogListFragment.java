@@ -55,8 +55,8 @@ public class BlogListFragment extends BaseFragment implements View.OnClickListen
 
     private MsgCountReq request;
 
-    private final int requestCode0 = 0;
-    private final int requestCode1 = 1;
+    private final int sendBlogRequestCode = 0;
+    private final int msgListRequestCode = 1;
     private WallPaperWindow2 window;
     private LinearLayout header;
 
@@ -205,7 +205,7 @@ public class BlogListFragment extends BaseFragment implements View.OnClickListen
                         .commitAllowingStateLoss();
                 break;
             case R.id.right_text_id:
-                startActivityForResult(new Intent(getActivity(), SendBlogActivity.class), requestCode0);
+                startActivityForResult(new Intent(getActivity(), SendBlogActivity.class), sendBlogRequestCode);
                 break;
             case R.id.user_bg_info_id:
                 //修改用户背景图片
@@ -218,7 +218,7 @@ public class BlogListFragment extends BaseFragment implements View.OnClickListen
 
                 break;
             case R.id.msg_count_layout_id:
-                startActivityForResult(new Intent(getActivity(), BlogMsgActivity.class), requestCode1);
+                startActivityForResult(new Intent(getActivity(), BlogMsgActivity.class), msgListRequestCode);
                 break;
         }
     }
@@ -237,14 +237,14 @@ public class BlogListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A post from requestCode0 reloads the list only on RESULT_OK. Returning from the message
-        // list with requestCode1 always reloads.
+        // A post from sendBlogRequestCode reloads the list only on RESULT_OK. Returning from the message
+        // list with msgListRequestCode always reloads.
         switch (requestCode) {
-            case requestCode0:
+            case sendBlogRequestCode:
                 if (resultCode == Activity.RESULT_OK)
                     adapter.refreshPage(true);
                 break;
-            case requestCode1:
+            case msgListRequestCode:
                 adapter.refreshPage(true);
                 break;
             case 100:
