@@ -79,9 +79,9 @@ public abstract class BaseHeaderActivity extends BaseFragmentActivity {
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			// The wallpaper is a local path, and the prefix turns it into a file URI for
 			// ImageLoader.
-			String tempUrl1 = "file:///".concat(getApp().getAccount().getLocalUser().getWallpaper());
+			String wallpaperUrl = "file:///".concat(getApp().getAccount().getLocalUser().getWallpaper());
 			ImageView wallpaperView = (ImageView) findViewById(R.id.user_bg_info_id);
-			imageLoader.displayImage(tempUrl1, wallpaperView, getApp().getDefWallpaperOp());
+			imageLoader.displayImage(wallpaperUrl, wallpaperView, getApp().getDefWallpaperOp());
 		}
 	}
 	
