@@ -38,38 +38,38 @@ public class ImgFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public View getView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		int padding = getApp().getPadding();
-		LinearLayout.LayoutParams layout_params_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams albumParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams layout_params_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams takePhotoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The margins mirror each other: album keeps 20*padding on its right and takePho
 		// 20*padding on its left, so the gap is 40*padding (padding 2 gives 80).
-		layout_params_1.setMargins(0, 5 * padding, 20 * padding, 10 * padding);
-		layout_params_2.setMargins(20 * padding, 5 * padding, 0, 10 * padding);
-		Drawable img_1 = getResources().getDrawable(R.drawable.chat_album_icon);
-		Drawable img_2 = getResources().getDrawable(R.drawable.chat_take_photo_icon);
+		albumParams.setMargins(0, 5 * padding, 20 * padding, 10 * padding);
+		takePhotoParams.setMargins(20 * padding, 5 * padding, 0, 10 * padding);
+		Drawable albumIcon = getResources().getDrawable(R.drawable.chat_album_icon);
+		Drawable takePhotoIcon = getResources().getDrawable(R.drawable.chat_take_photo_icon);
 		// setCompoundDrawables draws nothing unless bounds are set, so each icon is sized to its
 		// minimum width and height here.
-		img_1.setBounds(0, 0, img_1.getMinimumWidth(), img_1.getMinimumHeight());
-		img_2.setBounds(0, 0, img_2.getMinimumWidth(), img_2.getMinimumHeight());
-		LinearLayout l = new LinearLayout(getActivity());
-		l.setGravity(Gravity.CENTER);
-		l.setPadding(5 * padding, 5 * padding, 5 * padding, 5 * padding);
+		albumIcon.setBounds(0, 0, albumIcon.getMinimumWidth(), albumIcon.getMinimumHeight());
+		takePhotoIcon.setBounds(0, 0, takePhotoIcon.getMinimumWidth(), takePhotoIcon.getMinimumHeight());
+		LinearLayout layout = new LinearLayout(getActivity());
+		layout.setGravity(Gravity.CENTER);
+		layout.setPadding(5 * padding, 5 * padding, 5 * padding, 5 * padding);
 		album = new TextView(getActivity());
-		album.setCompoundDrawables(null, img_1, null, null);
+		album.setCompoundDrawables(null, albumIcon, null, null);
 		album.setCompoundDrawablePadding(10 * padding);
 		album.setText(R.string.text_common_album);
 		album.setGravity(Gravity.CENTER);
 		album.setOnClickListener(this);
 		takePho = new TextView(getActivity());
-		takePho.setCompoundDrawables(null, img_2, null, null);
+		takePho.setCompoundDrawables(null, takePhotoIcon, null, null);
 		takePho.setCompoundDrawablePadding(10 * padding);
 		takePho.setText(getString(R.string.text_common_take_photo));
 		takePho.setGravity(Gravity.CENTER);
 		takePho.setOnClickListener(this);
-		l.addView(album, layout_params_1);
-		l.addView(takePho, layout_params_2);
-		return l;
+		layout.addView(album, albumParams);
+		layout.addView(takePho, takePhotoParams);
+		return layout;
 	}
 
 	@Override
