@@ -338,7 +338,7 @@ public class ChatAdapter extends
             case R.id.image_view_content_id:
                 msg = (ChatMsg) v.getTag();
                 if (msg != null) {
-                    ChatActivity.isMAGTap = true;
+                    ChatActivity.isImageTap = true;
                     ImageViewer3._startActivity(context, msg.getImageUrl());
                 }
                 break;

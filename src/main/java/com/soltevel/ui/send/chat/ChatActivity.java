@@ -49,7 +49,7 @@ public class ChatActivity extends BaseTouchActivity
     public static final String TAG = ChatActivity.class.getSimpleName();
     public static final String MSG_TAG = ChatActivity.class.getName();
     
-    public static boolean isMAGTap = false;
+    public static boolean isImageTap = false;
     
     public static final int MAX_WORDS_COUNT = 256;
     
@@ -183,10 +183,10 @@ public class ChatActivity extends BaseTouchActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (!isMAGTap)
+        if (!isImageTap)
             listView.postDelayed(showLastChatMsgRun, 50);
         UnreadReceiver.updateTextView(tvBack, "返回");
-        isMAGTap = false;
+        isImageTap = false;
     }
     
     @Override
