@@ -352,8 +352,7 @@ public class ChatActivity extends BaseTouchActivity
     protected Fragment getFragment(String tag) {
         Fragment fragment;
         if (face_tag.equals(tag)) {
-            FaceFragment faceFragment = new FaceFragment(this);
-            fragment = faceFragment;
+            fragment = new FaceFragment(this);
         } else if (take_photo_tag.equals(tag)) {
             ImgFragment imgFragment = new ImgFragment();
             fragment = imgFragment;
