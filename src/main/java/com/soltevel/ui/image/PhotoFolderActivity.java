@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class PhotoFolderActivity extends BaseFragmentActivity implements AsyncTaskAction<ImageDataCenter> {
 
 	public static final String TAG = PhotoFolderActivity.class.getSimpleName();
-	public static final String TAG2 = "max_image_count_tag";
+	public static final String MAX_TAG = "max_image_count_tag";
 
 	public static final int backCode = 100;
 	private PhotoFolderAdapter adapter;
@@ -36,7 +36,7 @@ public class PhotoFolderActivity extends BaseFragmentActivity implements AsyncTa
 	 */
 	public static void startActivity_(Context context, ArrayList<String> list, int count) {
 		((Activity) context).startActivityForResult(new Intent(context, PhotoFolderActivity.class)
-				.putStringArrayListExtra(TAG, list).putExtra(TAG2, count), 101);
+				.putStringArrayListExtra(TAG, list).putExtra(MAX_TAG, count), 101);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class PhotoFolderActivity extends BaseFragmentActivity implements AsyncTa
 		Intent data = getIntent();
 		pathsCache = data.getStringArrayListExtra(TAG);
 		// Without the extra, the limit falls back to 9.
-		imgCount = data.getIntExtra(TAG2, 9);
+		imgCount = data.getIntExtra(MAX_TAG, 9);
 		new ImageFetcherTask(this).execute();
 	}
 

@@ -23,9 +23,9 @@ import java.util.List;
 public class PickPhotoActivity extends BaseFragmentActivity implements View.OnClickListener, OnSelectListener {
 
 	public static final String TAG = "folder_element_list";
-	public static final String TAG2 = "selected_list_tag";
-	public static final String TAG3 = "view_detail_callback_tag";
-	public static final String TAG4 = "max_image_count_tag";
+	public static final String SELECTED_TAG = "selected_list_tag";
+	public static final String DETAIL_CALLBACK_TAG = "view_detail_callback_tag";
+	public static final String MAX_TAG = "max_image_count_tag";
 
 	public static final int DETAIL_REQUEST_CODE = 100;
 	/**
@@ -53,7 +53,7 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
 	public static void startActivity_(Context context, ArrayList<Image> list, ArrayList<String> cache, int count) {
 		((Activity) context).startActivityForResult(
 				new Intent(context, PickPhotoActivity.class).putParcelableArrayListExtra(TAG, list)
-						.putStringArrayListExtra(TAG2, cache).putExtra(TAG4, count), CALLBACK_RESULT_CODE);
+						.putStringArrayListExtra(SELECTED_TAG, cache).putExtra(MAX_TAG, count), CALLBACK_RESULT_CODE);
 	}
 
 	@Override
@@ -70,11 +70,11 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
 		GridView gridView = (GridView) findViewById(R.id.photo_album_grid_view);
 		Intent data = getIntent();
 		list = data.getParcelableArrayListExtra(TAG);
-		imgCount = data.getIntExtra(TAG4, 9);
+		imgCount = data.getIntExtra(MAX_TAG, 9);
 		adapter = new PhotoListAdapter(this, gridView, list, this);
 		// Seeded with paths chosen earlier, including those from other folders, so the count label
 		// shows the overall total.
-		buffList.addAll(data.getStringArrayListExtra(TAG2));
+		buffList.addAll(data.getStringArrayListExtra(SELECTED_TAG));
 		confirm.setText(String.format("添加(%d)", buffList.size()));
 		isShowCacel();
 	}
@@ -126,7 +126,7 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
 			switch (resultCode) {
 			case CALLBACK_RESULT_CODE:
 			case COMPLETE_RESULT_CODE:
-				ArrayList<BigImgEntity> tempList = data.getParcelableArrayListExtra(TAG3);
+				ArrayList<BigImgEntity> tempList = data.getParcelableArrayListExtra(DETAIL_CALLBACK_TAG);
 				if (tempList != null) {
 					for (BigImgEntity element : tempList) {
 						String path = element.getData();

@@ -21,8 +21,8 @@ public class PickPicActivity extends PickPhotoActivity {
 
 	public static void startActivity_(PhotoFoldersActivity activity, ArrayList<String> cache, String folderName,
 			String folderId) {
-		activity.startActivityForResult(new Intent(activity, PickPicActivity.class).putStringArrayListExtra(TAG2, cache)
-				.putExtra(TAG4, 9).putExtra(FOLDER_ID_TAG, folderId),
+		activity.startActivityForResult(new Intent(activity, PickPicActivity.class).putStringArrayListExtra(SELECTED_TAG, cache)
+				.putExtra(MAX_TAG, 9).putExtra(FOLDER_ID_TAG, folderId),
 				CALLBACK_RESULT_CODE);
 	}
 
