@@ -76,7 +76,7 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
 		// shows the overall total.
 		buffList.addAll(data.getStringArrayListExtra(SELECTED_TAG));
 		confirm.setText(String.format("添加(%d)", buffList.size()));
-		isShowCacel();
+		updateCancelAndPreview();
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
 					} else {
 						confirm.setText(String.format("添加(%d)", buffList.size()));
 						adapter.notifyDataSetChanged();
-						isShowCacel();
+						updateCancelAndPreview();
 					}
 				}
 				break;
@@ -166,7 +166,7 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
 			buffList.add(data);
 		}
 		confirm.setText(String.format("添加(%d)", buffList.size()));
-		isShowCacel();
+		updateCancelAndPreview();
 	}
 
 	public List<String> getBuffList() {
@@ -181,15 +181,15 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
 	 * Preview and cancel-all are enabled only when a photo of this folder is selected. Selections
 	 * from other folders do not count.
 	 */
-	private void isShowCacel() {
-		boolean flag = false;
+	private void updateCancelAndPreview() {
+		boolean folderHasSelection = false;
 		for (Image element : list) {
 			if (buffList.contains(element.getData())) {
-				flag = true;
+				folderHasSelection = true;
 				break;
 			}
 		}
-		rightText.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
-		preview.setEnabled(flag ? true : false);
+		rightText.setVisibility(folderHasSelection ? View.VISIBLE : View.INVISIBLE);
+		preview.setEnabled(folderHasSelection ? true : false);
 	}
 }
