@@ -190,6 +190,6 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
 			}
 		}
 		rightText.setVisibility(folderHasSelection ? View.VISIBLE : View.INVISIBLE);
-		preview.setEnabled(folderHasSelection ? true : false);
+		preview.setEnabled(folderHasSelection);
 	}
 }
