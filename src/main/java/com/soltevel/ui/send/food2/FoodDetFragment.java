@@ -57,9 +57,9 @@ public class FoodDetFragment extends BaseFragment {
 		this(cal.getTimeInMillis());
 	}
 
-	public FoodDetFragment(long timeInMillions) {
+	public FoodDetFragment(long timeInMillis) {
 		// With no list, the sections start empty.
-		this(String.format(TAG_PATTERN, timeInMillions), null);
+		this(String.format(TAG_PATTERN, timeInMillis), null);
 	}
 
 	public FoodDetFragment(Date date, List<FoodInfo> foodInfoList) {
@@ -70,8 +70,8 @@ public class FoodDetFragment extends BaseFragment {
 		this(cal.getTimeInMillis(), foodInfoList);
 	}
 
-	public FoodDetFragment(long timeInMillions, List<FoodInfo> foodInfoList) {
-		this(String.format(TAG_PATTERN, timeInMillions), foodInfoList);
+	public FoodDetFragment(long timeInMillis, List<FoodInfo> foodInfoList) {
+		this(String.format(TAG_PATTERN, timeInMillis), foodInfoList);
 	}
 
 	@SuppressWarnings("unchecked")
