@@ -88,8 +88,8 @@ public class AddFoodActivity2 extends BaseNetworkActivity implements
                 }
                 // The tag holds the position stored by outPutPosition(); it stays null until a
                 // week is chosen, and the window then opens at position 0.
-                Integer i = (Integer) weekTextSelector.getTag();
-                weekWindow.showAtTop(this, i != null && i >= 0 ? i : 0);
+                Integer weekPosition = (Integer) weekTextSelector.getTag();
+                weekWindow.showAtTop(this, weekPosition != null && weekPosition >= 0 ? weekPosition : 0);
             }
             break;
             case R.id.start_time_selector: {
