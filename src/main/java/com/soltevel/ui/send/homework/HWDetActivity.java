@@ -13,6 +13,7 @@ import com.soltevel.activity.BaseNetworkActivity;
 import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.bean.Homework;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.HomeworkDetailRequest;
 import com.soltevel.request.action.OnParseObserver2;
 import com.soltevel.ui.widget.NetHorImgViewer;
@@ -104,16 +105,16 @@ public class HWDetActivity extends BaseNetworkActivity implements
 				.getInstance()
 				.getReadDbHelper()
 				.getTbHandler()
-				.insert(1,
+				.insert(ReadTbHandler.HW_TAG,
 						hwId);
 	}
 
 	@Override
 	public void onParseSuccess(Object bean, int responceId, Object obj) {
-		// -2066110898 is the homework detail response id; onFailSession checks the same value.
+		// HomeworkDetailRequest.HASH_CODE is the homework detail response id; onFailSession checks the same value.
 		switch (responceId) {
 		// homework detail response
-		case -2066110898:
+		case HomeworkDetailRequest.HASH_CODE:
 			Homework hw = (Homework) bean;
 
 			// A null title or content is shown as empty text.
@@ -150,10 +151,10 @@ public class HWDetActivity extends BaseNetworkActivity implements
 			displayToast(message);
 		
 		// 1008: the homework no longer exists
-		if(responseId == -2066110898 && code == 1008){
-			// -1 equals RESULT_OK, so HWListActivity, which started this with request code 200,
+		if(responseId == HomeworkDetailRequest.HASH_CODE && code == 1008){
+			// With RESULT_OK, HWListActivity, which started this with request code 200,
 			// refreshes its page.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -13,6 +13,7 @@ import com.soltevel.activity.BaseNetworkActivity;
 import com.soltevel.annotation.HandleTitleBar;
 import com.soltevel.bean.NoticeDet;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.NtDetRequest;
 import com.soltevel.request.action.OnParseObserver2;
 import com.soltevel.ui.widget.NetHorImgViewer;
@@ -98,16 +99,16 @@ public class NoticeDetActivity extends BaseNetworkActivity implements
 				.getInstance()
 				.getReadDbHelper()
 				.getTbHandler()
-				.insert(0,
+				.insert(ReadTbHandler.NOTICE_TAG,
 						noticeId);
 	}
 
 	@Override
 	public void onParseSuccess(Object bean, int responceId, Object obj) {
-		// -388818558 is the notice detail response id; onFailSession checks the same value.
+		// NtDetRequest.HASH_CODE is the notice detail response id; onFailSession checks the same value.
 		switch (responceId) {
 		// notice detail response
-		case -388818558:
+		case NtDetRequest.HASH_CODE:
 			NoticeDet noticeDetail = (NoticeDet) bean;
 			// A null title or content is shown as empty text.
 			title.setText(noticeDetail.getTitle() == null ? "" : noticeDetail
@@ -143,10 +144,10 @@ public class NoticeDetActivity extends BaseNetworkActivity implements
 			displayToast(message);
 		
 		// 1008: the notice no longer exists
-		if(responseId == -388818558 && code == 1008){
-			// -1 equals RESULT_OK, so NoticeListActivity, which started this with request code
+		if(responseId == NtDetRequest.HASH_CODE && code == 1008){
+			// With RESULT_OK, NoticeListActivity, which started this with request code
 			// 100, refreshes its page.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
