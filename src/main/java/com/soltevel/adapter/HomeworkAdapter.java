@@ -13,6 +13,7 @@ import com.soltevel.R;
 import com.soltevel.adapter.holder.CommonListHolder;
 import com.soltevel.bean.Homework;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.HomeworkListRequest;
 import com.soltevel.ui.send.homework.HWDetActivity;
 import com.soltevel.ui.widget.BadgeView;
@@ -87,8 +88,8 @@ public class HomeworkAdapter extends
 		holder.content.setText(data.replace("星期", "周"));
 		// 未读时显示标记
 		boolean isShowB = DataBaseFactory.getInstance().getReadDbHelper()
-				.getTbHandler().query(1, hw.getId()) ? false : true;
-		// query(1, id) returning true means this homework is recorded as read, so the badge is
+				.getTbHandler().query(ReadTbHandler.HW_TAG, hw.getId()) ? false : true;
+		// query(HW_TAG, id) returning true means this homework is recorded as read, so the badge is
 		// hidden.
 		holder.badgeView.setVisibility(isShowB);
 	}

@@ -13,6 +13,7 @@ import com.soltevel.R;
 import com.soltevel.adapter.holder.CommonListHolder;
 import com.soltevel.bean.ClassNotice;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.ClassNoticeRequest;
 import com.soltevel.ui.send.notice.NoticeDetActivity;
 import com.soltevel.ui.widget.BadgeView;
@@ -73,7 +74,7 @@ public class NoticeListAdapter extends
 		// badge shows while the notice has not been marked as read
 		holder.badgeView.setVisibility(!DataBaseFactory.getInstance()
 				.getReadDbHelper().getTbHandler()
-				.query(0, t.getId()));
+				.query(ReadTbHandler.NOTICE_TAG, t.getId()));
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.soltevel.R;
 import com.soltevel.app.AppManager;
 import com.soltevel.bean.Information;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.RaiseChildInfoRequest;
 import com.soltevel.ui.info.detail.InfoDetActivity;
 import com.soltevel.ui.widget.BadgeView;
@@ -108,7 +109,7 @@ public class RaiseChildAdapter extends
 				item.getThumb() == null ? "" : item.getThumb(), holder.info,
 				AppManager.getInstance().getDefAvatarOp());
 		// 已读的资讯不显示标记
-		boolean read = DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().query(5, item.getId());
+		boolean read = DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().query(ReadTbHandler.INFO_TAG, item.getId());
 		// The badge shows only while the read lookup returns false.
 		holder.badgeView.setVisibility(!read);
 	}

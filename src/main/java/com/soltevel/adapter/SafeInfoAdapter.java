@@ -14,6 +14,7 @@ import com.soltevel.R;
 import com.soltevel.app.AppManager;
 import com.soltevel.bean.Information;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.SafeInfoRequest;
 import com.soltevel.ui.info.detail.InfoDetActivity;
 import com.soltevel.ui.widget.BadgeView;
@@ -94,7 +95,7 @@ public class SafeInfoAdapter extends
                 holder.info, AppManager.getInstance().getDefAvatarOp());
         // badge shown only while the item is unread
         holder.badgeView.setVisibility(!DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().
-                query(5, info.getId()));
+                query(ReadTbHandler.INFO_TAG, info.getId()));
     }
 
     static class Holder {
