@@ -2,6 +2,7 @@ package com.soltevel.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ public class BlogMsgAdapter extends PageReqAdapter<BlogMsg, BlogMsgReq,
         if(likeIcon!=null)
             likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
         // A transparent selector means pressed rows show no highlight.
-        listView.getRefreshableView().setSelector(new ColorDrawable(0));
+        listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setOnItemClickListener(this);
         listView.setAdapter(this);
         // Starts the first load with the delayed refresh animation.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -110,7 +111,7 @@ public class ChatAdapter extends
 
         listView.setAdapter(this);
         // A transparent selector, so tapping a row shows no highlight.
-        listView.getRefreshableView().setSelector(new ColorDrawable(0));
+        listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         // Incoming messages that are not yet read (status 1) are marked read in the database and
         // on the server as soon as the chat opens.

@@ -1,6 +1,7 @@
 package com.soltevel.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +78,7 @@ public class RaiseChildAdapter extends
 		holder.info = (ImageView) convertView.findViewById(R.id.info_iv);
 		// The badge is anchored to the thumbnail image.
 		holder.badgeView = new BadgeView(convertView.getContext(), holder.info);
-		holder.badgeView.setBadgeBackgroundColor(0);// 背景透明
+		holder.badgeView.setBadgeBackgroundColor(Color.TRANSPARENT);// 背景透明
 		holder.badgeView.setCompoundDrawables(this.readIcon, null, null, null);
 		holder.badgeView.setBadgeMargin(Graphic.dipToPixels(context, -3));
 		return holder;

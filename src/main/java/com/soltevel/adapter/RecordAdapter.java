@@ -1,6 +1,7 @@
 package com.soltevel.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class RecordAdapter extends
         setNoDataText(context.getString(R.string.text_no_data_record));
         listView.setOnItemClickListener(this);
         // A fully transparent selector hides the press highlight on rows.
-        listView.getRefreshableView().setSelector(new ColorDrawable(0));
+        listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setAdapter(this);
         // The adapter is attached before loading, and the first load starts here.
         refreshPage();

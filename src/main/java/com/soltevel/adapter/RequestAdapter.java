@@ -45,7 +45,7 @@ public abstract class RequestAdapter<T, H> extends
         // The app's padding unit is scaled by 20 to set the gap between the icon and the tip text.
         badgeView.setCompoundDrawablePadding(AppManager.getInstance().getPadding() * 20);
         badgeView.setGravity(Gravity.CENTER);
-        badgeView.setBadgePosition(5);
+        badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
     }
 
     @Override
@@ -119,11 +119,11 @@ public abstract class RequestAdapter<T, H> extends
 
     /**
      * x and y are in padding units: x=2 with a padding of 3 gives a margin of 6. The badge then
-     * switches to position 6.
+     * switches to POSITION_TOP_CENTER.
      */
     public void setTipMargin(int x, int y) {
         int padding = AppManager.getInstance().getPadding();
         badgeView.setBadgeMargin(x * padding, y * padding);
-        badgeView.setBadgePosition(6);
+        badgeView.setBadgePosition(BadgeView.POSITION_TOP_CENTER);
     }
 }
