@@ -57,7 +57,7 @@ public class PhotoFolderAdapter extends BaseCusAdapter<ImageFolder, PhotoFolderA
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ImageFolder element = (ImageFolder) getItem(position);
+		ImageFolder element = getItem(position);
 		// Started for result from the folder activity, so the picker's result goes back to
 		// PhotoFolderActivity.onActivityResult.
 		PickPhotoActivity.startActivity_(context, element.getImageList(), activity.getPathsCache(), activity.getImgCount());

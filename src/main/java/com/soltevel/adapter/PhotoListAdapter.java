@@ -96,7 +96,7 @@ public class PhotoListAdapter extends BaseCusAdapter<BigImgEntity, PhotoListAdap
 
 	@Override
 	public void onClick(View v) {
-		BigImgEntity element = (BigImgEntity) getItem((Integer) v.getTag());
+		BigImgEntity element = getItem((Integer) v.getTag());
 		// Deselecting is always allowed. Selecting a new photo at or above the limit shows the
 		// overflow window instead, which is created once and reused.
 		if (!element.isSelected() && activity.getBuffList().size() >= activity.getImgCount()) {

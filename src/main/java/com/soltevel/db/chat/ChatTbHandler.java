@@ -130,7 +130,7 @@ public class ChatTbHandler extends TableHandler<ChatMsg> {
 		// none match.
 		Cursor cursor = db.query(TABLE_NAME_CHAT, columns, colMsgId + " = ? ",
 				new String[] { String.valueOf(msgId) }, null, null, colTime,
-				String.valueOf("1"));
+				"1");
 		List<ChatMsg> list = query(cursor);
 		return list == null || list.isEmpty() ? null : list.get(0);
 	}
