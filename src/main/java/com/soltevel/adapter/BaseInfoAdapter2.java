@@ -27,9 +27,9 @@ public abstract class BaseInfoAdapter2<T extends BaseInfo, P extends ListLoader<
      * displayed sorted, so a null or empty result still shows the previous data.
      */
     @Override
-    public void onParseSuccess(List<T> offlineData) {
-        if(offlineData!=null && offlineData.size()>0) {
-            updateData(util.setListSortLetters(offlineData));
+    public void onParseSuccess(List<T> result) {
+        if(result!=null && result.size()>0) {
+            updateData(util.setListSortLetters(result));
         }
         super.onParseSuccess(util.sortList(getOfflineData()));
     }

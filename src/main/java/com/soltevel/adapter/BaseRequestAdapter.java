@@ -55,10 +55,10 @@ public abstract class BaseRequestAdapter<T, P extends ListLoader<T>, H>
     /* -------------------- start implements OnParseObserver -------------------- */
 
     @Override
-    public void onParseSuccess(List<T> offlineData) {
+    public void onParseSuccess(List<T> result) {
         // A null result leaves the current rows untouched.
-        if(offlineData!=null) notifyDataSetChanged(offlineData);
-        super.onParseSuccess(offlineData);
+        if(result!=null) notifyDataSetChanged(result);
+        super.onParseSuccess(result);
     }
 
     /* -------------------- end implements OnParseObserver -------------------- */
@@ -97,9 +97,9 @@ public abstract class BaseRequestAdapter<T, P extends ListLoader<T>, H>
     /**
      * Replaces the whole row list with the given data and redraws it.
      */
-    protected void notifyDataSetChanged(List<T> offlineData) {
+    protected void notifyDataSetChanged(List<T> data) {
         dataList.clear();
-        dataList.addAll(offlineData);
+        dataList.addAll(data);
         notifyDataSetChanged();
     }
 

@@ -70,19 +70,19 @@ public abstract class BaseSeekAdapter extends BaseCusAdapter<SeekResult, BaseSee
     }
 
     @Override
-    public void initView(Holder holder, int position, View convertView, ViewGroup parent, SeekResult obj) {
+    public void initView(Holder holder, int position, View convertView, ViewGroup parent, SeekResult result) {
         // A null row is replaced by an empty SeekResult, so the row shows blanks.
-        if(obj == null) obj = new SeekResult();
-        imageLoader.displayImage(obj
-                .getAvatar() == null?"":obj.getAvatar(), holder.avatar, options);
-        holder.name.setText(obj.getName() == null?"":String
-                .format("%1$s(%2$s)", obj.getName(), (obj.getRelateName() == null?"":obj.getRelateName())));
+        if(result == null) result = new SeekResult();
+        imageLoader.displayImage(result
+                .getAvatar() == null?"":result.getAvatar(), holder.avatar, options);
+        holder.name.setText(result.getName() == null?"":String
+                .format("%1$s(%2$s)", result.getName(), (result.getRelateName() == null?"":result.getRelateName())));
         final String keyword = pinyinComparator.getKeyword();
         // The keyword is the one last passed to sort. When it is all digits, its first occurrence
         // in the phone number is highlighted; for keyword "138" and phone "13812345678", the span
         // covers 0 to 3.
         if(keyword.matches("\\d+")) {
-            String phone = obj.getPhone()==null?"":obj.getPhone();
+            String phone = result.getPhone()==null?"":result.getPhone();
             SpannableString temp = new SpannableString(phone);
             int start = phone.indexOf(keyword);
             if(start > -1) {
@@ -90,7 +90,7 @@ public abstract class BaseSeekAdapter extends BaseCusAdapter<SeekResult, BaseSee
             }
             holder.phone.setText(temp);
         }else {
-            holder.phone.setText(obj.getPhone() == null?"": obj.getPhone());
+            holder.phone.setText(result.getPhone() == null?"": result.getPhone());
         }
 
     }
@@ -122,7 +122,7 @@ public abstract class BaseSeekAdapter extends BaseCusAdapter<SeekResult, BaseSee
                 type = 4;//数字和英文字母
             }
         }
-        for(SeekResult obj:buffList) {
+        for(SeekResult result:buffList) {
             switch (type) {
                 case -1:
                     notifyDataSetChanged();
@@ -130,22 +130,22 @@ public abstract class BaseSeekAdapter extends BaseCusAdapter<SeekResult, BaseSee
                 // The keyword is letters only, so it can be put into the regex unquoted. It
                 // matches the name or its pinyin, case-insensitively.
                 case 3://英文字母
-                    if(obj.getName().matches(String.format(".*(?i:%s).*", keyword))) {
-                        dataList.add(obj);
-                    }else if(PingYinUtil.getPingYin(obj.getName()).matches(String.format(".*(?i:%s).*", keyword))) {
-                        dataList.add(obj);
+                    if(result.getName().matches(String.format(".*(?i:%s).*", keyword))) {
+                        dataList.add(result);
+                    }else if(PingYinUtil.getPingYin(result.getName()).matches(String.format(".*(?i:%s).*", keyword))) {
+                        dataList.add(result);
                     }
                     break;
                 case 2: //数字
                     // Digits match either the name or the phone number as a plain substring.
-                    if(obj.getName().contains(keyword) || obj.getPhone().contains(keyword)) {
-                        dataList.add(obj);
+                    if(result.getName().contains(keyword) || result.getPhone().contains(keyword)) {
+                        dataList.add(result);
                     }
                     break;
                 default:
                     // 关键字按字面匹配，避免其中的正则符号出错
-                    if (obj.getName().matches(String.format(".*(?i:%s).*", Pattern.quote(keyword)))) {
-                        dataList.add(obj);
+                    if (result.getName().matches(String.format(".*(?i:%s).*", Pattern.quote(keyword)))) {
+                        dataList.add(result);
                     }
                     break;
             }

@@ -28,9 +28,9 @@ public abstract class BaseSortAdapter<T extends BaseSort, P extends ListLoader<T
     }
 
     @Override
-    public void onParseSuccess(List<T> offlineData) {
+    public void onParseSuccess(List<T> result) {
         // Sort letters must be set before sorting, because the sort order depends on them.
-        super.onParseSuccess(util.sortList(util.setListSortLetters(offlineData)));
+        super.onParseSuccess(util.sortList(util.setListSortLetters(result)));
     }
 
     @Override

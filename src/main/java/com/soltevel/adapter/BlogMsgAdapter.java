@@ -62,28 +62,28 @@ public class BlogMsgAdapter extends PageReqAdapter<BlogMsg, BlogMsgReq,
     }
 
     @Override
-    public void initView(Holder holder, int position, View convertView, ViewGroup parent, BlogMsg obj) {
-        if(obj == null) obj = new BlogMsg();
-        ImageLoader.getInstance().displayImage(obj.getAvatar() == null?"":
-                obj.getAvatar(), holder.avatar, AppManager.getInstance().getDefAvatarOp());
+    public void initView(Holder holder, int position, View convertView, ViewGroup parent, BlogMsg msg) {
+        if(msg == null) msg = new BlogMsg();
+        ImageLoader.getInstance().displayImage(msg.getAvatar() == null?"":
+                msg.getAvatar(), holder.avatar, AppManager.getInstance().getDefAvatarOp());
         holder.name.setText(String.format("%1$s(%2$s)",
-                obj.getUserName() == null?"":obj.getUserName(),
-                obj.getRelateName() == null?"":obj.getRelateName()));
+                msg.getUserName() == null?"":msg.getUserName(),
+                msg.getRelateName() == null?"":msg.getRelateName()));
         // Type 2 rows show the like icon in place of the message text.
-        holder.content.setText((obj.getType() != 2 && obj.getMsg()!=null)?
-                FaceResource.changeTextToFace(context, obj.getMsg()):"");
-        holder.content.setCompoundDrawables(obj.getType() == 2?likeIcon:null,
+        holder.content.setText((msg.getType() != 2 && msg.getMsg()!=null)?
+                FaceResource.changeTextToFace(context, msg.getMsg()):"");
+        holder.content.setCompoundDrawables(msg.getType() == 2?likeIcon:null,
                 null, null, null);
-        holder.time.setText(CusDateFormatter.getFormatterTime(obj.getTime()));
+        holder.time.setText(CusDateFormatter.getFormatterTime(msg.getTime()));
         // The thumbnail and the text are mutually exclusive: the image is shown when thumb is
         // non-empty, otherwise the text is shown.
-        if(!TextUtils.isEmpty(obj.getThumb()))
-            ImageLoader.getInstance().displayImage(obj.getThumb(), holder.imageView,
+        if(!TextUtils.isEmpty(msg.getThumb()))
+            ImageLoader.getInstance().displayImage(msg.getThumb(), holder.imageView,
                     AppManager.getInstance().getDefLoaderOp());
-        holder.text.setText(obj.getMessage() == null?"":FaceResource.changeTextToFace
-                (context, obj.getMessage()));
-        holder.imageView.setVisibility(TextUtils.isEmpty(obj.getThumb())?View.GONE:View.VISIBLE);
-        holder.text.setVisibility(TextUtils.isEmpty(obj.getThumb())?View.VISIBLE:View.GONE);
+        holder.text.setText(msg.getMessage() == null?"":FaceResource.changeTextToFace
+                (context, msg.getMessage()));
+        holder.imageView.setVisibility(TextUtils.isEmpty(msg.getThumb())?View.GONE:View.VISIBLE);
+        holder.text.setVisibility(TextUtils.isEmpty(msg.getThumb())?View.VISIBLE:View.GONE);
     }
 
     @Override

@@ -429,11 +429,11 @@ public class ChatAdapter extends
         // This relies on the tag chain from initView. Height is padding * 130 * imageHeight /
         // imageWidth, in integer arithmetic. With padding 2 and a 400x300 image, that is
         // 2*130*300/400 = 195.
-        View reView = (View) view.getTag(R.id.common_tag_id);
-        reView.setVisibility(View.GONE);
+        View progressView = (View) view.getTag(R.id.common_tag_id);
+        progressView.setVisibility(View.GONE);
         int height;
         height = AppManager.getInstance().getPadding() * 130 * loadedImage.getHeight() / loadedImage.getWidth();
-        RelativeLayout layout = (RelativeLayout) reView.getTag();
+        RelativeLayout layout = (RelativeLayout) progressView.getTag();
         layout.getLayoutParams().height = height;
     }
 
@@ -500,16 +500,16 @@ public class ChatAdapter extends
         DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler().updateReadState(msg.getId());
         msg.setStatus(1);
         //告知服务器已经读取了；
-        int bUid = DataBaseFactory.getInstance().getRequestDbHelper().getIdMapTable().queryPushId(receiver.getContactId());
-        PushUtil2.feedbackRead(msg.getId(), bUid);
+        int pushId = DataBaseFactory.getInstance().getRequestDbHelper().getIdMapTable().queryPushId(receiver.getContactId());
+        PushUtil2.feedbackRead(msg.getId(), pushId);
     }
 
     public void updateState(long time) {
         updateState(chatTbHandler.queryOneByTime(receiver.getContactId(), time));
     }
 
-    public void updateState(int cId) {
-        updateState(chatTbHandler.query(cId));
+    public void updateState(int msgId) {
+        updateState(chatTbHandler.query(msgId));
     }
 
     /**

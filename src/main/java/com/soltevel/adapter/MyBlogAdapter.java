@@ -74,27 +74,27 @@ public class MyBlogAdapter extends
 	 * A null item is drawn as a blank blog.
 	 */
 	public void initView(Holder holder, int position, View convertView,
-			ViewGroup parent, MyBlog t) {
-		if (t == null) {
-			t = new MyBlog();
+			ViewGroup parent, MyBlog blog) {
+		if (blog == null) {
+			blog = new MyBlog();
 		}
 		// The builder belongs to the recycled holder, so it must be emptied before each row.
 		holder.ssb.clear();
 		// %td is the day of the month, always two digits. %<tB reuses the same argument for the
 		// full month name in the default locale, for example "05March". Because the day always has
 		// two characters, the span over 0 to 2 covers exactly the day.
-		holder.ssb.append(String.format("%td%<tB", t.getTime()));
+		holder.ssb.append(String.format("%td%<tB", blog.getTime()));
 		holder.ssb.setSpan(sizeSpan, 0, 2,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.time.setText(holder.ssb);
 		holder.fourImgView.updateImage(
-				t.getImageList()==null?emptyList:t.getImageList(),
-				AppManager.getInstance().getDefLoaderOp(),t.getBigImgLis());
+				blog.getImageList()==null?emptyList:blog.getImageList(),
+				AppManager.getInstance().getDefLoaderOp(),blog.getBigImgLis());
 		// The image grid and its count are hidden when the list is null or empty.
-		holder.fourImgView.setVisibility(t.getImageList()==null||t.getImageList().size()<1?View.GONE:View.VISIBLE);
-		holder.content.setText(t.getMessage() == null?"":FaceResource.changeTextToFace(context, t.getMessage()));
-		holder.count.setText(String.format("共%d张",t.getImageList()==null?0:t.getImageList().size()));
-		holder.count.setVisibility(t.getImageList()==null||t.getImageList().size()<1?View.GONE:View.VISIBLE);
+		holder.fourImgView.setVisibility(blog.getImageList()==null||blog.getImageList().size()<1?View.GONE:View.VISIBLE);
+		holder.content.setText(blog.getMessage() == null?"":FaceResource.changeTextToFace(context, blog.getMessage()));
+		holder.count.setText(String.format("共%d张",blog.getImageList()==null?0:blog.getImageList().size()));
+		holder.count.setVisibility(blog.getImageList()==null||blog.getImageList().size()<1?View.GONE:View.VISIBLE);
 	}
 
 	static class Holder {

@@ -62,19 +62,19 @@ public class NoticeListAdapter extends
 	}
 
 	public void initView(CommonListHolder holder, int position,
-			View convertView, ViewGroup parent, ClassNotice t) {
+			View convertView, ViewGroup parent, ClassNotice notice) {
 		// A null item is drawn with empty texts.
-		if (t == null) {
-			t = new ClassNotice();
+		if (notice == null) {
+			notice = new ClassNotice();
 		}
-		holder.title.setText(t.getTitle() == null ? "" : t.getTitle());
-		holder.time.setText(t.getDateline() == null ? "" : CusDateFormatter
-				.getFormatTime(t.getDateline()));
-		holder.content.setText(t.getContent() == null ? "" : t.getContent());
+		holder.title.setText(notice.getTitle() == null ? "" : notice.getTitle());
+		holder.time.setText(notice.getDateline() == null ? "" : CusDateFormatter
+				.getFormatTime(notice.getDateline()));
+		holder.content.setText(notice.getContent() == null ? "" : notice.getContent());
 		// badge shows while the notice has not been marked as read
 		holder.badgeView.setVisibility(!DataBaseFactory.getInstance()
 				.getReadDbHelper().getTbHandler()
-				.query(ReadTbHandler.NOTICE_TAG, t.getId()));
+				.query(ReadTbHandler.NOTICE_TAG, notice.getId()));
 	}
 
 	@Override

@@ -96,10 +96,10 @@ public class PhotoFolderAdapter extends BaseCusAdapter<ImageFolder, PhotoFolderA
 	// its right margin is 10 and the arrow's right padding is 20.
 	private View getView(Context context) {
 		int padding = AppManager.getInstance().getPadding();
-		LayoutParams params0 = new LayoutParams(padding * 80, padding * 80);
-		params0.rightMargin = padding * 5;
-		LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		LayoutParams coverParam = new LayoutParams(padding * 80, padding * 80);
+		coverParam.rightMargin = padding * 5;
+		LayoutParams textParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		LayoutParams arrowParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setId(R.id.image_folder_sub_layout);
@@ -127,12 +127,12 @@ public class PhotoFolderAdapter extends BaseCusAdapter<ImageFolder, PhotoFolderA
 		arrows.setTextColor(Color.LTGRAY);
 		arrows.setCompoundDrawables(null, null, drawable, null);
 
-		layout.addView(cover, params0);
-		layout.addView(folderName, params1);
-		layout.addView(count, params1);
+		layout.addView(cover, coverParam);
+		layout.addView(folderName, textParam);
+		layout.addView(count, textParam);
 		// The arrow view fills the remaining width, so RIGHT gravity pins its drawable to the
 		// row's right edge.
-		layout.addView(arrows, params2);
+		layout.addView(arrows, arrowParam);
 		return layout;
 	}
 

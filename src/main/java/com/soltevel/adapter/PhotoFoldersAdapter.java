@@ -75,17 +75,17 @@ public class PhotoFoldersAdapter extends
 
 	@Override
 	public void initView(Holder holder, int position, View convertView,
-			ViewGroup parent, ImageFolders t) {
+			ViewGroup parent, ImageFolders folder) {
 		if (holder == null) {
 			holder = new Holder();
 		}
-		// t and its cover image must not be null. A null path loads an empty URI; any other path
+		// folder and its cover image must not be null. A null path loads an empty URI; any other path
 		// is given the file scheme.
 		ImageLoader.getInstance().displayImage(
-				t.getCoverImage().getData() == null ? "" : "file:///"
-						+ t.getCoverImage().getData(), holder.cover, options);
-		holder.folderName.setText(t.getName() == null ? "" : t.getName());
-		int count = t.getImageCount();
+				folder.getCoverImage().getData() == null ? "" : "file:///"
+						+ folder.getCoverImage().getData(), holder.cover, options);
+		holder.folderName.setText(folder.getName() == null ? "" : folder.getName());
+		int count = folder.getImageCount();
 		holder.count.setText(String.format("(%d)", count));
 	}
 

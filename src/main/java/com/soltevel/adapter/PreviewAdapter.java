@@ -32,7 +32,7 @@ import java.util.List;
 public class PreviewAdapter extends PagerAdapter implements View.OnClickListener {
 	private Context context;
 
-	private java.util.List<View> views;
+	private List<View> views;
 
 	public PreviewAdapter(Context context) {
 		views = new ArrayList<View>(5);
@@ -139,9 +139,9 @@ public class PreviewAdapter extends PagerAdapter implements View.OnClickListener
 			layout.addView(tv);
 			break;
 		case 4:
-			LinearLayout.LayoutParams tvParams2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			tvParams2.setMargins(padding * 30, 0, padding * 30, 0);
+			tvParams.setMargins(padding * 30, 0, padding * 30, 0);
 			tv.setTextColor(Color.WHITE);
 			// Only the last page's text is clickable, and it acts as the finish button.
 			tv.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class PreviewAdapter extends PagerAdapter implements View.OnClickListener
 			tv.setPadding(padding * 10, padding * 5, padding * 10, padding * 5);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
 			tv.setText(context.getString(R.string.text_preview_4_up));
-			layout.addView(tv, tvParams2);
+			layout.addView(tv, tvParams);
 			break;
 		}
 

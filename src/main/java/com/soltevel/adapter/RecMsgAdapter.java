@@ -46,12 +46,12 @@ public class RecMsgAdapter extends
 	public View getRawView(Context context) {
 		AppManager manager = AppManager.getInstance();
 		int padding = manager.getPadding();
-		LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams cp2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The time line sits padding * 5 below the content.
-		cp2.setMargins(0, padding * 5, 0, 0);
+		timeParams.setMargins(0, padding * 5, 0, 0);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(padding * 15, padding * 15, padding * 15,
@@ -69,8 +69,8 @@ public class RecMsgAdapter extends
 				R.color.color_record_msg_time));
 		time.setGravity(Gravity.RIGHT);
 		time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		layout.addView(title, cp);
-		layout.addView(time, cp2);
+		layout.addView(title, contentParams);
+		layout.addView(time, timeParams);
 		return layout;
 	}
 

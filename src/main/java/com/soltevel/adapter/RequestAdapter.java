@@ -49,7 +49,7 @@ public abstract class RequestAdapter<T, H> extends
     }
 
     @Override
-    public void onParseSuccess(List<T> t) {
+    public void onParseSuccess(List<T> result) {
         // After a parse, the badge shows only while the adapter holds no rows. A tip that was
         // never set shows as empty text.
         if (getCount() < 1) {

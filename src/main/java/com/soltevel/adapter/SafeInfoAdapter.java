@@ -32,15 +32,15 @@ public class SafeInfoAdapter extends
 
     private Drawable readIcon;
 
-    public SafeInfoAdapter(SafeInfoRequest info,
+    public SafeInfoAdapter(SafeInfoRequest request,
                            PullToRefreshListView list, Context c) {
         // The page size defaults to 10.
-        this(info, list, c, 10);
+        this(request, list, c, 10);
     }
 
-    public SafeInfoAdapter(SafeInfoRequest info,
-                           PullToRefreshListView list, Context c, int page) {
-        super(info, list, c, page);
+    public SafeInfoAdapter(SafeInfoRequest request,
+                           PullToRefreshListView list, Context c, int pageItemCount) {
+        super(request, list, c, pageItemCount);
         readIcon = c.getResources().getDrawable(R.drawable.read_icon);
         // The read icon is drawn at two thirds of its minimum size, so 30x30 becomes 20x20.
         // Integer division truncates, so 31 also gives 20.

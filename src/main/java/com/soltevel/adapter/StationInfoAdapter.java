@@ -18,14 +18,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class StationInfoAdapter extends
 		PageReqAdapter<StationInfo, StationInfoRequest, StationInfoAdapter.Holder> {
 
-	public StationInfoAdapter(StationInfoRequest info,
+	public StationInfoAdapter(StationInfoRequest request,
 			PullToRefreshListView list, Context c) {
-		this(info, list, c, 10);
+		this(request, list, c, 10);
 	}
 
-	public StationInfoAdapter(StationInfoRequest info,
-			PullToRefreshListView list, Context c, int page) {
-		super(info, list, c, page);
+	public StationInfoAdapter(StationInfoRequest request,
+			PullToRefreshListView list, Context c, int pageItemCount) {
+		super(request, list, c, pageItemCount);
 		list.setAdapter(this);
 		refreshPage();
 	}
@@ -46,13 +46,13 @@ public class StationInfoAdapter extends
 
 	@Override
 	public void initView(Holder holder, int position, View convertView,
-			ViewGroup parent, StationInfo t) {
+			ViewGroup parent, StationInfo stationInfo) {
 		// Unlike SafeInfoAdapter, a null item is not handled here.
-		holder.busInfo.setText(t.getTitle());
+		holder.busInfo.setText(stationInfo.getTitle());
 		// Formats as zero-padded year-month-day hour:minute on a 24-hour clock. A null time prints
 		// the text null in every field.
 		holder.time.setText(String.format("%tY-%<tm-%<td %<tH:%<tM", 
-				t.getTime()));
+				stationInfo.getTime()));
 	}
 
 	static class Holder {

@@ -12,8 +12,8 @@ public class YearWheelAdapter extends DateWheelAdapter {
 		this(context, "\u5e74", 41, year);
 	}
 	
-	public YearWheelAdapter(Context context, CharSequence val, int count, int year) {
-		super(context, val, count);
+	public YearWheelAdapter(Context context, CharSequence unit, int count, int year) {
+		super(context, unit, count);
 		// Index 20 holds year, with earlier years before it and later ones after. With count 41,
 		// year Y gives Y-20 through Y+20.
 		for (int i = 0; i < count; i++) {
