@@ -39,9 +39,9 @@ public final class DataBaseFactory {
         // Sending (2) messages become failed (-1) before the chat database closes, because this
         // call needs it still open.
         getChatDbHelper().getChatTbHandler().updateFailState();
-        for (BaseWritableDbHelper dbHelpers : helpers) {
-            if (null != dbHelpers && dbHelpers.getDb().isOpen()) {
-                dbHelpers.close();
+        for (BaseWritableDbHelper helper : helpers) {
+            if (null != helper && helper.getDb().isOpen()) {
+                helper.close();
             }
         }
         // Clearing the singleton makes the next getInstance build new helpers and reopen the
@@ -53,9 +53,9 @@ public final class DataBaseFactory {
      * Same as closeDB, but messages still sending keep their status.
      */
     public void cleanDB() {
-        for (BaseWritableDbHelper dbHelpers : helpers) {
-            if (null != dbHelpers && dbHelpers.getDb().isOpen()) {
-                dbHelpers.close();
+        for (BaseWritableDbHelper helper : helpers) {
+            if (null != helper && helper.getDb().isOpen()) {
+                helper.close();
             }
         }
         instance = null;
@@ -84,8 +84,8 @@ public final class DataBaseFactory {
         // Both branches delete the same three files, and only the loop relies on getDatabaseName
         // from SQLiteOpenHelper.
         if (Build.VERSION.SDK_INT >= 14) {
-            for (SQLiteOpenHelper dbHelpers : helpers) {
-                context.deleteDatabase(dbHelpers.getDatabaseName());
+            for (SQLiteOpenHelper helper : helpers) {
+                context.deleteDatabase(helper.getDatabaseName());
             }
         } else {
             context.deleteDatabase(getRequestDbHelper().getDatabaseName());

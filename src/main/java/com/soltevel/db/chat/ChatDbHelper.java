@@ -89,8 +89,8 @@ public class ChatDbHelper extends BaseWritableDbHelper {
 		if (oldVersion==1) {
 			// Adds locTime as a nullable integer, so existing rows hold NULL until the next
 			// statement fills them.
-			final String drop_col_sql = "ALTER TABLE %1$s ADD %2$s INTEGER DEFAULT NULL";
-			db.execSQL(String.format(drop_col_sql, "receiver", "locTime"));
+			final String add_col_sql = "ALTER TABLE %1$s ADD %2$s INTEGER DEFAULT NULL";
+			db.execSQL(String.format(add_col_sql, "receiver", "locTime"));
 			final String update_col_sql = "UPDATE %1$s SET %2$s = %3$s"; 
 			db.execSQL(String.format(update_col_sql, "receiver", "locTime", "time"));
 		}

@@ -47,36 +47,36 @@ public class ChatTbHandler extends TableHandler<ChatMsg> {
 	}
 
 	@Override
-	public void delete(ChatMsg obj) {
+	public void delete(ChatMsg msg) {
 		db.delete(TABLE_NAME_CHAT, "time = ? and uid = ?", new String[] {
-				String.valueOf(obj.getTime()),
-				String.valueOf(obj.getbUid()) });
+				String.valueOf(msg.getTime()),
+				String.valueOf(msg.getbUid()) });
 	}
 
 	@Override
-	public int update(ChatMsg obj) {
+	public int update(ChatMsg msg) {
 		// Matches on time and uid, as delete does, so other conversations' rows stay.
-		return db.update(TABLE_NAME_CHAT, getContentValue(obj), "time = ? and uid = ?",
+		return db.update(TABLE_NAME_CHAT, getContentValue(msg), "time = ? and uid = ?",
 				new String[] {
-				        String.valueOf(obj.getTime()),
-				        String.valueOf(obj.getbUid()) });
+				        String.valueOf(msg.getTime()),
+				        String.valueOf(msg.getbUid()) });
 	}
 
 	@Override
-	public ContentValues getContentValue(ChatMsg obj) {
+	public ContentValues getContentValue(ChatMsg msg) {
 		// cv is cleared and refilled on each call, so the returned object is reused and must be
 		// consumed before the next call.
 		cv.clear();
-		cv.put(colUid, obj.getbUid());
-		cv.put(colTime, obj.getTime());
-		cv.put(colContent, obj.getContent());
-		cv.put(colImageUrl, obj.getImageUrl());
-		cv.put(colStatus, obj.getStatus());
-		cv.put(colMsgId, obj.getId());
+		cv.put(colUid, msg.getbUid());
+		cv.put(colTime, msg.getTime());
+		cv.put(colContent, msg.getContent());
+		cv.put(colImageUrl, msg.getImageUrl());
+		cv.put(colStatus, msg.getStatus());
+		cv.put(colMsgId, msg.getId());
 		// The boolean is stored as 1 or 0. Reading treats only 1 as self, and querySendOneByTime
 		// filters on userType = 1.
-		cv.put(colUserType, obj.isSelf());
-		cv.put(colShowTime, obj.getShowTime());
+		cv.put(colUserType, msg.isSelf());
+		cv.put(colShowTime, msg.getShowTime());
 		return cv;
 	}
 
@@ -97,11 +97,11 @@ public class ChatTbHandler extends TableHandler<ChatMsg> {
 			long showTime = cursor.getLong(cursor.getColumnIndex(colShowTime));
 			String content = cursor.getString(cursor.getColumnIndex(colContent));
 			String imageUrl = cursor.getString(cursor.getColumnIndex(colImageUrl));
-			int statue = cursor.getInt(cursor.getColumnIndex(colStatus));
+			int status = cursor.getInt(cursor.getColumnIndex(colStatus));
 			int msgId = cursor.getInt(cursor.getColumnIndex(colMsgId));
 			int selfCode = cursor.getInt(cursor.getColumnIndex(colUserType));
 			
-			ChatMsg msg = new ChatMsg(uid, time,showTime, content, imageUrl, statue, msgId,
+			ChatMsg msg = new ChatMsg(uid, time,showTime, content, imageUrl, status, msgId,
 					selfCode == 1);
 			chatMsgList.add(msg);
 		}
@@ -208,11 +208,11 @@ public class ChatTbHandler extends TableHandler<ChatMsg> {
 		updateCv.put(colStatus, 3);
 		updateCv.put(colMsgId, msgId);
 		// Updates every row of this uid with this time.
-		int c = db.update(TABLE_NAME_CHAT, updateCv, colUid + " = ? and "
+		int rows = db.update(TABLE_NAME_CHAT, updateCv, colUid + " = ? and "
 				+ colTime + " = ? ",
 				new String[] { String.valueOf(buid), String.valueOf(time) });
 
-		Log.d("T_push", "update sent state " + c);
+		Log.d("T_push", "update sent state " + rows);
 	}
 
 	/**
@@ -281,10 +281,10 @@ public class ChatTbHandler extends TableHandler<ChatMsg> {
 		if (msgId >= 0) {
 			ContentValues updateCv = new ContentValues();
 			updateCv.put(colStatus, state);
-			int c = db.update(TABLE_NAME_CHAT, updateCv, colMsgId + " = ? ",
+			int rows = db.update(TABLE_NAME_CHAT, updateCv, colMsgId + " = ? ",
 					new String[] { String.valueOf(msgId) });
 
-			Log.d("T_push", "update state " + c);
+			Log.d("T_push", "update state " + rows);
 		}
 	}
 }

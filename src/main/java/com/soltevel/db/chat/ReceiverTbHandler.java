@@ -50,51 +50,51 @@ public class ReceiverTbHandler extends TableHandler<ChatReceiver> {
 	}
 
 	@Override
-	public void insert(ChatReceiver obj) {
-		db.insert(getTableName(), null, getContentValue(obj));
+	public void insert(ChatReceiver receiver) {
+		db.insert(getTableName(), null, getContentValue(receiver));
 	}
 
 	@Override
-	public void delete(ChatReceiver obj) {
-		db.delete(getTableName(), colContactId + " = ?", new String[] { String.valueOf(obj.getContactId()) });
+	public void delete(ChatReceiver receiver) {
+		db.delete(getTableName(), colContactId + " = ?", new String[] { String.valueOf(receiver.getContactId()) });
 	}
 
 	/**
 	 * 按 contactId 整行更新（资料、最后消息、时间、未读数）
 	 */
 	@Override
-	public int update(ChatReceiver obj) {
-		return db.update(getTableName(), getContentValue(obj), colContactId + " = ?",
-				new String[] { String.valueOf(obj.getContactId()) });
+	public int update(ChatReceiver receiver) {
+		return db.update(getTableName(), getContentValue(receiver), colContactId + " = ?",
+				new String[] { String.valueOf(receiver.getContactId()) });
 	}
 
 	@Override
-	public ContentValues getContentValue(ChatReceiver obj) {
+	public ContentValues getContentValue(ChatReceiver receiver) {
 		cv.clear();
-		putProfile(obj);
-		cv.put(colTime, obj.getTime());
-		cv.put(colLocTime, obj.getLocTime());
-		cv.put(colContent, obj.getContent());
-		cv.put(colMsgCount, obj.getMsgCount());
+		putProfile(receiver);
+		cv.put(colTime, receiver.getTime());
+		cv.put(colLocTime, receiver.getLocTime());
+		cv.put(colContent, receiver.getContent());
+		cv.put(colMsgCount, receiver.getMsgCount());
 		return cv;
 	}
 
 	/**
 	 * 只放资料列（服务器列表合并时用，不动消息列）
 	 */
-	private void putProfile(ChatReceiver obj) {
-		cv.put(colContactId, String.valueOf(obj.getContactId()));
-		cv.put(colUid, obj.getUid());
-		cv.put(colSchoolId, obj.getSchoolId());
-		cv.put(colUserName, obj.getUserName());
-		cv.put(colUserType, obj.getUserType());
-		cv.put(colPhone, obj.getPhone());
-		cv.put(colFirstLogin, obj.isFirstLogin() ? 1 : 0);
-		cv.put(colClassName, obj.getClassName());
-		cv.put(colAvatar, obj.getAvatar());
-		cv.put(colParentId, obj.getParentId());
-		cv.put(colRelation, obj.getRelateName());
-		cv.put(colRelationId, obj.getRelateId());
+	private void putProfile(ChatReceiver receiver) {
+		cv.put(colContactId, String.valueOf(receiver.getContactId()));
+		cv.put(colUid, receiver.getUid());
+		cv.put(colSchoolId, receiver.getSchoolId());
+		cv.put(colUserName, receiver.getUserName());
+		cv.put(colUserType, receiver.getUserType());
+		cv.put(colPhone, receiver.getPhone());
+		cv.put(colFirstLogin, receiver.isFirstLogin() ? 1 : 0);
+		cv.put(colClassName, receiver.getClassName());
+		cv.put(colAvatar, receiver.getAvatar());
+		cv.put(colParentId, receiver.getParentId());
+		cv.put(colRelation, receiver.getRelateName());
+		cv.put(colRelationId, receiver.getRelateId());
 	}
 
 	public ChatReceiver queryReceiver(int contactId) {

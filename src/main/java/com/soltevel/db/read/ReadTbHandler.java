@@ -34,11 +34,11 @@ public class ReadTbHandler extends TableHandler<Id2> {
 	}
 
 	@Override
-	public void insert(Id2 id) {
+	public void insert(Id2 data) {
 		// Removes an earlier row with this id and type before inserting, so the pair ends up with
 		// exactly one row; marks of other types with the same id stay.
-		delete(id.getId(), id.getType());
-		db.insert(TB_NAME, null, getContentValue(id));
+		delete(data.getId(), data.getType());
+		db.insert(TB_NAME, null, getContentValue(data));
 	}
 
 	@Override
@@ -117,12 +117,12 @@ public class ReadTbHandler extends TableHandler<Id2> {
 		return query(FOOD_TAG, fId);
 	}
 
-	public boolean queryReadInfo(int blgId) {
-		return query(INFO_TAG, blgId);
+	public boolean queryReadInfo(int infoId) {
+		return query(INFO_TAG, infoId);
 	}
 	
-	public boolean queryReadAtt(int blgId) {
-		return query(ATT_TAG, blgId);
+	public boolean queryReadAtt(int attId) {
+		return query(ATT_TAG, attId);
 	}
 
 	/**

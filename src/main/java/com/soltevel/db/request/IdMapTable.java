@@ -39,12 +39,12 @@ public class IdMapTable extends TableHandler<IdMap> {
 	@Override
 	public int update(IdMap entity) {
 		
-		int i = db.update(TABLE_NAME_ID_MAP, getContentValue(entity), colBbaUid + " = ? ", new String[]{String.valueOf(entity.getBbaUid())});
-		if(i<1){
+		int rows = db.update(TABLE_NAME_ID_MAP, getContentValue(entity), colBbaUid + " = ? ", new String[]{String.valueOf(entity.getBbaUid())});
+		if(rows<1){
 			insert(entity);
 		}
 		
-		return i;
+		return rows;
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class RequestDBHelper extends BaseWritableDbHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// bid is stored as TEXT while its lookups bind String.valueOf(int), so queries compare
 		// text with text.
-		String createReceiverTableSQL = "CREATE TABLE IF NOT EXISTS " + RequestTbHandler.TABLE_NAME_REQUEST + "(_id INTEGER PRIMARY KEY AUTOINCREMENT , " +
+		String createRequestTableSQL = "CREATE TABLE IF NOT EXISTS " + RequestTbHandler.TABLE_NAME_REQUEST + "(_id INTEGER PRIMARY KEY AUTOINCREMENT , " +
 				RequestTbHandler.colUrl + " BLOB, " +
 				RequestTbHandler.colData + " BLOB, " +
 				RequestTbHandler.colHashCode + " INTEGER)";
@@ -33,7 +33,7 @@ public class RequestDBHelper extends BaseWritableDbHelper {
 				IdMapTable.colBbaUid + " TEXT, " +
 				IdMapTable.colPushUid + " INTEGER)";
 
-		db.execSQL(createReceiverTableSQL);
+		db.execSQL(createRequestTableSQL);
 		db.execSQL(createIdMapTableSQL);
 	}
 

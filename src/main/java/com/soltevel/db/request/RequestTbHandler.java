@@ -38,12 +38,12 @@ public class RequestTbHandler extends TableHandler<Request> {
 	@Override
 	public int update(Request entity) {
 		// Update-or-insert keyed on the hash code; returns 0 when a new row was inserted.
-		int i = db.update(TABLE_NAME_REQUEST, getContentValue(entity), colHashCode + " = ?", new String[] { String.valueOf(entity.getHashCode()) });
+		int rows = db.update(TABLE_NAME_REQUEST, getContentValue(entity), colHashCode + " = ?", new String[] { String.valueOf(entity.getHashCode()) });
 
-		if (i < 1) {
+		if (rows < 1) {
 			insert(entity);
 		}
-		return i;
+		return rows;
 	}
 
 	@Override
