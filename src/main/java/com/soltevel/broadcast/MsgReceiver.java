@@ -155,10 +155,10 @@ public class MsgReceiver extends BroadcastReceiver {
             // The server forced this session offline.
             AppUtil.logout();
         } else if ("push_info_tag".equals(action)) {
-            String str = intent.getStringExtra("push_info_tag");
-            LogUtil.d("T_push", String.format("%1s --- \n msg: %2s", DateUtil.nowDate(), str));
+            String payload = intent.getStringExtra("push_info_tag");
+            LogUtil.d("T_push", String.format("%1s --- \n msg: %2s", DateUtil.nowDate(), payload));
             try {
-                JSONObject object = new JSONObject(str);
+                JSONObject object = new JSONObject(payload);
                 PushMsg msg = new PushMsg(object);
                 // Receipt is fed back before any dispatch, so every parsed push is acknowledged,
                 // even one later skipped as already read.
