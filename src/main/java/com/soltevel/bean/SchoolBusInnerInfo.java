@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class SchoolBusInnerInfo {
 
 	@SuppressLint("SimpleDateFormat") 
-	private static SimpleDateFormat format1 = new SimpleDateFormat("M月d日 HH:mm");
+	private static SimpleDateFormat timeFormat = new SimpleDateFormat("M月d日 HH:mm");
 	
 	private String busNO;
 	
@@ -25,16 +25,16 @@ public class SchoolBusInnerInfo {
 	 * 获取司机上传图片更新时间
 	 */
 	public String getBusUpdatetime() {
-		String l="";
+		String updateTime="";
 		try {
 			// ctime holds seconds, turned into milliseconds: "1500000000" becomes 1500000000000.
 			// An empty or non-numeric ctime is caught and yields "".
-			Date d = new Date(Long.parseLong(ctime) * 1000);
-			 l = format1.format(d);
+			Date date = new Date(Long.parseLong(ctime) * 1000);
+			 updateTime = timeFormat.format(date);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return l;
+		return updateTime;
 	}
 
 	public String getPicpath() {

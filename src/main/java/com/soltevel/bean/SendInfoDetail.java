@@ -50,10 +50,10 @@ public class SendInfoDetail {
 		return receiveUserIds;
 	}
 	/**
-	 * This setter stores into receiveUserIds, despite its parameter name.
+	 * This setter stores into receiveUserIds.
 	 */
-	public void SetReceiveUserIds(List<String> receiveTids) {
-		this.receiveUserIds = receiveTids;
+	public void SetReceiveUserIds(List<String> receiveUserIds) {
+		this.receiveUserIds = receiveUserIds;
 	}
 	public List<String> getReceiveTids() {
 		return receiveTids;

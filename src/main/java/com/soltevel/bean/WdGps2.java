@@ -134,11 +134,11 @@ public class WdGps2 {
 				for(int i = 0 ;i<cellJson.length();i++){
 					// Each element must be a JSON object, or getJSONObject throws. Missing fields
 					// become "".
-					JSONObject o = cellJson.getJSONObject(i);
+					JSONObject cellObject = cellJson.getJSONObject(i);
 					Cell ce = new Cell();
-					ce.setLnc(o.has("lnc")?o.getString("lnc"):"");
-					ce.setRssi(o.has("rssi")?o.getString("rssi"):"");
-					ce.setCellid(o.has("cellid")?o.getString("cellid"):"");
+					ce.setLnc(cellObject.has("lnc")?cellObject.getString("lnc"):"");
+					ce.setRssi(cellObject.has("rssi")?cellObject.getString("rssi"):"");
+					ce.setCellid(cellObject.has("cellid")?cellObject.getString("cellid"):"");
 					cell.add(ce);
 				}
 			}

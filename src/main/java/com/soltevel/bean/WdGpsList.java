@@ -17,12 +17,12 @@ public class WdGpsList {
 	 */
 	public WdGpsList(JSONArray array)throws JSONException{
 		for(int i =0;i<array.length();i++){
-			JSONObject o =array.getJSONObject(i);
+			JSONObject jsonObject =array.getJSONObject(i);
 			LoadData mloadData = new LoadData();
-			mloadData.setWd_x(o.has("wd_x")?o.getDouble("wd_x"):-1);
-			mloadData.setWd_y(o.has("wd_y")?o.getDouble("wd_y"):-1);
-			mloadData.setGps_type(o.has("gps_type")?o.getInt("gps_type"):-1);
-			mloadData.setCtime((o.has("ctime")?o.getInt("ctime"):-1));
+			mloadData.setWd_x(jsonObject.has("wd_x")?jsonObject.getDouble("wd_x"):-1);
+			mloadData.setWd_y(jsonObject.has("wd_y")?jsonObject.getDouble("wd_y"):-1);
+			mloadData.setGps_type(jsonObject.has("gps_type")?jsonObject.getInt("gps_type"):-1);
+			mloadData.setCtime((jsonObject.has("ctime")?jsonObject.getInt("ctime"):-1));
 			loadData.add(mloadData);
 		}
 	}
