@@ -39,8 +39,7 @@ public class FoodSubCommit {
 			object.put("week_day", weekDay);
 			JSONArray subJa = new JSONArray();
 			for (Meal meal : list) {
-				JSONObject subJo = new JSONObject(meal.toString());
-				subJa.put(subJo);
+				subJa.put(new JSONObject(meal.toString()));
 			}
 			object.put("food_list", subJa);
 		} catch (JSONException e) {

@@ -67,8 +67,7 @@ public class MyBlog {
         // full-size lists match by index.
         this.photoList = new ArrayList<Photo>(imgsJsonArr.length());
         for (int i = 0; i < imgsJsonArr.length(); i++) {
-            Photo photo = new Photo(imgsJsonArr.getJSONObject(i));
-            photoList.add(photo);
+            photoList.add(new Photo(imgsJsonArr.getJSONObject(i)));
         }
     }
 
@@ -133,8 +132,7 @@ public class MyBlog {
     	if(null == imageList){
     		imageList = new ArrayList<String>(photoList.size());
     		for (Photo p : photoList) {
-    			String thumb = p.getThumb();
-    			imageList.add(thumb);
+    			imageList.add(p.getThumb());
 			}
     	}
     	return imageList;
@@ -148,8 +146,7 @@ public class MyBlog {
     	if(null == bigImgLis){
     		bigImgLis = new ArrayList<String>(photoList.size());
     		for (Photo p : photoList) {
-    			String imgUrl = p.getImgUrl();
-    			bigImgLis.add(imgUrl);
+    			bigImgLis.add(p.getImgUrl());
     		}
     	}
     	return bigImgLis;

@@ -58,8 +58,7 @@ public class NoticeDet {
         // Receivers keep the order of "member_list". A missing key leaves the list empty.
         for (int i = 0; i < memListarray.length(); i++) {
             JSONObject item = memListarray.getJSONObject(i);
-            Receiver reciver = new Receiver(item);
-            memberList.add(reciver);
+            memberList.add(new Receiver(item));
         }
     }
 
