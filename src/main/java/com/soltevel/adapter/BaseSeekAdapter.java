@@ -83,12 +83,12 @@ public abstract class BaseSeekAdapter extends BaseCusAdapter<SeekResult, BaseSee
         // covers 0 to 3.
         if(keyword.matches("\\d+")) {
             String phone = result.getPhone()==null?"":result.getPhone();
-            SpannableString temp = new SpannableString(phone);
+            SpannableString phoneText = new SpannableString(phone);
             int start = phone.indexOf(keyword);
             if(start > -1) {
-                temp.setSpan(colorSpan, start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                phoneText.setSpan(colorSpan, start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            holder.phone.setText(temp);
+            holder.phone.setText(phoneText);
         }else {
             holder.phone.setText(result.getPhone() == null?"": result.getPhone());
         }

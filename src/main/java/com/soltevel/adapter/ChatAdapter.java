@@ -375,9 +375,9 @@ public class ChatAdapter extends
         // AlertDialog creates its buttons only once shown, so getButton returns null before
         // show(). The tag is therefore set afterwards.
         delDialog.show();
-        TextView v = delDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        if (v != null) {
-            v.setTag(msg);
+        TextView positiveButton = delDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        if (positiveButton != null) {
+            positiveButton.setTag(msg);
         }
     }
 

@@ -55,9 +55,9 @@ public class ContactsAdapter extends ReceiverAdapter implements View.OnClickList
         // range is ignored.
         position -= listView.getHeaderViewsCount();
         if (position < 0 || position > getCount() - 1) return;
-        ReceiverSelect tag = getItem(position);
-        if (tag != null) {
-            ReceiverActivity2._startActivity(context, String.format("%1$s%2$s", tag.getUserName(), tag.getRelateName()), tag.getAvatar(), tag.getContactId(), tag.getPhone(), tag.isFirstLogin());
+        ReceiverSelect item = getItem(position);
+        if (item != null) {
+            ReceiverActivity2._startActivity(context, String.format("%1$s%2$s", item.getUserName(), item.getRelateName()), item.getAvatar(), item.getContactId(), item.getPhone(), item.isFirstLogin());
         }
     }
 

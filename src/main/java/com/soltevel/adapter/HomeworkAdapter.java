@@ -82,16 +82,16 @@ public class HomeworkAdapter extends
 				.getFormatTime(hw.getDateline()));
 		// This gives month, day and the short weekday in the default locale, for example
 		// "03月07日(星期五)上交作业", which becomes "(周五)" below.
-		String data = hw.getCommittime() == null ? "" : String.format(
+		String commitText = hw.getCommittime() == null ? "" : String.format(
 				"%tm月%<td日(%<ta)上交作业",
 				DateUtil.getDate(hw.getCommittime()));
-		holder.content.setText(data.replace("星期", "周"));
+		holder.content.setText(commitText.replace("星期", "周"));
 		// 未读时显示标记
-		boolean isShowB = DataBaseFactory.getInstance().getReadDbHelper()
+		boolean showBadge = DataBaseFactory.getInstance().getReadDbHelper()
 				.getTbHandler().query(ReadTbHandler.HW_TAG, hw.getId()) ? false : true;
 		// query(HW_TAG, id) returning true means this homework is recorded as read, so the badge is
 		// hidden.
-		holder.badgeView.setVisibility(isShowB);
+		holder.badgeView.setVisibility(showBadge);
 	}
 
 }

@@ -43,16 +43,16 @@ public class ImageAdapter extends PagerAdapter implements PhotoViewAttacher.OnPh
 	private ViewPager pager;
 
 	public ImageAdapter(Context context, ViewPager pager, List<String> imgs,
-			int OffScreenPageLimitCount) {
+			int offscreenPageLimit) {
 		super();
 		this.context = context;
 		this.pager = pager;
 		options = new DisplayImageOptions.Builder().cloneFrom(
 				AppManager.getInstance().getDefLoaderOp())
 				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
-		for (String str : imgs) {
+		for (String path : imgs) {
 			// Every image starts out selected.
-			list.add(new SelImgPath(true, str));
+			list.add(new SelImgPath(true, path));
 		}
 		views = new ArrayList<View>(list.size());
 		for (int i = 0; i < list.size(); i++) {
@@ -62,7 +62,7 @@ public class ImageAdapter extends PagerAdapter implements PhotoViewAttacher.OnPh
 		pager.setAdapter(this);
 		// This is the number of pages kept alive on each side of the current one; the short
 		// constructor uses 9.
-		pager.setOffscreenPageLimit(OffScreenPageLimitCount);
+		pager.setOffscreenPageLimit(offscreenPageLimit);
 	}
 
 	public ImageAdapter(Context context, ViewPager pager, List<String> imgs) {

@@ -74,9 +74,9 @@ public class ImageListAdapter extends
 			// limit counts paths only, so with a limit of 9 there can be 10 rows.
 			if (pathList.size() <= limit) {
 				dataList.clear();
-				for (String str : pathList)
-					dataList.add(str.startsWith("file://") ? str : String
-							.format("file://%s", str));
+				for (String path : pathList)
+					dataList.add(path.startsWith("file://") ? path : String
+							.format("file://%s", path));
 				// The add cell is re-appended last.
 				dataList.add(TAG);
 				notifyDataSetChanged();

@@ -42,7 +42,7 @@ public class ImageViewAdapter extends PagerAdapter implements
 	 * the caller's entities.
 	 */
 	public ImageViewAdapter(Context context, ViewPager pager,
-			List<BigImgEntity> paths, int OffScreenPageLimitCount) {
+			List<BigImgEntity> paths, int offscreenPageLimit) {
 		this.context = context;
 		this.pager = pager;
 		options = new DisplayImageOptions.Builder()
@@ -57,7 +57,7 @@ public class ImageViewAdapter extends PagerAdapter implements
 		}
 
 		this.pager.setAdapter(this);
-		this.pager.setOffscreenPageLimit(OffScreenPageLimitCount);
+		this.pager.setOffscreenPageLimit(offscreenPageLimit);
 	}
 
 	public ImageViewAdapter(Context context, ViewPager pager,

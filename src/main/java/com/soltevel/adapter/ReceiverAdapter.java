@@ -150,10 +150,10 @@ public class ReceiverAdapter
 		// survive a reload. The cost is selectList size times result size.
 		selectList = getSelectedList();
 		if (selectList != null) {
-			for (ReceiverSelect rs1 : selectList) {
-				for (ReceiverSelect rs2 : result) {
-					if (rs2.getContactId() == rs1.getContactId()) {
-						rs2.setSelected(true);
+			for (ReceiverSelect selected : selectList) {
+				for (ReceiverSelect item : result) {
+					if (item.getContactId() == selected.getContactId()) {
+						item.setSelected(true);
 					}
 				}
 			}
