@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -110,7 +111,7 @@ public class ChatAdapter extends
 
         listView.setAdapter(this);
         // A transparent selector, so tapping a row shows no highlight.
-        listView.getRefreshableView().setSelector(new ColorDrawable(0));
+        listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         // Incoming messages that are not yet read (status 1) are marked read in the database and
         // on the server as soon as the chat opens.
@@ -374,9 +375,9 @@ public class ChatAdapter extends
         // AlertDialog creates its buttons only once shown, so getButton returns null before
         // show(). The tag is therefore set afterwards.
         delDialog.show();
-        TextView v = delDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        if (v != null) {
-            v.setTag(msg);
+        TextView positiveButton = delDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        if (positiveButton != null) {
+            positiveButton.setTag(msg);
         }
     }
 
@@ -428,11 +429,11 @@ public class ChatAdapter extends
         // This relies on the tag chain from initView. Height is padding * 130 * imageHeight /
         // imageWidth, in integer arithmetic. With padding 2 and a 400x300 image, that is
         // 2*130*300/400 = 195.
-        View reView = (View) view.getTag(R.id.common_tag_id);
-        reView.setVisibility(View.GONE);
+        View progressView = (View) view.getTag(R.id.common_tag_id);
+        progressView.setVisibility(View.GONE);
         int height;
         height = AppManager.getInstance().getPadding() * 130 * loadedImage.getHeight() / loadedImage.getWidth();
-        RelativeLayout layout = (RelativeLayout) reView.getTag();
+        RelativeLayout layout = (RelativeLayout) progressView.getTag();
         layout.getLayoutParams().height = height;
     }
 
@@ -499,16 +500,16 @@ public class ChatAdapter extends
         DataBaseFactory.getInstance().getChatDbHelper().getChatTbHandler().updateReadState(msg.getId());
         msg.setStatus(1);
         //告知服务器已经读取了；
-        int bUid = DataBaseFactory.getInstance().getRequestDbHelper().getIdMapTable().queryPushId(receiver.getContactId());
-        PushUtil2.feedbackRead(msg.getId(), bUid);
+        int pushId = DataBaseFactory.getInstance().getRequestDbHelper().getIdMapTable().queryPushId(receiver.getContactId());
+        PushUtil2.feedbackRead(msg.getId(), pushId);
     }
 
     public void updateState(long time) {
         updateState(chatTbHandler.queryOneByTime(receiver.getContactId(), time));
     }
 
-    public void updateState(int cId) {
-        updateState(chatTbHandler.query(cId));
+    public void updateState(int msgId) {
+        updateState(chatTbHandler.query(msgId));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.soltevel.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.soltevel.R;
 import com.soltevel.app.AppManager;
 import com.soltevel.bean.Information;
 import com.soltevel.db.DataBaseFactory;
+import com.soltevel.db.read.ReadTbHandler;
 import com.soltevel.request.RaiseChildInfoRequest;
 import com.soltevel.ui.info.detail.InfoDetActivity;
 import com.soltevel.ui.widget.BadgeView;
@@ -76,7 +78,7 @@ public class RaiseChildAdapter extends
 		holder.info = (ImageView) convertView.findViewById(R.id.info_iv);
 		// The badge is anchored to the thumbnail image.
 		holder.badgeView = new BadgeView(convertView.getContext(), holder.info);
-		holder.badgeView.setBadgeBackgroundColor(0);// 背景透明
+		holder.badgeView.setBadgeBackgroundColor(Color.TRANSPARENT);// 背景透明
 		holder.badgeView.setCompoundDrawables(this.readIcon, null, null, null);
 		holder.badgeView.setBadgeMargin(Graphic.dipToPixels(context, -3));
 		return holder;
@@ -108,7 +110,7 @@ public class RaiseChildAdapter extends
 				item.getThumb() == null ? "" : item.getThumb(), holder.info,
 				AppManager.getInstance().getDefAvatarOp());
 		// 已读的资讯不显示标记
-		boolean read = DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().query(5, item.getId());
+		boolean read = DataBaseFactory.getInstance().getReadDbHelper().getTbHandler().query(ReadTbHandler.INFO_TAG, item.getId());
 		// The badge shows only while the read lookup returns false.
 		holder.badgeView.setVisibility(!read);
 	}
